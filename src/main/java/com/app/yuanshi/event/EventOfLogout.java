@@ -1,0 +1,7 @@
+package com.app.yuanshi.event;
+
+/**
+ * 退出登录
+ */
+public class EventOfLogout {
+}

@@ -1,0 +1,7 @@
+package com.app.yuanshi.event;
+
+/**
+ * 修改个人头像
+ */
+public class EventOfUpdateHead {
+}

@@ -1,0 +1,7 @@
+package com.app.yuanshi.event;
+
+/**
+ * 刷新问诊单列表
+ */
+public class EventOfUpdateMedication {
+}

@@ -1,0 +1,7 @@
+package com.app.yuanshi.event;
+
+/**
+ * 个人信息修改
+ */
+public class EventOfUpdateUser {
+}

@@ -1,0 +1,7 @@
+package com.app.yuanshi.event;
+
+/**
+ * 更新首页
+ */
+public class EventofUpdataHome {
+}

@@ -1,0 +1,10 @@
+package com.qualerex.relinker;
+
+final class TextUtils {
+    /**
+     * Null counts as empty, so callers need no separate null check.
+     */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+}
