@@ -2,10 +2,11 @@
 # Unpacks the AARs that Maven copied to target/aar: their classes (classes.jar, libs/*.jar) go into
 # target/classes. Then links src/main/res with their res/ through Debian's aapt 1: R.java for the app
 # and for each library package, and the resource package (resources.ap_) that Robolectric loads.
+# com.umeng.umlink.R and com.umeng.umzid.R are asked for by app code (the Umeng stand-ins ship no res).
 # androidx.recyclerview.R is the source tree's own (fixed ids, pinned in res/values/public.xml).
 set -euo pipefail
 target=$(realpath "$1") framework=$2
-res=(-S src/main/res) packages=(com.umeng.umlink)
+res=(-S src/main/res) packages=(com.umeng.umlink com.umeng.umzid)
 mkdir -p "$target/classes"
 for file in "$target"/aar/*.aar; do
     aar=${file%.aar}
