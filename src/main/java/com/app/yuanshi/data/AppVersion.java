@@ -1,0 +1,7 @@
+package com.app.yuanshi.data;
+
+/**
+ * Only declared by SplashActivity; the app reads no field of it.
+ */
+public class AppVersion {
+}
