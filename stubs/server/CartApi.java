@@ -68,7 +68,7 @@ class CartApi {
             if (lines.isEmpty()) {
                 return fail("请选择商品");
             }
-            JSONObject s = settle(r.i("userId"), withExchanges(lines));
+            JSONObject s = settle(r.i("userId"), withExchanges(lines), true);
             JSONObject count = new JSONObject();
             count.put("totalOrderitemPrice", s.getFloatValue("oriTotal"));
             count.put("discountPrice", Store.round(s.getFloatValue("discountPrice") + s.getFloatValue("fullPrice")));
@@ -115,7 +115,9 @@ class CartApi {
     static List<JSONObject> withExchanges(List<JSONObject> lines) {
         List<JSONObject> out = new ArrayList<>(lines);
         for (JSONObject l : lines) {
-            out.addAll(store.where("cart", c -> c.getIntValue("mainOiid") == l.getIntValue("id") && !lines.contains(c)));
+            if (l.getIntValue("id") > 0) {
+                out.addAll(store.where("cart", c -> c.getIntValue("mainOiid") == l.getIntValue("id") && !lines.contains(c)));
+            }
         }
         return out;
     }
@@ -199,7 +201,7 @@ class CartApi {
         v.put("total", Store.round(price * line.getFloatValue("number")));
         v.put("status", "cart");
         v.put("chosed", false);
-        if (line.getIntValue("exchangestate") == 0) {
+        if (line.getIntValue("exchangestate") == 0 && line.getIntValue("id") > 0) {
             List<JSONObject> ex = new ArrayList<>();
             for (JSONObject e : store.where("cart", c -> c.getIntValue("mainOiid") == line.getIntValue("id"))) {
                 ex.add(itemView(e));
@@ -240,9 +242,9 @@ class CartApi {
     /**
      * Prices lines (lines with number, pid, exchangestate) for the user: the goods at their list price
      * (oriTotal), promotion discounts, full reductions, and the best coupon the user holds that the
-     * rest reaches (a coupon is kept unused here).
+     * rest reaches when coupon is true (a coupon is kept unused here).
      */
-    static JSONObject settle(int uid, List<JSONObject> lines) {
+    static JSONObject settle(int uid, List<JSONObject> lines, boolean coupon) {
         float ori = 0, discount = 0, full = 0;
         Map<Integer, Float> perFull = new LinkedHashMap<>();
         for (JSONObject l : lines) {
@@ -268,22 +270,22 @@ class CartApi {
         }
         float rest = ori - discount - full;
         JSONObject best = null;
-        for (JSONObject c : store.userCoupons(uid, 0)) {
+        for (JSONObject c : coupon ? store.userCoupons(uid, 0) : new ArrayList<JSONObject>()) {
             if (c.getIntValue("timeEffitiveState") == 1 && rest >= c.getFloatValue("fullprice")
                     && (best == null || c.getFloatValue("couponprice") > best.getFloatValue("couponprice"))) {
                 best = c;
             }
         }
-        float coupon = best == null ? 0 : Math.min(rest, best.getFloatValue("couponprice"));
+        float off = best == null ? 0 : Math.min(rest, best.getFloatValue("couponprice"));
         JSONObject s = new JSONObject();
         s.put("oriTotal", Store.round(ori));
         s.put("discountPrice", Store.round(discount));
         s.put("fullPrice", Store.round(full));
-        s.put("couponPrice", Store.round(coupon));
+        s.put("couponPrice", Store.round(off));
         s.put("useCoupons", best == null ? new ArrayList<>() : List.of(best));
         s.put("fullLabel", label);
         s.put("fullTip", tip);
-        s.put("total", Store.round(rest - coupon));
+        s.put("total", Store.round(rest - off));
         return s;
     }
 

@@ -67,6 +67,7 @@ class ShopApi {
             return ok(new ArrayList<>(byCategory.values()));
         });
         route("app/searchPhoneDoctorList", r -> ok(store.where("doctors", d -> store.inCompany(d, r.i("companyId")))));
+        route("app/searchVideoDoctorList", r -> ok(store.where("doctors", d -> store.inCompany(d, r.i("companyId")) && d.getBooleanValue("video"))));
         route("app/getCompanyhonor", r -> ok(ofCompany("honors", r.i("companyID"))));
         route("app/getOfenBuyProducts", r -> {
             Set<Integer> bought = new LinkedHashSet<>();

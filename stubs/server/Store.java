@@ -235,6 +235,22 @@ class Store {
         return d != null ? round(p.getFloatValue("promoteprice") * d.getFloatValue("rate")) : p.getFloatValue("promoteprice");
     }
 
+    /** The promotion (ActivityData, without its goods lists) that holds a discount or full-reduction part. */
+    JSONObject activityOf(String key, int partId) {
+        for (JSONObject a : where("activities", x -> true)) {
+            JSONArray parts = a.getJSONArray(key);
+            for (int i = 0; parts != null && i < parts.size(); i++) {
+                if (parts.getJSONObject(i).getIntValue("id") == partId) {
+                    JSONObject v = copy(a);
+                    v.remove("activityDiscountList");
+                    v.remove("activityFullList");
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     float cartNumber(int uid, int pid) {
         JSONObject c = first("cart", x -> x.getIntValue("uid") == uid && x.getIntValue("pid") == pid && x.getIntValue("exchangestate") == 0);
         return c == null ? 0 : c.getFloatValue("number");
@@ -255,7 +271,7 @@ class Store {
         v.put("tbAdmin", adminBrief(p.getIntValue("companyid")));
         JSONObject d = discountOf(pid);
         if (d != null) {
-            v.put("activityDiscount", d);
+            v.put("activityDiscount", activityOf("activityDiscountList", d.getIntValue("id")));
             v.put("activityid", d.getIntValue("id"));
             v.put("activitytype", "discount");
             v.put("discountprice", price(p));
@@ -269,7 +285,7 @@ class Store {
             v.put("activityFullreduction", full);
             if (d == null) {
                 v.put("activityid", full.getIntValue("id"));
-                v.put("activitytype", "fullreduction");
+                v.put("activitytype", "fullre");
                 v.put("activityTitleDes", full.getString("fulldesContent"));
             }
         }

@@ -31,15 +31,16 @@ public class StubServer {
     public static final int DEFAULT_PORT = 18080;
     static final Map<String, Function<Req, Object>> ROUTES = new HashMap<>();
     private static HttpServer http;
+    private static Sockets sockets;
     static Store store;
     static int port;
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("Replacement server on http://127.0.0.1:" + port + "/drugshop/");
+        System.out.println("Replacement server on http://127.0.0.1:" + port + "/drugshop/, websockets on port " + (port + 1));
     }
 
-    /** Starts the HTTP server on port and the websockets on port + 1, with a store freshly seeded from data.json. */
+    /** Starts the HTTP server on port and the two websockets on port + 1, with a store freshly seeded from data.json. */
     public static synchronized void start(int p) throws IOException {
         if (http != null) {
             return;
@@ -49,10 +50,19 @@ public class StubServer {
         UserApi.register();
         ShopApi.register();
         CartApi.register();
+        OrderApi.register();
+        ChatApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 0);
         http.createContext("/", StubServer::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        sockets = new Sockets(p + 1);
+        sockets.start();
+        try {
+            sockets.started.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static synchronized void stop() {
@@ -61,6 +71,12 @@ public class StubServer {
         }
         http.stop(0);
         http = null;
+        try {
+            sockets.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        sockets = null;
         ROUTES.clear();
     }
 
@@ -69,6 +85,10 @@ public class StubServer {
         return "127.0.0.1:" + (port + 1);
     }
 
+
+    static Sockets sockets() {
+        return sockets;
+    }
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
@@ -107,6 +127,12 @@ public class StubServer {
         }
         if (up != null) {
             send(ex, 200, "application/octet-stream", up);
+        } else if (path.contains("/rider/") && name.endsWith(".html")) {
+            String page;
+            synchronized (store) {
+                page = OrderApi.riderPage(Integer.parseInt(name.replace(".html", "").replaceAll("\\D", "0")));
+            }
+            send(ex, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         } else if (name.matches("(?i).+\\.(png|jpe?g|gif|webp|bmp)")) {
             send(ex, 200, "image/png", placeholder(name));
         } else {

@@ -22,6 +22,16 @@ class UserApi {
         route("app/appGetAdminInfo", r -> admin(r.i("CompanyId")));
         route("app/getTbCompanyInfo", r -> admin(r.i("companyID")));
         route("app/getXUpdateVersionInfo", UserApi::version);
+        route("app/getAppVersionInfo", r -> ok(store.root.getJSONObject("appVersion")));
+        route("app/appConnect", r -> ok(Store.now()));
+        route("app/sendCrashLogFile", r -> ok(r.s("logfile")));
+        route("app/sendAndSaveCrashLogFile", r -> {
+            JSONObject log = new JSONObject();
+            log.put("crashData", r.s("crashData"));
+            log.put("createdate", Store.now());
+            store.insert("crashLogs", log);
+            return ok(null);
+        });
         route("app/touristLogin", r -> {
             JSONObject guest = store.first("users", u -> u.getIntValue("audittype") == -5);
             return guest == null ? fail("游客账号未开通") : ok(store.userView(guest));
@@ -139,6 +149,206 @@ class UserApi {
             return u == null ? fail("未绑定账号") : ok(store.userView(u));
         });
         addresses();
+        settings();
+        salesman();
+    }
+
+    // ---- user settings ----
+
+    private static void settings() {
+        route("app/appUpdateUserAvatar", r -> {
+            JSONObject u = store.user(r.i("uid"));
+            if (u == null || r.s("files").isEmpty()) {
+                return fail("头像上传失败");
+            }
+            u.put("avatarname", r.s("files"));
+            return ok(store.userView(u));
+        });
+        route("app/saveFixUserFullName", r -> {
+            JSONObject u = store.user(r.i("uid"));
+            if (u == null || r.s("fullname").trim().isEmpty()) {
+                return fail("请输入要修改的用户名称");
+            }
+            u.put("fullname", r.s("fullname").trim());
+            return ok(store.userView(u));
+        });
+        route("app/fixUserPassword", r -> {
+            JSONObject u = store.user(r.i("uid"));
+            if (u == null || !r.s("oldpw").equals(u.getString("password"))) {
+                return fail("原密码错误");
+            }
+            if (r.s("newpw").length() < 6 || r.s("newpw").length() > 20) {
+                return fail("请输入6至20位的密码");
+            }
+            u.put("password", r.s("newpw"));
+            return ok(null);
+        });
+        route("app/getBrowseLogData", r -> {
+            java.util.Map<String, JSONObject> byDay = new java.util.LinkedHashMap<>();
+            List<JSONObject> logs = store.where("browseLogs", b -> b.getIntValue("uid") == r.i("uid"));
+            java.util.Collections.reverse(logs);
+            for (JSONObject b : logs) {
+                String day = b.getString("browsedate").substring(0, 10);
+                JSONObject group = byDay.computeIfAbsent(day, d -> {
+                    JSONObject g = new JSONObject();
+                    g.put("time", d);
+                    g.put("browseLogList", new com.alibaba.fastjson.JSONArray());
+                    return g;
+                });
+                JSONObject v = Store.copy(b);
+                v.put("product", store.productView(store.product(b.getIntValue("pid")), r.i("uid")));
+                group.getJSONArray("browseLogList").add(v);
+            }
+            return ok(new java.util.ArrayList<>(byDay.values()));
+        });
+        route("app/appDelBrowselog", r -> {
+            List<Integer> ids = new java.util.ArrayList<>();
+            for (java.util.Map<String, String> row : r.rows("bids")) {
+                ids.add((int) Float.parseFloat(row.get("")));
+            }
+            store.remove("browseLogs", b -> ids.contains(b.getIntValue("id")));
+            return ok(null);
+        });
+        route("app/appAllDelBrowselog", r -> {
+            store.remove("browseLogs", b -> b.getIntValue("uid") == r.i("uid"));
+            return ok(null);
+        });
+        route("app/getAllFavoriteData", r -> {
+            List<JSONObject> out = new java.util.ArrayList<>();
+            for (JSONObject f : store.where("favorites", x -> x.getIntValue("uid") == r.i("uid"))) {
+                JSONObject v = Store.copy(f);
+                v.put("product", store.productView(store.product(f.getIntValue("pid")), r.i("uid")));
+                out.add(0, v);
+            }
+            return ok(out);
+        });
+        route("app/delFavoriteProduct", r -> {
+            List<Integer> ids = new java.util.ArrayList<>();
+            for (java.util.Map<String, String> row : r.rows("fids")) {
+                ids.add((int) Float.parseFloat(row.get("")));
+            }
+            store.remove("favorites", f -> f.getIntValue("uid") == r.i("uid") && ids.contains(f.getIntValue("id")));
+            return ok(null);
+        });
+    }
+
+    // ---- salesman ----
+
+    private static JSONObject tbuser(int uid) {
+        JSONObject t = store.first("tbusers", x -> x.getIntValue("uid") == uid);
+        if (t == null) {
+            return null;
+        }
+        JSONObject v = Store.copy(t);
+        v.put("companySurplusList", store.where("surplus", x -> x.getIntValue("tbuid") == uid));
+        return v;
+    }
+
+    private static Object salesmanView(int uid) {
+        JSONObject u = store.user(uid);
+        JSONObject t = tbuser(uid);
+        if (u == null || t == null) {
+            return fail("您还不是业务员");
+        }
+        JSONObject v = store.userView(u);
+        v.put("tbuser", t);
+        return ok(v);
+    }
+
+    private static void salesman() {
+        route("app/getTbUserCommission", r -> salesmanView(r.i("uid")));
+        route("app/getTbUserMonthBill", r -> ok(store.where("percentages", x -> x.getIntValue("uid") == r.i("uid"))));
+        route("app/applyIntoSurplus", r -> {
+            JSONObject t = store.first("tbusers", x -> x.getIntValue("uid") == r.i("uid"));
+            if (t == null || t.getFloatValue("waitApplySurplusAmount") <= 0) {
+                return fail("没有可申请入账的佣金");
+            }
+            t.put("waitIntoSurplusAmount", Store.round(t.getFloatValue("waitIntoSurplusAmount") + t.getFloatValue("waitApplySurplusAmount")));
+            t.put("waitApplySurplusAmount", 0);
+            return salesmanView(r.i("uid"));
+        });
+        route("app/saveTbUserBankInfo", r -> {
+            JSONObject t = store.first("tbusers", x -> x.getIntValue("uid") == r.i("uid"));
+            if (t == null) {
+                return fail("您还不是业务员");
+            }
+            t.put("bankname", r.s("bankName"));
+            t.put("banknumber", r.s("bankNumber"));
+            t.put("bankUser", r.s("bankUserName"));
+            return ok(tbuser(r.i("uid")));
+        });
+        route("app/submitCashSurplus", r -> {
+            JSONObject t = store.first("tbusers", x -> x.getIntValue("uid") == r.i("tbuid"));
+            JSONObject sp = store.first("surplus", x -> x.getIntValue("tbuid") == r.i("tbuid") && x.getIntValue("companyid") == r.i("companyID"));
+            if (t == null || sp == null) {
+                return fail("没有可提现的余额");
+            }
+            if (t.getString("banknumber") == null || t.getString("banknumber").isEmpty()) {
+                return fail("请先添加提现银行卡");
+            }
+            if (r.i("amount") < 2 || r.i("amount") > sp.getFloatValue("surplusprice")) {
+                return fail("请输入的金额大于可提现余额");
+            }
+            JSONObject w = new JSONObject();
+            w.put("tbuid", r.i("tbuid"));
+            w.put("companyid", r.i("companyID"));
+            w.put("amount", r.i("amount"));
+            w.put("bankaccountno", t.getString("banknumber"));
+            w.put("status", "wait");
+            w.put("createdate", Store.now());
+            store.insert("withdrawals", w);
+            return ok(w);
+        });
+        // Billing: the payout channel is not rebuilt, so a withdrawal is never paid out.
+        route("yee/yeeWithdrawOrder", r -> {
+            JSONObject w = store.byId("withdrawals", r.i("id"));
+            JSONObject o = new JSONObject();
+            o.put("returnCode", "FAIL");
+            o.put("returnMsg", w == null ? "提现申请不存在" : "提现通道未开通，未打款");
+            if (w != null) {
+                w.put("status", "unpaid");
+            }
+            return o;
+        });
+        route("app/ywyBussinessUsersList", r -> {
+            JSONObject u = store.user(r.i("uid"));
+            if (u == null) {
+                return fail("用户不存在");
+            }
+            List<JSONObject> customers = store.where("users", x -> x.getIntValue("businessmenid") == r.i("uid"));
+            String today = Store.today();
+            String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+            JSONObject v = store.userView(u);
+            v.put("bussinessUserNumber", customers.size());
+            v.put("todayBussinessNumer", customers.stream().filter(c -> String.valueOf(c.getString("createdate")).startsWith(today)).count());
+            v.put("yestodayBussinessNumer", customers.stream().filter(c -> String.valueOf(c.getString("createdate")).startsWith(yesterday)).count());
+            customers.replaceAll(store::userView);
+            v.put("bussinessUserList", customers);
+            v.put("inviteNumber", customers.size());
+            return ok(v);
+        });
+        route("app/BidYwyCode", r -> {
+            JSONObject u = store.user(r.i("uid"));
+            JSONObject s = store.first("users", x -> r.s("ywyCode").equalsIgnoreCase(x.getString("yqNumberCode")));
+            if (u == null || s == null) {
+                return fail("邀请码不存在");
+            }
+            if (u.getIntValue("businessmenid") > 0) {
+                return fail("您已绑定过业务员");
+            }
+            u.put("businessmenid", s.getIntValue("id"));
+            u.put("businessmen", s.getString("fullname"));
+            return ok(store.userView(u));
+        });
+        route("app/searchCustomerData", r -> {
+            JSONObject s = store.userByName(r.s("userName"));
+            List<JSONObject> found = store.where("users", x -> s != null && x.getIntValue("businessmenid") == s.getIntValue("id")
+                    && (r.s("searchKey").isEmpty() || String.valueOf(x.getString("fullname")).contains(r.s("searchKey"))
+                    || String.valueOf(x.getString("username")).contains(r.s("searchKey"))));
+            found.replaceAll(store::userView);
+            return ok(found);
+        });
+        route("app/getSalesmanListByUid", r -> ok(store.where("tbusers", x -> x.getIntValue("companyID") == r.i("companyID") || r.i("companyID") == store.platformId)));
     }
 
     private static Object admin(int id) {

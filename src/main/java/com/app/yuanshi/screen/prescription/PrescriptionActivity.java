@@ -402,7 +402,7 @@ public class PrescriptionActivity extends BaseActivity {
      * The URL is keyed by the current user's websocket id.
      */
     public void initNotifycationServer() {
-        String socketUrl = "wss://websocket-server.example?sysType=3&userId=" + user.getWebsocketid() + "&userType=0&msgContent=login";
+        String socketUrl = getString(R.string.prescriptionSocketUrl) + "?sysType=3&userId=" + user.getWebsocketid() + "&userType=0&msgContent=login";
         // The URL reaches the service only through this start intent. The bind intent below
         // carries no extras.
         startJWebSClientService(socketUrl);
