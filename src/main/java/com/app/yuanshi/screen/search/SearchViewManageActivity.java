@@ -132,10 +132,9 @@ public class SearchViewManageActivity extends BaseActivity {
                 case 3:
                     showCategorySearch();
                     break;
-                // Shop-category search reuses the product list fragment through
-                // showProductsFragment.
+                // Shop-category search passes the shop category id.
                 case 4:
-                    showProductsFragment();
+                    showShopcidProductsFragment();
                     break;
             }
         }

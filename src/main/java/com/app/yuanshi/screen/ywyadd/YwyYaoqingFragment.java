@@ -1,5 +1,6 @@
 package com.app.yuanshi.screen.ywyadd;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +37,7 @@ public class YwyYaoqingFragment extends BaseFragment {
     ImageView yaoqingCodeImage;
     TextView yqCodeTv,sendYaoqingLinkTv,yaoqingNumberDes,copyTv;
     EnjoyshopToolBar ywyYqToolbar;
-    YwyActionMainActivity activity;
+    Activity activity;
     TbAdminBean adminBean;
     UserBean userInfo;
     Bitmap shareLogoIcon;
@@ -44,9 +45,7 @@ public class YwyYaoqingFragment extends BaseFragment {
 
     @Override
     public void initView(View v) {
-        // The host activity must be YwyActionMainActivity; any other host makes this cast throw
-        // ClassCastException.
-        activity = (YwyActionMainActivity) getActivity();
+        activity = getActivity();
         ywyYqToolbar = (EnjoyshopToolBar)v.findViewById(R.id.ywyYqToolbar);
         yaoqingCodeImage = (ImageView)v.findViewById(R.id.yaoqingCodeImage);
         yqCodeTv= (TextView)v.findViewById(R.id.yqCodeTv);
