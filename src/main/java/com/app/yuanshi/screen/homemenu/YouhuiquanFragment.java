@@ -39,16 +39,17 @@ public class YouhuiquanFragment extends BaseFragment {
 
     @Override
     protected int getLayoutViewResourseId() {
-        return R.layout.youhuiquan_layout;
+        return R.layout.toolbarlist_layout;
     }
 
     @Override
     public void initView(View view) {
-        getCouponToolBar = view.findViewById(R.id.getCouponToolBar);
+        getCouponToolBar = view.findViewById(R.id.listToolBar);
         getCouponToolBar.setTitle("领取优惠券");
         getCouponToolBar.setTitleTextColor(Color.BLACK);
-        getCouponRv = view.findViewById(R.id.getCouponRv);
-        getCouponEmptyTv = view.findViewById(R.id.getCouponEmptyTv);
+        getCouponRv = view.findViewById(R.id.listRv);
+        getCouponEmptyTv = view.findViewById(R.id.listEmptyTv);
+        getCouponEmptyTv.setText("暂无可领取的优惠券");
         getCouponRv.setLayoutManager(new GridLayoutManager(mContext, 3));
         ItemZqcouponAdapter couponAdapter = new ItemZqcouponAdapter(mContext, couponList);
         couponAdapter.setRecycleViewCliclListener(new BaseRecyclerViewAdapter.onRecycleViewCliclListener() {
