@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.dsyl.ylyt.drugshop.R;
@@ -65,6 +66,7 @@ public class PrivateDialog {
     public void create(Context context) {
         dismiss();
         dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_private);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
