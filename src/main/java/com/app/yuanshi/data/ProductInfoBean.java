@@ -58,6 +58,9 @@ public class ProductInfoBean implements Serializable {
     private int integralprice;
     //总库存，按最小单位计
     private float stock;
+    private float anguoStock;
+    private float shenyangStock;
+    private float sjzStock;
     //购物车中的数量
     private float cartNumber;
     //限购数量，0 不限
@@ -312,11 +315,29 @@ public class ProductInfoBean implements Serializable {
         this.stock = stock;
     }
 
+    public float getAnguoStock() {
+        return anguoStock;
+    }
 
+    public void setAnguoStock(float anguoStock) {
+        this.anguoStock = anguoStock;
+    }
 
+    public float getShenyangStock() {
+        return shenyangStock;
+    }
 
+    public void setShenyangStock(float shenyangStock) {
+        this.shenyangStock = shenyangStock;
+    }
 
+    public float getSjzStock() {
+        return sjzStock;
+    }
 
+    public void setSjzStock(float sjzStock) {
+        this.sjzStock = sjzStock;
+    }
 
     public float getCartNumber() {
         return cartNumber;
@@ -466,12 +487,21 @@ public class ProductInfoBean implements Serializable {
     }
 
     /**
-     * The stock that can be bought, in units. Without the stock check it is unlimited; the server
-     * answers the stock of the user's region.
+     * The stock that can be bought, in units. Without the stock check it is unlimited; with
+     * limited stock it is the stock of the user's warehouse region (安国, 石家庄, 沈阳).
      */
     public float getRegionStock(int basicCompanyId, boolean checkStock, boolean limitStock, String useStockRegion) {
         if (!checkStock) {
             return UNCHECKED_STOCK;
+        }
+        if (limitStock && useStockRegion != null) {
+            if (useStockRegion.contains("安国")) {
+                return anguoStock;
+            } else if (useStockRegion.contains("石家庄")) {
+                return sjzStock;
+            } else if (useStockRegion.contains("沈阳")) {
+                return shenyangStock;
+            }
         }
         return stock;
     }
