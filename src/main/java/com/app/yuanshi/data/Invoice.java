@@ -17,6 +17,7 @@ public class Invoice implements Serializable {
     private String address;
     private String phone;
     private float invoicetotal;
+    private String invoicepath;
     private UserOrderInfoBean order;
 
     public int getHeaderId() {
@@ -137,5 +138,13 @@ public class Invoice implements Serializable {
 
     public void setOrder(UserOrderInfoBean order) {
         this.order = order;
+    }
+
+    public String getInvoicepath() {
+        return invoicepath;
+    }
+
+    public void setInvoicepath(String invoicepath) {
+        this.invoicepath = invoicepath;
     }
 }

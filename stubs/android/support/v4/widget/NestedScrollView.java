@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Android support library class that refresh-layout-kernel 2.0.6 (SmartRefreshLayout)
+ * tests views against; this app uses the AndroidX class, so no view here is one of these.
+ */
+package android.support.v4.widget;
+
+import android.content.Context;
+
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}
