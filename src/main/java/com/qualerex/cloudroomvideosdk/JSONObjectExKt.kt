@@ -1,3 +1,4 @@
+@file:JvmName("JSONObjectExKt")
 package com.qualerex.cloudroomvideosdk
 
 import org.json.JSONObject

@@ -37,7 +37,7 @@ internal class WBDocHorizontalAdapter(val context:Context, val callback:WBPageUI
         mLayoutManager.setVerticallyScrollEnabled(false)
         wbView.layoutManager = mLayoutManager
         wbView.adapter = mAdapter
-        mAdapter.setDocSizeListener(listen = object:WBDocAdapter.DocSizeListen{
+        mAdapter.setDocSizeListener(listener = object:WBDocAdapter.DocSizeListen{
             override fun sizeChange(size: IntArray) {
                 docSizeListener(size)
             }

@@ -1,0 +1,5 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/** 视频效果: filled and read by the native engine. */
+public class VideoEffects {
+}

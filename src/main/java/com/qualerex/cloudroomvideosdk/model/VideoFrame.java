@@ -1,0 +1,5 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/** 视频帧 */
+public class VideoFrame extends RawFrame {
+}

@@ -1,0 +1,5 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/** 视频流统计: filled by the native engine. */
+public class VideoStreamStatic {
+}
