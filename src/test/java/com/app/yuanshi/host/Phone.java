@@ -1,0 +1,254 @@
+package com.app.yuanshi.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.app.yuanshi.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The phone the program runs on, inside Robolectric: it launches activities by their intents as the
+ * system would (a stack, results handed back, the finished ones destroyed), runs the main looper while
+ * the app's requests come back, and acts on the screen as a person would: tap, type, back, look.
+ */
+public final class Phone {
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private String lastToast;
+
+    /** Starts the replacement server with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
+    public static Phone start() throws IOException {
+        server.StubServer.stop();
+        server.StubServer.start(server.StubServer.DEFAULT_PORT);
+        Phone phone = new Phone();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        phone.launch(launcher, -1);
+        phone.run(3000);
+        return phone;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+            }
+        } else if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
+        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    /** Runs the main looper for about this long, starting and finishing activities as asked. */
+    public void run(long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = top();
+            Object forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            Intent next = forResult != null ? ReflectionHelpers.getField(forResult, "intent")
+                    : shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next, forResult != null ? ReflectionHelpers.<Integer>getField(forResult, "requestCode") : -1);
+                continue;
+            }
+            if (top != null && top.isFinishing()) {
+                Entry done = stack.remove(stack.size() - 1);
+                done.controller.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    Entry below = stack.get(stack.size() - 1);
+                    if (done.requestCode >= 0) {
+                        ReflectionHelpers.callInstanceMethod(Activity.class, below.controller.get(), "onActivityResult",
+                                ReflectionHelpers.ClassParameter.from(int.class, done.requestCode),
+                                ReflectionHelpers.ClassParameter.from(int.class, shadowOf(top).getResultCode()),
+                                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(top).getResultIntent()));
+                    }
+                    below.controller.restart().resume();
+                }
+                continue;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** The window in front: a dialog, else a popup, else the top activity. */
+    public View screenRoot() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            return popup.getContentView().getRootView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** The shown view with this id name, else the shown text view with this text. */
+    public View find(String idOrText) {
+        int id = top().getResources().getIdentifier(idOrText, "id", top().getPackageName());
+        List<View> shown = new ArrayList<>();
+        collect(screenRoot(), shown);
+        for (View view : shown) {
+            if (id != 0 && view.getId() == id) {
+                return view;
+            }
+        }
+        for (View view : shown) {
+            if (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("nothing shown is " + idOrText);
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the view, or the nearest clickable view that holds it. */
+    public void tap(String idOrText) {
+        View view = find(idOrText);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run(1500);
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        run(200);
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        PopupWindow popup = popup();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (popup != null) {
+            popup.dismiss();
+        } else {
+            top().onBackPressed();
+        }
+        run(1500);
+    }
+
+    /** The top activity, the window in front and its shown views with their id names and texts. */
+    public String show() {
+        StringBuilder out = new StringBuilder("activity: ").append(top().getClass().getName()).append('\n');
+        if (dialog() != null) {
+            out.append("dialog shown\n");
+        } else if (popup() != null) {
+            out.append("popup shown\n");
+        }
+        List<View> shown = new ArrayList<>();
+        collect(screenRoot(), shown);
+        for (View view : shown) {
+            String name = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+                    ? view.getResources().getResourceEntryName(view.getId()) : "";
+            String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+            if (!name.isEmpty() || !text.isEmpty()) {
+                out.append("  ").append(view.getClass().getSimpleName()).append(' ').append(name)
+                        .append(text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"").append('\n');
+            }
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.append("toast: ").append(toast).append('\n');
+        }
+        lastToast = toast;
+        return out.toString();
+    }
+
+    /** Draws the screen into a PNG: the top activity, and a dialog or popup over it, dimmed behind. */
+    public void save(File file) throws IOException {
+        View activity = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, activity.getWidth()), Math.max(1, activity.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        activity.draw(canvas);
+        View front = screenRoot();
+        if (front != activity) {
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - front.getWidth()) / 2f,
+                    dialog() != null ? (bitmap.getHeight() - front.getHeight()) / 2f : bitmap.getHeight() - front.getHeight());
+            front.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
