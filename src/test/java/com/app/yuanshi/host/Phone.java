@@ -20,6 +20,7 @@ import com.app.yuanshi.splash.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -91,11 +92,11 @@ public final class Phone {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Activity top = top();
-            Object forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            Intent next = forResult != null ? ReflectionHelpers.getField(forResult, "intent")
-                    : shadowOf(app).getNextStartedActivity();
+            // Robolectric logs each start twice: as an intent, and with its request code.
+            Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                launch(next, forResult != null ? ReflectionHelpers.<Integer>getField(forResult, "requestCode") : -1);
+                ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+                launch(next, forResult != null ? forResult.requestCode : -1);
                 continue;
             }
             if (top != null && top.isFinishing()) {
@@ -202,6 +203,16 @@ public final class Phone {
             top().onBackPressed();
         }
         run(1500);
+    }
+
+    /** Logs in by account and password from the home page's login bar, as a person would. */
+    public void login(String account, String password) {
+        tap("goLoginBtn");
+        tap("loginType");
+        type("userphone", account);
+        type("password", password);
+        tap("xieyiCb");
+        tap("loginBtn");
     }
 
     /** The top activity, the window in front and its shown views with their id names and texts. */
