@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.home.MainActivity;
 import com.app.yuanshi.splash.SplashActivity;
+import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +27,6 @@ public class StartTest {
         String home = phone.show();
         assertTrue(home, home.contains("gridProduct_name \"阿莫西林胶囊 0.25g*24粒\""));
         assertTrue(home, home.contains("价格登录可见"));
+        assertTrue(QualerexVideoSDK.getInstance().isInitSuccess());
     }
 }
