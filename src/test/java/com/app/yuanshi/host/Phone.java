@@ -28,6 +28,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,11 +52,18 @@ public final class Phone {
         }
     }
 
+    private static FileLock portLock;
     private final List<Entry> stack = new ArrayList<>();
     private String lastToast;
 
     /** Starts the replacement server with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
     public static Phone start() throws IOException {
+        // Test runs of several checkouts on one machine take turns on the server's port: the lock is
+        // held until this JVM ends.
+        if (portLock == null) {
+            portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "drugshop-server-port.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        }
         server.StubServer.stop();
         server.StubServer.start(server.StubServer.DEFAULT_PORT);
         Phone phone = new Phone();
