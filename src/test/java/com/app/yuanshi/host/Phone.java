@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.yuanshi.splash.SplashActivity;
+import com.dsyl.ylyt.drugshop.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,10 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,20 +50,13 @@ public final class Phone {
         }
     }
 
-    private static FileLock portLock;
     private final List<Entry> stack = new ArrayList<>();
     private String lastToast;
 
-    /** Starts the replacement server with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
+    /** Starts the replacement server where the app's setting points, with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
     public static Phone start() throws IOException {
-        // Test runs of several checkouts on one machine take turns on the server's port: the lock is
-        // held until this JVM ends.
-        if (portLock == null) {
-            portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "drugshop-server-port.lock"),
-                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-        }
         server.StubServer.stop();
-        server.StubServer.start(server.StubServer.DEFAULT_PORT);
+        server.StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.localServerUrl)).getPort());
         Phone phone = new Phone();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
