@@ -488,7 +488,7 @@ class ShopApi {
         for (JSONObject c : store.where("coupons", which::test)) {
             JSONObject v = Store.copy(c);
             v.put("alreadyGet", store.first("userCoupons", x -> x.getIntValue("uid") == uid && x.getIntValue("couponId") == c.getIntValue("id")) != null);
-            v.put("timeEffitiveState", c.getString("closingdate").compareTo(Store.today()) >= 0 ? 1 : 0);
+            v.put("timeEffitiveState", Store.timeState(c));
             v.put("adminCompany", store.adminBrief(c.getIntValue("companyid")));
             out.add(v);
         }

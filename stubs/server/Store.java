@@ -188,12 +188,17 @@ class Store {
                 JSONObject v = copy(c);
                 v.put("userCouponId", uc.getIntValue("id"));
                 v.put("alreadyGet", true);
-                v.put("timeEffitiveState", c.getString("closingdate").compareTo(today()) >= 0 ? 1 : 0);
+                v.put("timeEffitiveState", timeState(c));
                 v.put("adminCompany", adminBrief(c.getIntValue("companyid")));
                 out.add(v);
             }
         }
         return out;
+    }
+
+    /** ActivityCoupon.timeEffitiveState: -1 expired, 0 not started, 1 running. */
+    static int timeState(JSONObject coupon) {
+        return coupon.getString("closingdate").compareTo(today()) < 0 ? -1 : coupon.getString("startdate").compareTo(today()) > 0 ? 0 : 1;
     }
 
     // ---- products ----

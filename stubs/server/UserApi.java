@@ -359,6 +359,8 @@ class UserApi {
         JSONObject v = JSONObject.parseObject(a.toJSONString());
         v.remove("password");
         v.put("storeProductSize", store.where("products", p -> p.getIntValue("companyid") == id && p.getIntValue("state") == 1).size());
+        JSONObject points = store.first("activities", x -> x.getIntValue("companyid") == id && x.getJSONObject("storeIntegral") != null);
+        v.put("storeIntegral", points == null ? null : points.getJSONObject("storeIntegral"));
         return ok(v);
     }
 
