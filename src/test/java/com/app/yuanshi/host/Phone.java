@@ -52,6 +52,7 @@ public final class Phone {
 
     private final List<Entry> stack = new ArrayList<>();
     private String lastToast;
+    private Intent outside;
 
     /** Starts the replacement server where the app's setting points, with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
     public static Phone start() throws IOException {
@@ -71,6 +72,11 @@ public final class Phone {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            // Another app's job (the dialer, a browser...): none is installed on this phone.
+            outside = intent;
+            return;
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 stack.remove(stack.size() - 1).controller.pause().stop().destroy();
@@ -235,6 +241,10 @@ public final class Phone {
                 out.append("  ").append(view.getClass().getSimpleName()).append(' ').append(name)
                         .append(text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"").append('\n');
             }
+        }
+        if (outside != null) {
+            out.append("sent to another app: ").append(outside.getAction()).append(' ').append(outside.getData()).append('\n');
+            outside = null;
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
