@@ -25,12 +25,19 @@ public class ShopHomeJobsTest {
     static Phone clinic() throws Exception {
         Phone phone = Phone.start();
         phone.tap("privateSureTv");
+        closeAdvert(phone);
         phone.login("13800000001", "123456");
         phone.run(2000);
+        closeAdvert(phone);
+        return phone;
+    }
+
+    /** Closes the home page's advertisement when it is shown. */
+    static void closeAdvert(Phone phone) {
+        phone.run(1000);
         if (phone.show().contains("advertCloseTv")) {
             phone.tap("advertCloseTv");
         }
-        return phone;
     }
 
     /** Opens a product's detail by the intent every product list sends. */
