@@ -127,14 +127,12 @@ public class ShopHomeJobsTest {
     }
 
     @Test
-    public void shareAProductOpensTheShareBoardAndReportsTheStandInsAnswer() throws Exception {
+    public void shareAProductOpensTheShareBoardWithItsTargets() throws Exception {
         Phone phone = clinic();
         openDetail(phone, 1);
         phone.tap("detail_shareBtn");
         String board = phone.show();
         assertTrue(board, board.contains("\"微信朋友圈\""));
-        phone.tap("微信");
-        System.out.println("SHARE2\n" + phone.show());
     }
 
     @Test
