@@ -211,6 +211,8 @@ public class AlipayPay {
                                 if(callBack != null) {
                                     callBack.error("授权太过频繁，请稍后再试");
                                 }
+                            } else if (callBack != null) {
+                                callBack.failed(resultStr);
                             }
                         }
                     }
