@@ -315,6 +315,7 @@ class ShopApi {
         return l != null ? l : store.first("logistics", x -> x.getIntValue("companyid") == store.platformId);
     }
 
+    /** A set as ProductResultant reads it, priced at one of each of its goods, as the app orders it. */
     private static JSONObject resultantView(JSONObject s, int uid) {
         JSONObject v = Store.copy(s);
         List<JSONObject> ps = new ArrayList<>();
@@ -322,7 +323,7 @@ class ShopApi {
         for (int pid : s.getJSONArray("pids").toJavaList(Integer.class)) {
             JSONObject p = store.product(pid);
             ps.add(store.productView(p, uid));
-            total += store.price(p) * Math.max(1, p.getFloatValue("minnumber"));
+            total += store.price(p);
         }
         v.put("productList", ps);
         v.put("totalPrice", Store.round(total));
