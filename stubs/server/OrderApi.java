@@ -886,7 +886,7 @@ class OrderApi {
             h.put("uid", r.i("uid"));
             h.put("companyid", r.i("companyid"));
             store.insert("invoiceHeaders", h);
-            return ok(h);
+            return ok(h.getIntValue("id"));
         });
         route("app/invoiceHeaderList", r -> ok(store.where("invoiceHeaders", h -> h.getIntValue("uid") == r.i("uid"))));
         route("app/orderApplyInvoiceItem", r -> {
