@@ -271,6 +271,9 @@ public class ItemKaifangChatMessageAdapter extends BaseRecyclerViewAdapter<DzcfC
                         String temp = commitPrescriptionInfo.getPatientName() + "  " + (commitPrescriptionInfo.getPatientSex() == 1 ? "男" : "女") + "  " + commitPrescriptionInfo.getPatientAge();
                         sureUserInfoTv.setText(temp);
                         sureLayout.setVisibility(View.VISIBLE);
+                        if (clickListener != null){
+                            clickListener.prescriptionSure();
+                        }
                         break;
                     }
                     case 5:{//开方结果

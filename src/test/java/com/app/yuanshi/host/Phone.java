@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.yuanshi.splash.SplashActivity;
+import com.dsyl.ylyt.drugshop.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,10 +53,10 @@ public final class Phone {
     private final List<Entry> stack = new ArrayList<>();
     private String lastToast;
 
-    /** Starts the replacement server with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
+    /** Starts the replacement server where the app's setting points, with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
     public static Phone start() throws IOException {
         server.StubServer.stop();
-        server.StubServer.start(server.StubServer.DEFAULT_PORT);
+        server.StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.localServerUrl)).getPort());
         Phone phone = new Phone();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
