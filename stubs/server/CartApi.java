@@ -196,6 +196,7 @@ class CartApi {
         v.put("minnumber", p.getFloatValue("minnumber"));
         v.put("prescriptiontype", p.getIntValue("prescriptiontype"));
         v.put("companyid", p.getIntValue("companyid"));
+        v.put("tbAdmin", store.adminBrief(p.getIntValue("companyid")));
         v.put("originalprice", p.getFloatValue("originalprice"));
         v.put("promoteprice", price);
         v.put("total", Store.round(price * line.getFloatValue("number")));
