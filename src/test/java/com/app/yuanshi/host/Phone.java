@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +23,18 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.splash.SplashActivity;
 import com.dsyl.ylyt.drugshop.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,7 +43,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * The phone the program runs on, inside Robolectric: it launches activities by their intents as the
@@ -53,20 +67,68 @@ public final class Phone {
         }
     }
 
+    /** The phone of the last start: its screens are closed when the next one starts. */
+    private static Phone current;
+
     private final List<Entry> stack = new ArrayList<>();
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<ComponentName> created = new HashSet<>();
+    private int startId;
     private String lastToast;
     private Intent outside;
 
     /** Starts the replacement server where the app's setting points, with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
     public static Phone start() throws IOException {
+        if (current != null) {
+            current.closeAll();
+            for (ComponentName name : current.created) {
+                current.services.get(name).destroy();
+            }
+        }
         server.StubServer.stop();
         server.StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.localServerUrl)).getPort());
-        Phone phone = new Phone();
+        Phone phone = current = new Phone();
+        phone.readyServices();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         phone.launch(launcher, -1);
         phone.run(3000);
         return phone;
+    }
+
+    /**
+     * Starts the phone, agrees to the privacy terms, logs in from the home page's login bar and
+     * closes the home page's advert, which pops up once its data is in, as a person would.
+     */
+    public static Phone startLoggedIn(String account, String password) throws IOException {
+        Phone phone = start();
+        phone.tap("privateSureTv");
+        for (int i = 0; i < 5 && !phone.show().contains("goLoginBtn"); i++) {
+            phone.closeAdvert();
+            phone.run(1000);
+        }
+        phone.login(account, password);
+        for (int i = 0; i < 2; i++) {
+            phone.run(1000);
+            phone.closeAdvert();
+        }
+        return phone;
+    }
+
+    /** Closes the home page's advert when it is shown. */
+    public void closeAdvert() {
+        if (show().contains("advertCloseTv")) {
+            tap("advertCloseTv");
+        }
+    }
+
+    /** The rows of a table of the replacement server's store that pass the test. */
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> rows(String table, Predicate<JSONObject> test) {
+        Object store = ReflectionHelpers.getStaticField(server.StubServer.class, "store");
+        return (List<JSONObject>) ReflectionHelpers.callInstanceMethod(store, "where",
+                ReflectionHelpers.ClassParameter.from(String.class, table),
+                ReflectionHelpers.ClassParameter.from(Predicate.class, test));
     }
 
     public Activity top() {
@@ -81,9 +143,7 @@ public final class Phone {
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                stack.remove(stack.size() - 1).controller.pause().stop().destroy();
-            }
+            closeAll();
         } else if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
@@ -96,12 +156,71 @@ public final class Phone {
         stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
     }
 
+    private void closeAll() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Readies the app's services: each one the app can bind is built, and its binder is what a bind
+     * to it hands on, as the system would once the service runs.
+     */
+    private void readyServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceInfo[] declared;
+        try {
+            declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ServiceInfo info : declared) {
+            ComponentName name = new ComponentName(info.packageName, info.name);
+            ServiceController<? extends Service> service;
+            try {
+                service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("no service " + name, e);
+            }
+            IBinder binder = service.get().onBind(new Intent().setComponent(name));
+            if (binder != null) {
+                services.put(name, service);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper's due tasks one by one; between two of them, the services the app has
+     * started are created and handed their start intents.
+     */
+    private void idle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        do {
+            Application app = RuntimeEnvironment.getApplication();
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                ServiceController<? extends Service> service = services.get(started.getComponent());
+                if (service == null) {
+                    continue;
+                }
+                if (created.add(started.getComponent())) {
+                    service.create();
+                }
+                service.get().onStartCommand(started, 0, ++startId);
+            }
+            if (main.isIdle()) {
+                return;
+            }
+            main.runOneTask();
+        } while (true);
+    }
+
     /** Runs the main looper for about this long, starting and finishing activities as asked. */
     public void run(long millis) {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Activity top = top();
             // Robolectric logs each start twice: as an intent, and with its request code.
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -132,7 +251,7 @@ public final class Phone {
                 return;
             }
             // The phone's clock goes on with real time, so the app's delayed posts come due.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
         } while (System.currentTimeMillis() < end);
     }
 
