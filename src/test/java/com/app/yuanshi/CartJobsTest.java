@@ -1,8 +1,6 @@
 package com.app.yuanshi;
 
-import static com.app.yuanshi.ShopHomeJobsTest.clinic;
 import static com.app.yuanshi.ShopHomeJobsTest.openDetail;
-import static com.app.yuanshi.ShopHomeJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +24,7 @@ public class CartJobsTest {
 
     private static List<JSONObject> cartLines(int pid) throws Exception {
         int uid = MainApplication.getInstance().getUserInfo().getId();
-        return rows("cart", c -> c.getIntValue("uid") == uid && c.getIntValue("pid") == pid);
+        return Phone.rows("cart", c -> c.getIntValue("uid") == uid && c.getIntValue("pid") == pid);
     }
 
     /** Adds a product to the cart from its detail through the quantity popup, typing the quantity when one is given. */
@@ -73,7 +71,7 @@ public class CartJobsTest {
 
     @Test
     public void addToCartFromDetailThenTheCartListsSelectsTotalsAndChecksOutToTheConfirmScreen() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         addFromDetail(phone, 1, null);
         assertTrue(phone.show().contains("toast: 加入购物车成功"));
         assertEquals(1f, cartLines(1).get(0).getFloatValue("number"), 0.001f);
@@ -97,7 +95,7 @@ public class CartJobsTest {
 
     @Test
     public void quantitiesChangeFromTheCategoryListAndTheCartAndALineIsDeleted() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("categoryBtn");
         phone.tap("cart_add");
         assertEquals(1f, cartLines(1).get(0).getFloatValue("number"), 0.001f);
@@ -116,7 +114,7 @@ public class CartJobsTest {
 
     @Test
     public void buyNowFromDetailOpensTheConfirmScreenWithTheChosenQuantity() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         openDetail(phone, 1);
         phone.tap("detail_BuyBtn");
         phone.tap("productbuy_add");
@@ -130,7 +128,7 @@ public class CartJobsTest {
 
     @Test
     public void quantityPopupRefusesEmptyZeroAndTooLongAndClampsToStock() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         openDetail(phone, 9); // mask: sold by the pack of 5, stock 3000, that is 600 packs
         phone.tap("deatil_addCart");
         assertEquals("请输入数量", typeQuantity(phone, ""));
@@ -146,12 +144,12 @@ public class CartJobsTest {
     public void cartServiceRefusesAGuestAndAnAddBeyondTheStockThatTheCartAlreadyHolds() throws Exception {
         Phone phone = Phone.start();
         phone.tap("privateSureTv");
-        ShopHomeJobsTest.closeAdvert(phone);
+        phone.closeAdvert();
         openDetail(phone, 1);
         assertEquals("您需要先登录！", toastAfterTap(phone, "deatil_addCart"));
         phone.back();
         phone.login("13800000001", "123456");
-        ShopHomeJobsTest.closeAdvert(phone);
+        phone.closeAdvert();
 
         addFromDetail(phone, 7, "150"); // all of the stock
         phone.back();
@@ -163,7 +161,7 @@ public class CartJobsTest {
 
     @Test
     public void checkoutRefusesNothingSelectedAStoresMinimumAndPrescriptionsAcrossStores() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         addFromDetail(phone, 7, null); // 32.40 in a store whose minimum is 50
         phone.back();
         phone.back();

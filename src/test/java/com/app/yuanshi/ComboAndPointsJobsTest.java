@@ -13,57 +13,25 @@ import com.app.yuanshi.screen.product.ProductManageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Issue 11: buying a combination set from a product's detail, and exchanging points for a gift. */
 @RunWith(RobolectricTestRunner.class)
 public class ComboAndPointsJobsTest {
 
-    private static Phone startAsClinic() throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("privateSureTv");
-        // The home page's advert pops up once its data is in: closed as a person would.
-        for (int i = 0; i < 5 && !phone.show().contains("goLoginBtn"); i++) {
-            closeAdvert(phone);
-            phone.run(1000);
-        }
-        phone.login("13800000001", "123456");
-        for (int i = 0; i < 2; i++) {
-            phone.run(1000);
-            closeAdvert(phone);
-        }
-        return phone;
-    }
-
-    private static void closeAdvert(Phone phone) {
-        if (phone.show().contains("advertCloseTv")) {
-            phone.tap("advertCloseTv");
-        }
-    }
-
-    /** A table of the replacement server's store. */
-    private static JSONArray table(String name) {
-        Object store = ReflectionHelpers.getStaticField(server.StubServer.class, "store");
-        return ((JSONObject) ReflectionHelpers.getField(store, "root")).getJSONArray(name);
-    }
-
     private static JSONObject clinic() {
-        for (Object u : table("users")) {
-            if (((JSONObject) u).getIntValue("id") == 2) {
-                return (JSONObject) u;
-            }
-        }
-        throw new AssertionError("no clinic user");
+        return Phone.rows("users", u -> u.getIntValue("id") == 2).get(0);
     }
 
     private static JSONObject lastOrder() {
-        JSONArray orders = table("orders");
-        return orders.getJSONObject(orders.size() - 1);
+        List<JSONObject> orders = Phone.rows("orders", o -> true);
+        return orders.get(orders.size() - 1);
     }
 
     @Test
     public void aCombinationSetIsBoughtFromTheProductDetailAtItsSetPrice() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("resultantRL");
         phone.tap("维生素矿物质");
         phone.tap("ca_productTitle");
@@ -90,7 +58,7 @@ public class ComboAndPointsJobsTest {
 
     @Test
     public void aGiftIsExchangedForPointsWhichLeaveTheBalanceAndShowInTheHistory() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("积分换购");
         phone.tap("医用护手霜(积分兑换) 50g");
         assertTrue(phone.show().contains("jifenChangeBtn \"立即兑换\""));
@@ -118,8 +86,8 @@ public class ComboAndPointsJobsTest {
 
     @Test
     public void tooFewPointsAreRefusedOnTheDetailAndWhenTheExchangeIsSubmitted() throws Exception {
-        Phone phone = startAsClinic();
-        int orders = table("orders").size();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        int orders = Phone.rows("orders", o -> true).size();
         phone.tap("积分换购");
 
         // 500 points for the cup, 320 held: the detail offers no exchange.
@@ -141,6 +109,6 @@ public class ComboAndPointsJobsTest {
         assertTrue(phone.show().contains("toast: 积分不足"));
         assertEquals(ProductManageActivity.class, phone.top().getClass());
         assertEquals(320, clinic().getIntValue("integral"));
-        assertEquals(orders, table("orders").size());
+        assertEquals(orders, Phone.rows("orders", o -> true).size());
     }
 }

@@ -10,37 +10,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.order.OrderLogisticsActivity;
 import com.app.yuanshi.screen.order.OrderManageActivity;
-import com.app.yuanshi.screen.pay.OrderPayManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /** The order jobs from the start: confirm and submit, the order tab and lists, detail, cancel, receipt, buy again, logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
-
-    /** Starts the app, agrees to the privacy terms and logs in from the home page. */
-    private static Phone loggedIn(String account) throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("privateSureTv");
-        closeAdvert(phone);
-        phone.login(account, "123456");
-        closeAdvert(phone);
-        return phone;
-    }
-
-    private static void closeAdvert(Phone phone) {
-        try {
-            phone.tap("advertCloseTv");
-        } catch (IllegalArgumentException notShown) {
-            // no advert this time
-        }
-    }
 
     /** Puts the special-offer ibuprofen into the cart from the activity page and opens the confirm screen from the cart. */
     private static void checkoutIbuprofen(Phone phone) {
@@ -53,19 +33,14 @@ public class OrderJobsTest {
         phone.tap("pro_settle");
     }
 
-    static JSONArray table(String name) {
-        Object store = ReflectionHelpers.getStaticField(server.StubServer.class, "store");
-        return ((JSONObject) ReflectionHelpers.getField(store, "root")).getJSONArray(name);
-    }
-
     static JSONObject lastOrder() {
-        JSONArray orders = table("orders");
+        JSONArray orders = Phone.table("orders");
         return orders.getJSONObject(orders.size() - 1);
     }
 
     @Test
     public void cartCheckoutShowsReceiverAndFreightAndSubmitsAnUnpaidOrder() throws Exception {
-        Phone phone = loggedIn("13800000001");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         checkoutIbuprofen(phone);
         String confirm = phone.show();
         assertTrue(confirm, confirm.contains("receiverName \"张仁心\""));
@@ -85,7 +60,7 @@ public class OrderJobsTest {
 
     @Test
     public void leavingThePayScreenShowsTheUnpaidOrderWhichCanBeCancelled() throws Exception {
-        Phone phone = loggedIn("13800000001");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         checkoutIbuprofen(phone);
         phone.tap("submitOrderBtn");
 
@@ -103,7 +78,7 @@ public class OrderJobsTest {
 
     @Test
     public void orderTabListsOrdersByStatusAndTheUserPageCountsThem() throws Exception {
-        Phone phone = loggedIn("13800000001");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("userBtn");
         String user = phone.show();
         assertTrue(user, user.contains("waitDelivery_Badge\n  BadgeView  \"1\""));
@@ -118,7 +93,7 @@ public class OrderJobsTest {
 
     @Test
     public void shippedOrderShowsItsLogisticsThenReceiptIsConfirmedAndItIsBoughtAgain() throws Exception {
-        Phone phone = loggedIn("13800000001");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("orderBtn");
         phone.tap("orderWaitConfirmRb");
         phone.tap("order_pro_name");
@@ -133,7 +108,7 @@ public class OrderJobsTest {
         phone.tap("确认收货");
         assertTrue(phone.show().contains("您确定收到商品了吗？"));
         phone.tap("确定");
-        assertEquals("finish", table("orders").getJSONObject(0).getString("status"));
+        assertEquals("finish", Phone.table("orders").getJSONObject(0).getString("status"));
 
         phone.tap("再次购买");
         assertTrue(phone.show().contains("商品已全部加入购物车"));
@@ -141,7 +116,7 @@ public class OrderJobsTest {
 
     @Test
     public void unpaidOrderIsCancelledWhenThePayCountdownRunsOut() throws Exception {
-        Phone phone = loggedIn("13800000001");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         checkoutIbuprofen(phone);
         phone.tap("submitOrderBtn");
         assertEquals("waitPay", lastOrder().getString("status"));

@@ -3,7 +3,6 @@ package com.app.yuanshi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.ywyadd.YwyActionMainActivity;
 
@@ -11,37 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.function.Predicate;
 
-/** Customer-service chat, the salesman's pages and the add-to-cart service. */
+/** The salesman's pages: earnings, bills, withdrawal, invited customers, and a buyer binding the invitation code. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
     private static Phone myPage(String account) throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("privateSureTv");
-        phone.login(account, "123456");
-        try {
-            phone.tap("advertCloseTv");
-        } catch (IllegalArgumentException noAdvert) {
-            // the advert shows once a day
-        }
+        Phone phone = Phone.startLoggedIn(account, "123456");
         phone.tap("userBtn");
         return phone;
-    }
-
-    /** The rows of a table of the replacement server's store that pass the test. */
-    @SuppressWarnings("unchecked")
-    private static List<JSONObject> rows(String table, Predicate<JSONObject> test) throws Exception {
-        Field field = server.StubServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(null);
-        Method where = store.getClass().getDeclaredMethod("where", String.class, Predicate.class);
-        where.setAccessible(true);
-        return (List<JSONObject>) where.invoke(store, table, test);
     }
 
     private static void assertShows(Phone phone, String text) {
@@ -77,7 +54,7 @@ public class ServiceJobsTest {
         phone.tap("submitCashBtn");
         // The seeded salesman has no bank card yet: the server asks for one first.
         assertShows(phone, "toast: 请先添加提现银行卡");
-        assertTrue(rows("withdrawals", w -> true).isEmpty());
+        assertTrue(Phone.rows("withdrawals", w -> true).isEmpty());
     }
 
     @Test
@@ -96,7 +73,7 @@ public class ServiceJobsTest {
         phone.tap("submitCashBtn");
         assertShows(phone, "toast: 请输入的金额大于可提现余额");
 
-        assertTrue(rows("withdrawals", w -> true).isEmpty());
+        assertTrue(Phone.rows("withdrawals", w -> true).isEmpty());
     }
 
     @Test
@@ -123,6 +100,6 @@ public class ServiceJobsTest {
         phone.type("yyCodeEdit", "YW1004");
         phone.tap("codeSubmitTv");
 
-        assertEquals(4, rows("users", u -> "13800000002".equals(u.getString("username"))).get(0).getIntValue("businessmenid"));
+        assertEquals(4, Phone.rows("users", u -> "13800000002".equals(u.getString("username"))).get(0).getIntValue("businessmenid"));
     }
 }

@@ -13,32 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.function.Predicate;
-
 /** The shop's browsing jobs from the start: home, categories, search, product detail, favourite, share, the "my" page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeJobsTest {
-
-    /** Starts the phone, agrees to the privacy terms and logs in as the clinic from the home page. */
-    static Phone clinic() throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("privateSureTv");
-        closeAdvert(phone);
-        phone.login("13800000001", "123456");
-        phone.run(2000);
-        closeAdvert(phone);
-        return phone;
-    }
-
-    /** Closes the home page's advertisement when it is shown. */
-    static void closeAdvert(Phone phone) {
-        phone.run(1000);
-        if (phone.show().contains("advertCloseTv")) {
-            phone.tap("advertCloseTv");
-        }
-    }
 
     /** Opens a product's detail by the intent every product list sends. */
     static void openDetail(Phone phone, int productId) {
@@ -48,20 +25,9 @@ public class ShopHomeJobsTest {
         phone.run(3000);
     }
 
-    /** Rows of a table of the replacement server's store. */
-    @SuppressWarnings("unchecked")
-    static List<com.alibaba.fastjson.JSONObject> rows(String table, Predicate<com.alibaba.fastjson.JSONObject> test) throws Exception {
-        java.lang.reflect.Field field = server.StubServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(null);
-        Method where = store.getClass().getDeclaredMethod("where", String.class, Predicate.class);
-        where.setAccessible(true);
-        return (List<com.alibaba.fastjson.JSONObject>) where.invoke(store, table, test);
-    }
-
     @Test
     public void homeShowsNoticeBannersCategoriesMenusCombosAndPromotionsWithPricesOnceLoggedIn() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         String home = phone.show();
         assertTrue(home, home.contains("home_gonggaoContent \"春季健康节"));
         assertTrue(home, home.contains("home_lunbobanner"));
@@ -75,7 +41,7 @@ public class ShopHomeJobsTest {
 
     @Test
     public void categoryTabListsSecondCategoriesAndProductsAndHomeShortcutOpensTheCategory() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("categoryBtn");
         String tab = phone.show();
         assertTrue(tab, tab.contains("labelName \"抗感染药\""));
@@ -91,7 +57,7 @@ public class ShopHomeJobsTest {
 
     @Test
     public void searchByKeywordFromTheHomeBarListsTheMatchingProducts() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("homeSearchLy");
         assertEquals(SearchTitleActivity.class, phone.top().getClass());
         phone.type("searchEdit", "布洛芬");
@@ -105,7 +71,7 @@ public class ShopHomeJobsTest {
 
     @Test
     public void productDetailShowsPriceStoreFreightDescriptionAndExchangeItems() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         openDetail(phone, 1);
         String detail = phone.show();
         assertTrue(detail, detail.contains("productDetailName \"阿莫西林胶囊\""));
@@ -118,17 +84,17 @@ public class ShopHomeJobsTest {
 
     @Test
     public void favouriteAProductFromItsDetailStoresIt() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         int uid = MainApplication.getInstance().getUserInfo().getId();
-        int before = rows("favorites", f -> f.getIntValue("uid") == uid && f.getIntValue("pid") == 2).size();
+        int before = Phone.rows("favorites", f -> f.getIntValue("uid") == uid && f.getIntValue("pid") == 2).size();
         openDetail(phone, 2);
         phone.tap("detail_collectBtn");
-        assertEquals(before + 1, rows("favorites", f -> f.getIntValue("uid") == uid && f.getIntValue("pid") == 2).size());
+        assertEquals(before + 1, Phone.rows("favorites", f -> f.getIntValue("uid") == uid && f.getIntValue("pid") == 2).size());
     }
 
     @Test
     public void shareAProductOpensTheShareBoardWithItsTargets() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         openDetail(phone, 1);
         phone.tap("detail_shareBtn");
         String board = phone.show();
@@ -137,7 +103,7 @@ public class ShopHomeJobsTest {
 
     @Test
     public void myPageShowsOrderCountsFromTheServer() throws Exception {
-        Phone phone = clinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("userBtn");
         String my = phone.show();
         assertTrue(my, my.contains("userName \"仁心诊所\""));

@@ -70,14 +70,7 @@ public class StartLoginJobsTest {
     /** Agrees to the privacy dialog and closes the home page's advert once it shows. */
     static void agree(Phone phone) {
         phone.tap("privateSureTv");
-        closeAdvert(phone);
-    }
-
-    static void closeAdvert(Phone phone) {
-        phone.run(1000);
-        if (phone.show().contains("advertCloseTv")) {
-            phone.tap("advertCloseTv");
-        }
+        phone.closeAdvert();
     }
 
     /** The home page's login bar, then the login screen. */
@@ -209,10 +202,7 @@ public class StartLoginJobsTest {
 
     @Test
     public void settingsPageOpensAgreementsAboutClosureAndSwitchAccountAndLogsOut() throws Exception {
-        Phone phone = Phone.start();
-        agree(phone);
-        phone.login("13800000001", "123456");
-        closeAdvert(phone);
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("我的");
         phone.tap("center_set");
         assertEquals(UserManageActivity.class, phone.top().getClass());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.activity.ActionActivity;
 import com.app.yuanshi.screen.activity.JifenListActivity;
@@ -21,51 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: points, coupons, promotions, menu lists, combinations, stores and the pharmacists' phones. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndPromotionJobsTest {
 
-    private static Phone startAsClinic() throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("privateSureTv");
-        // The home page's advert pops up once its data is in: closed as a person would.
-        for (int i = 0; i < 5 && !phone.show().contains("goLoginBtn"); i++) {
-            closeAdvert(phone);
-            phone.run(1000);
-        }
-        phone.login("13800000001", "123456");
-        for (int i = 0; i < 2; i++) {
-            phone.run(1000);
-            closeAdvert(phone);
-        }
-        return phone;
-    }
-
-    private static void closeAdvert(Phone phone) {
-        if (phone.show().contains("advertCloseTv")) {
-            phone.tap("advertCloseTv");
-        }
-    }
-
-    /** A table of the replacement server's store. */
-    private static JSONArray table(String name) {
-        Object store = ReflectionHelpers.getStaticField(server.StubServer.class, "store");
-        return ((JSONObject) ReflectionHelpers.getField(store, "root")).getJSONArray(name);
-    }
-
     private static int count(String table, int uid) {
-        int n = 0;
-        for (Object o : table(table)) {
-            n += ((JSONObject) o).getIntValue("uid") == uid ? 1 : 0;
-        }
-        return n;
+        return Phone.rows(table, o -> o.getIntValue("uid") == uid).size();
     }
 
     @Test
     public void pharmacistsAreListedWithTheirNamesAndNumbers() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("yishiPhoneLy");
 
         assertEquals(YishiPhoneActivity.class, phone.top().getClass());
@@ -76,7 +41,7 @@ public class StoreAndPromotionJobsTest {
 
     @Test
     public void pointsShopShowsTheBalanceAndGiftsAndTheHistoryItsEntries() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("积分换购");
 
         assertEquals(HomeMenuManageActivity.class, phone.top().getClass());
@@ -93,7 +58,7 @@ public class StoreAndPromotionJobsTest {
 
     @Test
     public void aCouponOfAPromotionIsClaimedOnceAndThenListedAmongMyCoupons() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         ((MainActivity) phone.top()).showActionFragment(8, 1, "");
         phone.run(2000);
         assertEquals(ActionActivity.class, phone.top().getClass());
@@ -103,7 +68,7 @@ public class StoreAndPromotionJobsTest {
 
         // The first coupon (新人券) is the clinic's already: its tap sends nothing; the second is claimed.
         phone.tap("已领取");
-        closeAdvert(phone);
+        phone.closeAdvert();
         assertEquals(before, count("userCoupons", 2));
         phone.tap("立即领取");
         assertTrue(phone.show().contains("toast: 领取成功"));
@@ -119,7 +84,7 @@ public class StoreAndPromotionJobsTest {
 
     @Test
     public void promotionPageShowsItsSpecialOffersAndFullReductionsWithTheirPaging() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         ((MainActivity) phone.top()).showActionFragment(8, 1, "manjian");
         phone.run(2000);
 
@@ -133,7 +98,7 @@ public class StoreAndPromotionJobsTest {
 
     @Test
     public void oftenBoughtAndSpecialOffersBySubCategory() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("常购商品");
         String often = phone.show();
         assertTrue(often, often.contains("gridProduct_name \"布洛芬缓释胶囊 0.3g*20粒\""));
@@ -151,7 +116,7 @@ public class StoreAndPromotionJobsTest {
 
     @Test
     public void combinationProductsByCategory() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("resultantRL");
         String all = phone.show();
         assertTrue(all, all.contains("labelName \"解热镇痛\"") && all.contains("couponPriceTv \"¥5.00\""));
@@ -163,7 +128,7 @@ public class StoreAndPromotionJobsTest {
 
     @Test
     public void storeListOpensAStoreThatSortsListsCategoriesAndItsPointsShop() throws Exception {
-        Phone phone = startAsClinic();
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.top().startActivity(new Intent(phone.top(), StoreListShowActivity.class));
         phone.run(2000);
         String list = phone.show();
@@ -195,7 +160,7 @@ public class StoreAndPromotionJobsTest {
     public void aGuestIsRefusedThePharmacistsPhonesAndACoupon() throws Exception {
         Phone phone = Phone.start();
         phone.tap("privateSureTv");
-        closeAdvert(phone);
+        phone.closeAdvert();
 
         ShadowToast.reset();
         phone.tap("yishiPhoneLy");
@@ -204,9 +169,9 @@ public class StoreAndPromotionJobsTest {
 
         ((MainActivity) phone.top()).showActionFragment(8, 1, "");
         phone.run(2000);
-        int before = table("userCoupons").size();
+        int before = Phone.rows("userCoupons", c -> true).size();
         phone.tap("立即领取");
         assertEquals("您还未登录，请先去登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, table("userCoupons").size());
+        assertEquals(before, Phone.rows("userCoupons", c -> true).size());
     }
 }

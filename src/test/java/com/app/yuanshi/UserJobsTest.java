@@ -15,37 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.function.Predicate;
 
 /** The clinic's own pages: profile, display name, password, business info, history, addresses, contact. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
     private static Phone clinic() throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("privateSureTv");
-        phone.login("13800000001", "123456");
-        phone.tap("advertCloseTv");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("userBtn");
         return phone;
     }
 
-    /** The rows of a table of the replacement server's store that pass the test. */
-    @SuppressWarnings("unchecked")
-    private static List<JSONObject> rows(String table, Predicate<JSONObject> test) throws Exception {
-        Field field = server.StubServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(null);
-        Method where = store.getClass().getDeclaredMethod("where", String.class, Predicate.class);
-        where.setAccessible(true);
-        return (List<JSONObject>) where.invoke(store, table, test);
-    }
-
     private static JSONObject clinicRow() throws Exception {
-        return rows("users", u -> "13800000001".equals(u.getString("username"))).get(0);
+        return Phone.rows("users", u -> "13800000001".equals(u.getString("username"))).get(0);
     }
 
     private static String error(Phone phone, String id) {
@@ -152,7 +134,7 @@ public class UserJobsTest {
         phone.tap("browse_clear");
         phone.tap("确定");
 
-        assertTrue(rows("browseLogs", b -> true).isEmpty());
+        assertTrue(Phone.rows("browseLogs", b -> true).isEmpty());
         assertShows(phone, "暂无浏览记录");
     }
 
@@ -172,17 +154,17 @@ public class UserJobsTest {
         phone.type("detailAddressEt", "天目山路1号");
         phone.tap("saveAddressTv");
         assertShows(phone, "赵药师  13900000009");
-        assertEquals("浙江省 杭州市 西湖区", rows("addresses", a -> "赵药师".equals(a.getString("addressee"))).get(0).getString("fuzzyAddress"));
+        assertEquals("浙江省 杭州市 西湖区", Phone.rows("addresses", a -> "赵药师".equals(a.getString("addressee"))).get(0).getString("fuzzyAddress"));
 
         phone.tap("addressEditTv");
         phone.type("detailAddressEt", "天目山路2号");
         phone.tap("saveAddressTv");
-        assertEquals("天目山路2号", rows("addresses", a -> "张仁心".equals(a.getString("addressee"))).get(0).getString("detailedAddress"));
+        assertEquals("天目山路2号", Phone.rows("addresses", a -> "张仁心".equals(a.getString("addressee"))).get(0).getString("detailedAddress"));
 
         phone.tap("addressEditTv");
         phone.tap("deleteAddressTv");
         phone.tap("删除");
-        assertTrue(rows("addresses", a -> "张仁心".equals(a.getString("addressee"))).isEmpty());
+        assertTrue(Phone.rows("addresses", a -> "张仁心".equals(a.getString("addressee"))).isEmpty());
         assertTrue(phone.show(), !phone.show().contains("张仁心"));
     }
 
@@ -208,7 +190,7 @@ public class UserJobsTest {
         phone.tap("saveAddressTv");
         assertEquals("请输入详细地址", error(phone, "detailAddressEt"));
 
-        assertEquals(2, rows("addresses", a -> a.getIntValue("uid") == 2).size());
+        assertEquals(2, Phone.rows("addresses", a -> a.getIntValue("uid") == 2).size());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.splash.SplashActivity;
 import com.dsyl.ylyt.drugshop.R;
@@ -105,21 +106,25 @@ public final class Phone {
         phone.tap("privateSureTv");
         for (int i = 0; i < 5 && !phone.show().contains("goLoginBtn"); i++) {
             phone.closeAdvert();
-            phone.run(1000);
         }
         phone.login(account, password);
-        for (int i = 0; i < 2; i++) {
-            phone.run(1000);
-            phone.closeAdvert();
-        }
+        phone.closeAdvert();
+        phone.closeAdvert();
         return phone;
     }
 
-    /** Closes the home page's advert when it is shown. */
+    /** Closes the home page's advert when it shows within a second. */
     public void closeAdvert() {
+        run(1000);
         if (show().contains("advertCloseTv")) {
             tap("advertCloseTv");
         }
+    }
+
+    /** A table of the replacement server's store, as it stands. */
+    public static JSONArray table(String name) {
+        Object store = ReflectionHelpers.getStaticField(server.StubServer.class, "store");
+        return ((JSONObject) ReflectionHelpers.getField(store, "root")).getJSONArray(name);
     }
 
     /** The rows of a table of the replacement server's store that pass the test. */
