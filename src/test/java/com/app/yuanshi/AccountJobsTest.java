@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,17 +61,6 @@ public class AccountJobsTest {
 
     private static JSONObject user(String name) {
         return Phone.rows("users", u -> name.equals(u.getString("username"))).get(0);
-    }
-
-    /** Taps the view with this id in the list row that shows this text. */
-    private static void tapInRow(Phone phone, String rowText, String id) {
-        View view = phone.find(rowText);
-        int viewId = view.getResources().getIdentifier(id, "id", view.getContext().getPackageName());
-        while (view.getParent() instanceof View && view.findViewById(viewId) == null) {
-            view = (View) view.getParent();
-        }
-        view.findViewById(viewId).performClick();
-        phone.run(1500);
     }
 
     @Test
@@ -108,11 +97,23 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void salesmanAddsABankCardByItsSmsCodeAndTheWithdrawalStaysUnpaid() throws Exception {
+    public void salesmanAppliesForCommissionAddsABankCardByItsSmsCodeAndTheWithdrawalStaysUnpaid() throws Exception {
         Phone phone = Phone.startLoggedIn("13800000003", "123456");
         phone.tap("userBtn");
         phone.tap("ywyShouyiRb");
-        tapInRow(phone, "东城大药房", "tixianBtnTv");
+        // The month's commission can be applied for from the 10th on (the phone's date).
+        phone.tap("applySurplusBtn");
+        JSONObject earnings = Phone.rows("tbusers", t -> t.getIntValue("uid") == 4).get(0);
+        if (Calendar.getInstance().get(Calendar.DATE) < 10) {
+            assertEquals("每月10号以后方可申请", ShadowToast.getTextOfLatestToast());
+            assertEquals(210f, earnings.getFloatValue("waitApplySurplusAmount"), 0.001f);
+        } else {
+            assertEquals(210f, earnings.getFloatValue("waitIntoSurplusAmount"), 0.001f);
+            assertEquals(0f, earnings.getFloatValue("waitApplySurplusAmount"), 0.001f);
+            assertTrue(text(phone, "waitIntosurplusPriceTv"), text(phone, "waitIntosurplusPriceTv").contains("210"));
+        }
+        phone.tap("tixianBtnTv"); // the first company's row
+        assertEquals("东城大药房", text(phone, "companyNameTv"));
         phone.tap("writeBankBtn");
         phone.type("usernameEt", "王业务");
         phone.type("bankNumberEt", "6222020200112345678");
