@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -203,5 +206,31 @@ public class AccountJobsTest {
         assertShows(phone, "view_share_weixinfriend");
         phone.tap("view_share_weixin");
         assertFalse(phone.show().contains("view_share_weixin"));
+    }
+
+    @Test
+    public void addressFormTakesTheReceiverPickedFromTheContacts() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        phone.tap("userBtn");
+        phone.tap("center_address");
+        phone.tap("addAddressTV");
+        phone.tap("contactTv");
+        assertShows(phone, "sent to another app: android.intent.action.PICK " + ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+
+        // The contacts app hands back the picked entry, whose number and name the phone holds.
+        Uri picked = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "7");
+        RoboCursor entry = new RoboCursor();
+        entry.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER,
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+        entry.setResults(new Object[][]{{"139 0000 0007", "钱 药师"}});
+        shadowOf(phone.top().getContentResolver()).setCursor(picked, entry);
+        ReflectionHelpers.callInstanceMethod(Activity.class, phone.top(), "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(picked)));
+        phone.run(500);
+
+        assertEquals("钱药师", text(phone, "addresseeEt"));
+        assertEquals("13900000007", text(phone, "telephoneEt"));
     }
 }
