@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Avatar upload, the salesman's bank card and invitation QR, registration by image captcha. */
+/** Avatar upload, the salesman's commission, bank card, withdrawal and invitation QR, registration by image captcha, the contact picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
