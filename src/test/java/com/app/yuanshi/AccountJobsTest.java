@@ -1,5 +1,6 @@
 package com.app.yuanshi;
 
+import static com.app.yuanshi.StartLoginJobsTest.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -55,13 +56,6 @@ public class AccountJobsTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    /** The code the replacement server sent by SMS to this phone. */
-    private static String smsCode(String phone) {
-        Object store = ReflectionHelpers.getStaticField(server.StubServer.class, "store");
-        Map<String, String> codes = ReflectionHelpers.getField(store, "codes");
-        return codes.get(phone);
-    }
-
     private static JSONObject user(String name) {
         return Phone.rows("users", u -> name.equals(u.getString("username"))).get(0);
     }
@@ -83,11 +77,8 @@ public class AccountJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ReflectionHelpers.callInstanceMethod(Activity.class, phone.top(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 0x5102),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(picture))));
-        phone.run(2000);
+        phone.answer(new Intent().setData(Uri.fromFile(picture)));
+        phone.run(500);
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) phone.find("userinfo_head")).getDrawable()).getBitmap();
         assertEquals(60, shown.getWidth());

@@ -77,6 +77,7 @@ public final class Phone {
     private int startId;
     private String lastToast;
     private Intent outside;
+    private int outsideRequestCode = -1;
 
     /** Starts the replacement server where the app's setting points, with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
     public static Phone start() throws IOException {
@@ -145,6 +146,7 @@ public final class Phone {
         if (intent.getComponent() == null) {
             // Another app's job (the dialer, a browser...): none is installed on this phone.
             outside = intent;
+            outsideRequestCode = requestCode;
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -348,6 +350,15 @@ public final class Phone {
         } else {
             top().onBackPressed();
         }
+        run(1500);
+    }
+
+    /** Hands the top activity the result of the other app's job it last sent out for one (a picture picked from the album...), as that app would. */
+    public void answer(Intent data) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, top(), "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, outsideRequestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
         run(1500);
     }
 
