@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -215,11 +214,7 @@ public class AccountJobsTest {
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
         entry.setResults(new Object[][]{{"139 0000 0007", "钱 药师"}});
         shadowOf(phone.top().getContentResolver()).setCursor(picked, entry);
-        ReflectionHelpers.callInstanceMethod(Activity.class, phone.top(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 1),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(picked)));
-        phone.run(500);
+        phone.answer(new Intent().setData(picked));
 
         assertEquals("钱药师", text(phone, "addresseeEt"));
         assertEquals("13900000007", text(phone, "telephoneEt"));
