@@ -7,8 +7,9 @@ import static com.app.yuanshi.StartLoginJobsTest.storedUser;
 import static com.app.yuanshi.StartLoginJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,18 +43,16 @@ public class RegisterJobsTest {
     /** Picks a licence photo for the image with this id, as the phone's album hands one back. */
     private static void pickPhoto(Phone phone, String imageId) throws Exception {
         phone.tap(imageId);
-        phone.back();
+        // The person allows the app to read the pictures when the phone asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        phone.tap("selectPhoto");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), imageId + ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ReflectionHelpers.callInstanceMethod(Activity.class, phone.top(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 0x5102),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(picture))));
-        phone.run(500);
+        phone.answer(new Intent().setData(Uri.fromFile(picture)));
     }
 
     @Test
