@@ -1,0 +1,136 @@
+package com.app.yuanshi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.yuanshi.data.ProductInfoBean;
+import com.app.yuanshi.host.Phone;
+import com.app.yuanshi.screen.home.MainActivity;
+import com.app.yuanshi.screen.product.ProductManageActivity;
+import com.app.yuanshi.screen.search.SearchTitleActivity;
+import com.app.yuanshi.screen.search.SearchViewManageActivity;
+import com.app.yuanshi.screen.store.StoreMainActivity;
+import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11: the home feed's load-more and refresh, search in a store with suggestions, more of the product detail, the pending-payment banner. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopMoreJobsTest {
+
+    private static void openDetail(Phone phone, int productId) {
+        ProductInfoBean product = new ProductInfoBean();
+        product.setId(productId);
+        ProductManageActivity.actionStartToProductDetail(phone.top(), MainApplication.getInstance().getUserInfo(), 0, product);
+        phone.run(3000);
+    }
+
+    /** Taps the row of a shown list (a dialog's items, the suggestions) that holds this text; Phone.tap clicks views, not list rows. */
+    private static void tapListRow(Phone phone, String text) {
+        View row = phone.find(text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        phone.run(1500);
+    }
+
+    @Test
+    public void homeFeedLoadsTheNextPageAndPullToRefreshStartsAgainFromTheFirst() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        RecyclerView feed = phone.top().findViewById(R.id.content_recyclerview);
+        int firstPage = feed.getAdapter().getItemCount();
+
+        ((SmartRefreshLayout) phone.find("contentSmart")).autoLoadMore();
+        phone.run(3000);
+        assertEquals(firstPage + 6, feed.getAdapter().getItemCount()); // 16 products on sale, 10 a page
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        phone.run(500);
+        String end = phone.show();
+        assertTrue(end, end.contains("医用护手霜(积分兑换)"));
+
+        ((SmartRefreshLayout) phone.find("homeFragmentSmartRefresh")).autoRefresh();
+        phone.run(3000);
+        assertEquals(firstPage, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchInsideAStoreShowsItsHotWordsAndServerSuggestionsAndListsOnlyItsGoods() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        StoreMainActivity.actionStart(phone.top(), MainApplication.getInstance().getUserInfo(), 26);
+        phone.run(2000);
+        phone.tap("baseframe_toolbar_searchView");
+        assertEquals(SearchTitleActivity.class, phone.top().getClass());
+        assertTrue(phone.show().contains("TextView  \"口罩\""));
+
+        phone.type("searchEdit", "阿莫");
+        phone.run(1000);
+        String suggested = phone.show();
+        assertTrue(suggested, suggested.contains("resultLv\n  AppCompatTextView  \"阿莫西林胶囊\""));
+
+        tapListRow(phone, "阿莫西林胶囊");
+        phone.run(1500);
+        assertEquals(SearchViewManageActivity.class, phone.top().getClass());
+        String found = phone.show();
+        assertTrue(found, found.contains("gridProduct_name \"阿莫西林胶囊 0.25g*24粒\""));
+        assertTrue(found, found.contains("gridProduct_price \"¥13.20\"")); // store 26's own offer
+        assertFalse(found, found.contains("¥12.50"));
+    }
+
+    @Test
+    public void detailMarksAnOffShelfProductAndSharingToATargetSaysItFailed() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        openDetail(phone, 17);
+        assertTrue(phone.show().contains("productStateImg"));
+        ShadowToast.reset();
+        phone.tap("deatil_addCart");
+        assertEquals("商品已下架，去看看其他商品吧！", ShadowToast.getTextOfLatestToast());
+
+        phone.tap("detail_shareBtn");
+        ShadowToast.reset();
+        tapListRow(phone, "微信");
+        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPersonalBuyerSeesTheOtherStoresOffersOfTheSameProduct() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000002", "123456");
+        openDetail(phone, 1);
+        String detail = phone.show();
+        assertTrue(detail, detail.contains("saleStoreLy"));
+        assertTrue(detail, detail.contains("storeName \"东城大药房\""));
+    }
+
+    @Test
+    public void anUnpaidOrderShowsInTheMyPagesPendingPaymentBanner() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        openDetail(phone, 1);
+        phone.tap("detail_BuyBtn");
+        phone.tap("productConfirm");
+        phone.tap("submitOrderBtn");
+        phone.run(2000);
+        phone.back();
+        phone.tap("dialog_sure");
+        while (!(phone.top() instanceof MainActivity)) {
+            phone.back();
+        }
+        phone.tap("userBtn");
+        phone.run(2000);
+        String my = phone.show();
+        assertTrue(my, my.contains("waitPayBanner"));
+        assertTrue(my, my.contains("waitPay_money"));
+        assertEquals(1, Phone.rows("orders", o -> o.getIntValue("uid") == 2 && "waitPay".equals(o.getString("status"))).size());
+    }
+}
