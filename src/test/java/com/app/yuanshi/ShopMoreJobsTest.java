@@ -1,18 +1,15 @@
 package com.app.yuanshi;
 
+import static com.app.yuanshi.ShopHomeJobsTest.openDetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.yuanshi.data.ProductInfoBean;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.home.MainActivity;
-import com.app.yuanshi.screen.product.ProductManageActivity;
 import com.app.yuanshi.screen.search.SearchTitleActivity;
 import com.app.yuanshi.screen.search.SearchViewManageActivity;
 import com.app.yuanshi.screen.store.StoreMainActivity;
@@ -27,25 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 11: the home feed's load-more and refresh, search in a store with suggestions, more of the product detail, the pending-payment banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMoreJobsTest {
-
-    private static void openDetail(Phone phone, int productId) {
-        ProductInfoBean product = new ProductInfoBean();
-        product.setId(productId);
-        ProductManageActivity.actionStartToProductDetail(phone.top(), MainApplication.getInstance().getUserInfo(), 0, product);
-        phone.run(3000);
-    }
-
-    /** Taps the row of a shown list (a dialog's items, the suggestions) that holds this text; Phone.tap clicks views, not list rows. */
-    private static void tapListRow(Phone phone, String text) {
-        View row = phone.find(text);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        phone.run(1500);
-    }
 
     @Test
     public void homeFeedLoadsTheNextPageAndPullToRefreshStartsAgainFromTheFirst() throws Exception {
@@ -80,7 +58,7 @@ public class ShopMoreJobsTest {
         String suggested = phone.show();
         assertTrue(suggested, suggested.contains("resultLv\n  AppCompatTextView  \"阿莫西林胶囊\""));
 
-        tapListRow(phone, "阿莫西林胶囊");
+        phone.tap("阿莫西林胶囊");
         phone.run(1500);
         assertEquals(SearchViewManageActivity.class, phone.top().getClass());
         String found = phone.show();
@@ -100,7 +78,7 @@ public class ShopMoreJobsTest {
 
         phone.tap("detail_shareBtn");
         ShadowToast.reset();
-        tapListRow(phone, "微信");
+        phone.tap("微信");
         assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 
