@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,10 +82,7 @@ public final class Phone {
     /** Starts the replacement server where the app's setting points, with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
     public static Phone start() throws IOException {
         if (current != null) {
-            current.closeAll();
-            for (ComponentName name : current.created) {
-                current.services.get(name).destroy();
-            }
+            current.closeLeftovers();
         }
         server.StubServer.stop();
         server.StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.localServerUrl)).getPort());
@@ -170,9 +166,23 @@ public final class Phone {
         }
     }
 
+    /** Closes the screens and services of the last start, whose app the test runner has reset since: what they can no longer undo (a receiver of the old app) is passed over. */
+    private void closeLeftovers() {
+        while (!stack.isEmpty()) {
+            try {
+                stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+            } catch (RuntimeException gone) {
+                // registered with the app of the last test
+            }
+        }
+        for (ComponentName name : created) {
+            services.get(name).destroy();
+        }
+    }
+
     /**
-     * Readies the app's services: each one the app can bind is built, and its binder is what a bind
-     * to it hands on, as the system would once the service runs.
+     * Readies the app's services: each one is built, and the binder of one the app can bind is what a
+     * bind to it hands on, as the system would once the service runs.
      */
     private void readyServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -190,37 +200,24 @@ public final class Phone {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException("no service " + name, e);
             }
+            services.put(name, service);
             IBinder binder = service.get().onBind(new Intent().setComponent(name));
             if (binder != null) {
-                services.put(name, service);
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
             }
         }
     }
 
-    /**
-     * Runs the main looper's due tasks one by one; between two of them, the services the app has
-     * started are created and handed their start intents.
-     */
-    private void idle() {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        do {
-            Application app = RuntimeEnvironment.getApplication();
-            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-                ServiceController<? extends Service> service = services.get(started.getComponent());
-                if (service == null) {
-                    continue;
-                }
-                if (created.add(started.getComponent())) {
-                    service.create();
-                }
-                service.get().onStartCommand(started, 0, ++startId);
-            }
-            if (main.isIdle()) {
-                return;
-            }
-            main.runOneTask();
-        } while (true);
+    /** Hands a service the app started its start intent, creating it first (ServiceStartShadow posts this as the app starts it). */
+    static void serve(Intent started) {
+        ServiceController<? extends Service> service = current == null ? null : current.services.get(started.getComponent());
+        if (service == null) {
+            return;
+        }
+        if (current.created.add(started.getComponent())) {
+            service.create();
+        }
+        service.get().onStartCommand(started, 0, ++current.startId);
     }
 
     /** Runs the main looper for about this long, starting and finishing activities as asked. */
@@ -228,7 +225,7 @@ public final class Phone {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         do {
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Activity top = top();
             // Robolectric logs each start twice: as an intent, and with its request code.
             Intent next = shadowOf(app).getNextStartedActivity();
