@@ -33,7 +33,11 @@ class ChatApi {
             List<JSONObject> notes = store.where("chatNotes", n -> u != null && n.getIntValue("uid") == u.getIntValue("id")
                     && n.getIntValue("companyID") == r.i("companyID"));
             java.util.Collections.reverse(notes);
-            return new JSONArray(new ArrayList<>(Store.page(notes, r.i("page"), 12)));
+            JSONArray page = new JSONArray();
+            for (JSONObject n : Store.page(notes, r.i("page"), 12)) {
+                page.add(noteView(n));
+            }
+            return page;
         });
         route("app/getMessageAutoProblem", r -> ok(store.where("messageAuto", m -> m.getIntValue("companyid") == r.i("companyID")
                 || r.i("companyID") != store.platformId && m.getIntValue("companyid") == store.platformId)));
@@ -61,6 +65,20 @@ class ChatApi {
     }
 
     // ---- chat ----
+
+    /** A stored note as the history shows it: with the product card or the order card it was sent with. */
+    private static JSONObject noteView(JSONObject n) {
+        JSONObject v = Store.copy(n);
+        JSONObject p = store.product(n.getIntValue("pid"));
+        JSONObject o = OrderApi.order(n.getIntValue("oid"));
+        if (p != null) {
+            v.put("sendProductInfo", store.productView(p, n.getIntValue("uid")));
+        }
+        if (o != null) {
+            v.put("orderInfo", OrderApi.orderView(o));
+        }
+        return v;
+    }
 
     private static JSONObject saveNote(JSONObject note) {
         JSONObject u = store.userByName(note.getString("fromid"));
@@ -93,8 +111,11 @@ class ChatApi {
         }
         String from = msg.getString("fromid");
         StubServer.sockets().joinChat(from, conn);
-        JSONObject note = msg.getIntValue("id") > 0 && store.byId("chatNotes", msg.getIntValue("id")) != null
-                ? store.byId("chatNotes", msg.getIntValue("id")) : saveNote(msg);
+        // A picture comes over the socket after app/sendChatPictureWithComID stored it.
+        String picture = msg.getString("picturepath");
+        JSONObject stored = msg.getIntValue("id") > 0 ? store.byId("chatNotes", msg.getIntValue("id"))
+                : picture == null ? null : store.first("chatNotes", n -> picture.equals(n.getString("picturepath")));
+        JSONObject note = stored != null ? stored : saveNote(msg);
         String toid = note.getString("toid");
         JSONObject service = store.root.getJSONObject("serviceReply");
         String serviceId = toid == null || toid.isEmpty() ? service.getString("fromid") : toid;
