@@ -1,26 +1,57 @@
 package com.app.yuanshi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.baseframe.websocket.JWebSocketClientService;
 import com.app.yuanshi.host.Phone;
+import com.app.yuanshi.screen.customer.CustomerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Chat with customer service over the replacement server's websocket. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerChatJobsTest {
 
+    private static final String ABSENT = "客服暂时不在线，您的留言已收到，我们会尽快回复。";
+
+    /**
+     * Lets the chat screen connect. Workaround: the host's activity launch (ActivityController.setup)
+     * idles the main looper itself, so when the socket address comes back during it, the screen's
+     * startService and bindService run there and onServiceConnected comes before the service was
+     * handed its start intent ("websocket: no server address given"); the screen keeps a null
+     * socketClient and refuses every send. A phone hands the start intent over first, so the
+     * screen's connection is told again once the service has it.
+     */
     private static void connect(Phone phone) {
         phone.run(1000);
         Activity chat = phone.top();
+        assertEquals(CustomerActivity.class, chat.getClass());
         if (ReflectionHelpers.getField(chat, "socketClient") == null) {
-            System.out.println("WORKAROUND");
             ServiceConnection connection = ReflectionHelpers.getField(chat, "serviceConnection");
             IBinder binder = ReflectionHelpers.getField(chat, "binder");
             connection.onServiceConnected(new ComponentName(chat, JWebSocketClientService.class), binder);
@@ -28,59 +59,144 @@ public class CustomerChatJobsTest {
         }
     }
 
-    private static void pull(android.view.View v, Phone phone) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int i = 1; i <= 20; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
+    /**
+     * Leaves the chat. Workaround: the next test's Phone.start() destroys this test's screens after
+     * Robolectric has reset the application, so the chat's onDestroy would fail unregistering its
+     * receiver ("Receiver not registered").
+     */
+    private static void leave(Phone phone) {
+        phone.back();
+        assertTrue(!(phone.top() instanceof CustomerActivity));
+    }
+
+    /** Everything the chat list shows, scrolled through from the newest message to the oldest. */
+    private static String chat(Phone phone) {
+        RecyclerView list = (RecyclerView) phone.find("customer_contentList");
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            phone.run(50);
+            seen.append(phone.show());
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 100, 620, 0));
+        return seen.toString();
+    }
+
+    private static void send(Phone phone, String text) {
+        phone.type("msg_edit", text);
+        phone.tap("btn_sendText");
+    }
+
+    /** Pulls the chat list down from its top, as a finger would. */
+    private static void pullDown(Phone phone) {
+        View layout = phone.find("customer_smartRefresh");
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 620, 0));
+        phone.run(2000);
     }
 
     @Test
-    public void explore() throws Exception {
+    public void textAutoQuestionAndPictureAreAnsweredStoredAndPagedBackInTheHistory() throws Exception {
         Phone phone = Phone.startLoggedIn("13800000001", "123456");
-        ShopHomeJobsTest.openDetail(phone, 1);
-        phone.tap("detail_askBtn");
+        phone.tap("home_serviceIcon");
         connect(phone);
-        phone.tap("cus_sendService");
+
+        // The keyboard's send key on an empty field.
+        ((EditText) phone.find("msg_edit")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        phone.run(200);
+        assertTrue(phone.show().contains("toast: 消息不能为空哟"));
+
+        send(phone, "请问阿莫西林有货吗");
         phone.run(1000);
-        System.out.println(phone.show());
+        String shown = phone.show();
+        assertTrue(shown, shown.contains("tv_mine_content \"请问阿莫西林有货吗\""));
+        assertTrue(shown, shown.contains("tv_receive_content \"" + ABSENT + "\""));
+
+        phone.tap("messageAutoTv");
+        phone.tap("多久可以发货？");
+        phone.run(1000);
+        shown = phone.show();
+        assertTrue(shown, shown.contains("tv_mine_content \"多久可以发货？\""));
+        assertTrue(shown, shown.contains("tv_receive_content \"每日16点前付款的订单当日发货，其余次日发货。\""));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         phone.tap("btn_addPicture");
         phone.tap("take_picture");
-        System.out.println(phone.show());
-        java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "chat.png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        assertTrue(phone.show().contains("sent to another app: android.intent.action.PICK"));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ReflectionHelpers.callInstanceMethod(Activity.class, phone.top(), "onActivityResult",
                 ReflectionHelpers.ClassParameter.from(int.class, 0x5102),
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(android.content.Intent.class, new android.content.Intent().setData(android.net.Uri.fromFile(picture))));
-        phone.run(2000);
-        System.out.println(phone.show());
-        for (int i = 0; i < 5; i++) {
-            phone.type("msg_edit", "第" + i + "条");
-            phone.tap("btn_sendText");
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(picture))));
+        phone.run(1500);
+        assertTrue(phone.show().contains("sendPicture"));
+        assertEquals(1, Phone.rows("chatNotes", n -> n.getString("picturepath") != null && !n.getString("picturepath").isEmpty()).size());
+
+        for (int i = 1; i <= 4; i++) {
+            send(phone, "第" + i + "条");
         }
-        System.out.println(Phone.rows("chatNotes", r -> true).size());
+        // Each message and each answer is stored: 7 messages, 7 answers.
+        assertEquals(14, Phone.rows("chatNotes", n -> n.getIntValue("uid") == 2 && n.getIntValue("companyID") == 25).size());
+
         phone.back();
+        phone.tap("home_serviceIcon");
+        connect(phone);
+        RecyclerView list = (RecyclerView) phone.find("customer_contentList");
+        assertEquals(12, list.getAdapter().getItemCount());
+        String history = chat(phone);
+        assertTrue(history, history.contains("tv_mine_content \"第4条\""));
+        assertTrue(history, history.contains("tv_receive_content \"每日16点前付款的订单当日发货，其余次日发货。\""));
+        assertTrue(history, !history.contains("请问阿莫西林有货吗"));
+
+        pullDown(phone);
+        assertEquals(14, list.getAdapter().getItemCount());
+        history = chat(phone);
+        assertTrue(history, history.contains("tv_mine_content \"请问阿莫西林有货吗\""));
+        leave(phone);
+    }
+
+    @Test
+    public void productAndOrderCardsAreSentFromTheirDetailsAndShownAgainInTheHistory() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        ShopHomeJobsTest.openDetail(phone, 1);
         phone.tap("detail_askBtn");
         connect(phone);
-        System.out.println(phone.show());
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) phone.find("customer_contentList");
-        System.out.println("COUNT " + list.getAdapter().getItemCount());
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        phone.run(300);
-        pull(phone.find("customer_smartRefresh"), phone);
-        com.scwang.smart.refresh.layout.SmartRefreshLayout srl = (com.scwang.smart.refresh.layout.SmartRefreshLayout) phone.find("customer_smartRefresh");
-        for (int k = 0; k < 15; k++) { System.out.println("AUTO " + srl.getState() + " " + srl.getHeight() + " " + list.getTranslationY()); phone.run(100); }
-        System.out.println("PAGE " + ReflectionHelpers.getField(phone.top(), "pageindex") + ((com.scwang.smart.refresh.layout.SmartRefreshLayout) phone.find("customer_smartRefresh")).getState());
-        System.out.println("COUNT " + list.getAdapter().getItemCount());
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        phone.run(500);
-        System.out.println(phone.show());
+        String shown = phone.show();
+        assertTrue(shown, shown.contains("cus_productName \"阿莫西林胶囊\""));
+        phone.tap("cus_sendService");
+        phone.run(1000);
+        shown = phone.show();
+        assertTrue(shown, shown.contains("right_productName \"阿莫西林胶囊\""));
+        assertEquals(1, Phone.rows("chatNotes", n -> n.getIntValue("pid") == 1).size());
+        phone.back();
+        phone.back();
+
+        phone.tap("orderBtn");
+        phone.tap("orderWaitConfirmRb");
+        phone.tap("order_pro_name");
+        phone.tap("orderDetail_serviceLy");
+        connect(phone);
+        assertTrue(phone.show().contains("orderContent \"共2件商品：合计¥124.6\""));
+        phone.tap("cus_sendOrderService");
+        phone.run(1000);
+        shown = phone.show();
+        assertTrue(shown, shown.contains("right_orderCode \"订单号：202502111000000001\""));
+        assertEquals(1, Phone.rows("chatNotes", n -> n.getIntValue("oid") == 1).size());
+
+        phone.back();
+        phone.tap("orderDetail_serviceLy");
+        connect(phone);
+        String history = chat(phone);
+        assertTrue(history, history.contains("right_orderCode \"订单号：202502111000000001\""));
+        assertTrue(history, history.contains("right_productName \"阿莫西林胶囊\""));
+        leave(phone);
     }
 }
