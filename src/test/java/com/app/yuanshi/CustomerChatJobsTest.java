@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.baseframe.websocket.JWebSocketClient;
 import com.app.baseframe.websocket.JWebSocketClientService;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.customer.CustomerActivity;
@@ -45,7 +46,8 @@ public class CustomerChatJobsTest {
      * startService and bindService run there and onServiceConnected comes before the service was
      * handed its start intent ("websocket: no server address given"); the screen keeps a null
      * socketClient and refuses every send. A phone hands the start intent over first, so the
-     * screen's connection is told again once the service has it.
+     * screen's connection is told again once the service has it. Then waits until the socket is
+     * open, as a person waits for the chat to connect.
      */
     private static void connect(Phone phone) {
         phone.run(1000);
@@ -55,8 +57,11 @@ public class CustomerChatJobsTest {
             ServiceConnection connection = ReflectionHelpers.getField(chat, "serviceConnection");
             IBinder binder = ReflectionHelpers.getField(chat, "binder");
             connection.onServiceConnected(new ComponentName(chat, JWebSocketClientService.class), binder);
-            phone.run(1000);
         }
+        for (int i = 0; i < 20 && !((JWebSocketClient) ReflectionHelpers.getField(chat, "socketClient")).isOpen(); i++) {
+            phone.run(250);
+        }
+        phone.run(500);
     }
 
     /**
