@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +18,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.baseframe.websocket.JWebSocketClient;
-import com.app.baseframe.websocket.JWebSocketClientService;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.customer.CustomerActivity;
 
@@ -40,38 +36,15 @@ public class CustomerChatJobsTest {
 
     private static final String ABSENT = "客服暂时不在线，您的留言已收到，我们会尽快回复。";
 
-    /**
-     * Lets the chat screen connect. Workaround: the host's activity launch (ActivityController.setup)
-     * idles the main looper itself, so when the socket address comes back during it, the screen's
-     * startService and bindService run there and onServiceConnected comes before the service was
-     * handed its start intent ("websocket: no server address given"); the screen keeps a null
-     * socketClient and refuses every send. A phone hands the start intent over first, so the
-     * screen's connection is told again once the service has it. Then waits until the socket is
-     * open, as a person waits for the chat to connect.
-     */
+    /** Waits until the chat screen's socket is open, as a person waits for the chat to connect. */
     private static void connect(Phone phone) {
         phone.run(1000);
         Activity chat = phone.top();
         assertEquals(CustomerActivity.class, chat.getClass());
-        if (ReflectionHelpers.getField(chat, "socketClient") == null) {
-            ServiceConnection connection = ReflectionHelpers.getField(chat, "serviceConnection");
-            IBinder binder = ReflectionHelpers.getField(chat, "binder");
-            connection.onServiceConnected(new ComponentName(chat, JWebSocketClientService.class), binder);
-        }
         for (int i = 0; i < 20 && !((JWebSocketClient) ReflectionHelpers.getField(chat, "socketClient")).isOpen(); i++) {
             phone.run(250);
         }
         phone.run(500);
-    }
-
-    /**
-     * Leaves the chat. Workaround: the next test's Phone.start() destroys this test's screens after
-     * Robolectric has reset the application, so the chat's onDestroy would fail unregistering its
-     * receiver ("Receiver not registered").
-     */
-    private static void leave(Phone phone) {
-        phone.back();
-        assertTrue(!(phone.top() instanceof CustomerActivity));
     }
 
     /** Everything the chat list shows, scrolled through from the newest message to the oldest. */
@@ -165,7 +138,6 @@ public class CustomerChatJobsTest {
         assertEquals(14, list.getAdapter().getItemCount());
         history = chat(phone);
         assertTrue(history, history.contains("tv_mine_content \"请问阿莫西林有货吗\""));
-        leave(phone);
     }
 
     @Test
@@ -202,6 +174,5 @@ public class CustomerChatJobsTest {
         String history = chat(phone);
         assertTrue(history, history.contains("right_orderCode \"订单号：202502111000000001\""));
         assertTrue(history, history.contains("right_productName \"阿莫西林胶囊\""));
-        leave(phone);
     }
 }

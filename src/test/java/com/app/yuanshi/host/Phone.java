@@ -181,8 +181,8 @@ public final class Phone {
     }
 
     /**
-     * Readies the app's services: each one is built, and the binder of one the app can bind is what a
-     * bind to it hands on, as the system would once the service runs.
+     * Readies the app's services: each one is built, and one the app can bind is created, its binder
+     * being what a bind to it hands on, as the system would once the service runs.
      */
     private void readyServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -203,6 +203,9 @@ public final class Phone {
             services.put(name, service);
             IBinder binder = service.get().onBind(new Intent().setComponent(name));
             if (binder != null) {
+                // Created now: creating it when the app starts it would run the looper, and with it the bind's answer, before its start intent.
+                service.create();
+                created.add(name);
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, binder);
             }
         }
