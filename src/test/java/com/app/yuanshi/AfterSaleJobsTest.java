@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.activity.ReviewActivity;
@@ -25,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** Refund, review and invoice of the clinic's orders, from its "my" page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class AfterSaleJobsTest {
         assertTrue(list, list.contains("退款/售后"));
         assertTrue(list, list.contains("item_refundOrder_ProName \"布洛芬缓释胶囊 0.3g*20粒\""));
         assertTrue(list, list.contains("item_refundOrder_state \"待退货\""));
-        JSONObject refund = table("refunds").getJSONObject(table("refunds").size() - 1);
+        JSONObject refund = last("refunds");
         assertEquals(101, refund.getIntValue("oiid"));
         assertEquals("货物与描述不符 盒子破了", refund.getString("cause"));
     }
@@ -57,7 +57,7 @@ public class AfterSaleJobsTest {
     @Test
     public void refundIsRefusedPastItsTimeWithoutGoodsOrWithoutAReason() throws Exception {
         Phone phone = clinicOnMyPage();
-        int refunds = table("refunds").size();
+        int refunds = Phone.rows("refunds", r -> true).size();
         phone.tap("lookall");
         phone.tap("钙尔奇碳酸钙D3片 600mg*60片");
         phone.tap("orderproduct_return");
@@ -77,7 +77,7 @@ public class AfterSaleJobsTest {
         String form = phone.show();
         assertTrue(form, form.contains("toast: 请选择退款原因"));
         assertEquals(OrderRefundManageActivity.class, phone.top().getClass());
-        assertEquals(refunds, table("refunds").size());
+        assertEquals(refunds, Phone.rows("refunds", r -> true).size());
     }
 
     @Test
@@ -110,15 +110,10 @@ public class AfterSaleJobsTest {
         phone.tap("reviewSuccess_see");
         String reviewed = phone.show();
         assertTrue(reviewed, reviewed.contains("包装完好，效果不错"));
-        JSONObject first = null;
-        for (Object row : table("reviews")) {
-            if (((JSONObject) row).getIntValue("oiid") == 201) {
-                first = (JSONObject) row;
-            }
-        }
+        JSONObject first = Phone.rows("reviews", r -> r.getIntValue("oiid") == 201).get(0);
         assertEquals("包装完好，效果不错", first.getString("content"));
         assertFalse(first.getString("reviewpic").isEmpty());
-        assertEquals(2, table("reviews").stream().filter(r -> ((JSONObject) r).getIntValue("oid") == 2).count());
+        assertEquals(2, Phone.rows("reviews", r -> r.getIntValue("oid") == 2).size());
     }
 
     @Test
@@ -144,25 +139,19 @@ public class AfterSaleJobsTest {
         String shown = phone.show();
         assertTrue(shown, shown.contains("发票抬头：仁心诊所"));
         assertTrue(shown, shown.contains("税号：91310000MA1FL0001X"));
-        JSONObject invoice = table("invoices").getJSONObject(table("invoices").size() - 1);
+        JSONObject invoice = last("invoices");
         assertEquals(2, invoice.getIntValue("oid"));
         assertEquals(60.4f, invoice.getFloatValue("invoicetotal"), 0.001f);
     }
 
     private static Phone clinicOnMyPage() throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("privateSureTv");
-        phone.run(3000);
-        phone.login("13800000001", "123456");
-        phone.tap("advertCloseTv");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("userBtn");
         return phone;
     }
 
-    /** A table of the replacement server's store. */
-    static JSONArray table(String name) {
-        Object store = ReflectionHelpers.getStaticField(server.StubServer.class, "store");
-        JSONObject root = ReflectionHelpers.getField(store, "root");
-        return root.getJSONArray(name);
+    private static JSONObject last(String table) {
+        List<JSONObject> rows = Phone.rows(table, r -> true);
+        return rows.get(rows.size() - 1);
     }
 }

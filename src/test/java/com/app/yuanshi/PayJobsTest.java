@@ -24,24 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
-    /** Starts the app, agrees to the privacy terms and logs in from the home page. */
-    private static Phone loggedIn(String account) throws Exception {
-        Phone phone = Phone.start();
-        phone.tap("privateSureTv");
-        closeAdvert(phone);
-        phone.login(account, "123456");
-        closeAdvert(phone);
-        return phone;
-    }
-
-    private static void closeAdvert(Phone phone) {
-        try {
-            phone.tap("advertCloseTv");
-        } catch (IllegalArgumentException notShown) {
-            // no advert this time
-        }
-    }
-
     /** From the home page's activity area to the mask's detail, then "立即购买" with one pack: the confirm screen. */
     private static void buyMaskNow(Phone phone) {
         phone.tap("阿莫西林胶囊 0.25g*24粒");
@@ -62,29 +44,22 @@ public class PayJobsTest {
         MainApplication app = (MainApplication) phone.top().getApplication();
         OrderPayManageActivity.actionStart(phone.top(), 0, items, app.getUserInfo(), 0, 1f, 0, 0);
         phone.run(3000);
+        // A personal buyer's address is geocoded first, which holds the host's main thread ~15 s (see report).
+        phone.run(2000);
     }
 
     private static JSONObject product(int pid) {
-        for (Object p : OrderJobsTest.table("products")) {
-            if (((JSONObject) p).getIntValue("id") == pid) {
-                return (JSONObject) p;
-            }
-        }
-        throw new IllegalArgumentException("no product " + pid);
+        return Phone.rows("products", p -> p.getIntValue("id") == pid).get(0);
     }
 
-    private static JSONObject user(int uid) {
-        for (Object u : OrderJobsTest.table("users")) {
-            if (((JSONObject) u).getIntValue("id") == uid) {
-                return (JSONObject) u;
-            }
-        }
-        throw new IllegalArgumentException("no user " + uid);
+    static JSONObject lastOrder() {
+        List<JSONObject> orders = Phone.rows("orders", o -> true);
+        return orders.get(orders.size() - 1);
     }
 
     @Test
     public void buyNowFromTheDetailGoesToConfirmWhereAnotherAddressIsPickedAndSubmitted() throws Exception {
-        Phone phone = loggedIn("13800000001");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         buyMaskNow(phone);
         String confirm = phone.show();
         assertTrue(confirm, confirm.contains("confirm_pro_name \"医用外科口罩 10只/包\""));
@@ -94,19 +69,19 @@ public class PayJobsTest {
         phone.tap("receiverName");
         phone.tap("仁心诊所仓库  021-50000002");
         String picked = phone.show();
-        assertTrue(picked, picked.contains("receiverAddress \"浙江省,杭州市,西湖区文一路88号\""));
+        assertTrue(picked, picked.contains("receiverAddress \"浙江省 杭州市 西湖区文一路88号\""));
 
         phone.tap("submitOrderBtn");
 
         assertTrue(phone.show().contains("pay_needmoney \"¥50.50\""));
-        JSONObject order = OrderJobsTest.lastOrder();
+        JSONObject order = lastOrder();
         assertEquals("waitPay", order.getString("status"));
         assertEquals("仁心诊所仓库", order.getString("receiver"));
     }
 
     @Test
     public void pointsExchangeConfirmsAndSubmitsAPaidPointsOrder() throws Exception {
-        Phone phone = loggedIn("13800000001");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("积分换购");
         phone.tap("医用护手霜(积分兑换) 50g");
         phone.tap("jifenBtnLy");
@@ -117,15 +92,15 @@ public class PayJobsTest {
         phone.tap("jifenOrderSureBtn");
 
         assertTrue(phone.show().contains("支付成功"));
-        JSONObject order = OrderJobsTest.lastOrder();
+        JSONObject order = lastOrder();
         assertEquals("jifen", order.getString("paytype"));
         assertEquals("waitDelivery", order.getString("status"));
-        assertEquals(320 - 150, user(2).getIntValue("integral"));
+        assertEquals(320 - 150, Phone.rows("users", u -> u.getIntValue("id") == 2).get(0).getIntValue("integral"));
     }
 
     @Test
     public void eachPayWayLeavesTheOrderUnpaidAndTheScreenSaysSo() throws Exception {
-        Phone phone = loggedIn("13800000001");
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
         buyMaskNow(phone);
         phone.tap("submitOrderBtn");
 
@@ -139,23 +114,29 @@ public class PayJobsTest {
         phone.run(2000);
         // The server refuses 账期支付; BillPay hands only state 1 on, so the screen waits (see report).
         assertTrue(phone.show().contains("confirmPay \"正在支付\""));
-        assertEquals("waitPay", OrderJobsTest.lastOrder().getString("status"));
+        assertEquals("waitPay", lastOrder().getString("status"));
     }
 
-    /** The salesman has no address of his own in the seed: gives him one, as the clinic has. */
+    /** The salesman has no address of his own in the seed: the clinic's warehouse address becomes his default. */
     private static void addSalesmanAddress() {
-        OrderJobsTest.table("addresses").add(JSON.parseObject("{\"id\":90,\"uid\":4,\"addressee\":\"王业务\",\"telephone\":\"13800000003\","
-                + "\"fuzzyAddress\":\"上海市,上海市,静安区\",\"detailedAddress\":\"南京西路300号\",\"defaul\":1,\"code\":\"000000\",\"companyid\":25}"));
+        JSONObject address = Phone.rows("addresses", a -> a.getIntValue("id") == 2).get(0);
+        address.put("uid", 4);
+        address.put("defaul", 1);
+    }
+
+    /** The stores keep no business hours, so they are open whenever the test runs and no closed-store dialog comes before the pay screen. */
+    static void storesOpenAllDay() {
+        Phone.rows("admins", a -> true).forEach(a -> a.remove("businesshours"));
     }
 
     @Test
     public void salesmanPaysByQrCodeAndSeesTheCode() throws Exception {
-        Phone phone = loggedIn("13800000003");
+        Phone phone = Phone.startLoggedIn("13800000003", "123456");
         addSalesmanAddress();
+        storesOpenAllDay();
         buyMaskNow(phone);
         phone.run(3000);
         phone.tap("submitOrderBtn");
-        phone.tap("dialog_continue");
         String pay = phone.show();
         assertTrue(pay, pay.contains("qrcode_Ly"));
 
@@ -164,13 +145,20 @@ public class PayJobsTest {
 
         ImageView code = (ImageView) phone.find("qrcodeImage");
         assertNotNull(code.getDrawable());
-        assertEquals("waitPay", OrderJobsTest.lastOrder().getString("status"));
+        assertEquals("waitPay", lastOrder().getString("status"));
     }
 
     @Test
-    public void confirmScreenRefusesShortStockAndNoReceiver() throws Exception {
-        Phone phone = loggedIn("13800000001");
-        int orders = OrderJobsTest.table("orders").size();
+    public void confirmScreenRefusesPrescriptionsOfTwoStoresShortStockAndNoReceiver() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000002", "123456");
+        int orders = Phone.rows("orders", o -> true).size();
+
+        // The personal buyer's prescription drug of one store beside a product of another.
+        confirm(phone, 1, 7);
+        phone.tap("submitOrderBtn");
+        String twoStores = phone.show();
+        assertTrue(twoStores, twoStores.contains("toast: 订单里面有处方药，不能多店铺结算"));
+        phone.back();
 
         product(2).put("stock", 0);
         confirm(phone, 2);
@@ -179,12 +167,12 @@ public class PayJobsTest {
         assertTrue(stock, stock.contains("toast: 商品布洛芬缓释胶囊库存不足或价格异常"));
         phone.back();
 
-        OrderJobsTest.table("addresses").removeIf(a -> ((JSONObject) a).getIntValue("uid") == 2);
+        Phone.rows("addresses", a -> a.getIntValue("uid") == 3).forEach(a -> a.put("uid", 0));
         confirm(phone, 3);
         phone.tap("submitOrderBtn");
         String noReceiver = phone.show();
         assertTrue(noReceiver, noReceiver.contains("toast: 请完善收货人信息"));
 
-        assertEquals(orders, OrderJobsTest.table("orders").size());
+        assertEquals(orders, Phone.rows("orders", o -> true).size());
     }
 }

@@ -3,56 +3,32 @@ package com.app.yuanshi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.app.baseframe.websocket.JWebSocketClientService;
-import com.app.yuanshi.callback.SimpleCallback;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.pay.OrderPayManageActivity;
 import com.app.yuanshi.screen.prescription.ChufangAddPeopleActivity;
 import com.app.yuanshi.screen.prescription.PrescriptionActivity;
 import com.app.yuanshi.screen.repalceorder.RepalceOrderActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** The electronic prescription and its medication users (personal buyer), and ordering on behalf of a customer (salesman). */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionJobsTest {
 
-    private Phone phone;
-
-    @Before
-    public void freshEventBus() {
-        // Screens of earlier tests stay subscribed to the app's static bus; each test gets its own.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
-
-    /** Closes the screens, so their sockets and heartbeats end with the test. */
-    @After
-    public void closeScreens() {
-        while (phone != null && phone.top() != null) {
-            phone.top().finish();
-            phone.run(50);
-        }
-    }
-
     @Test
     public void prescriptionAskedAtCheckoutIsIssuedOnceConfirmedThenTheOrderIsPaid() throws Exception {
-        phone = prescriptionOrderedByPersonalBuyer();
+        Phone phone = prescriptionOrderedByPersonalBuyer();
+        // Host gap (see report): Robolectric's own looper idling in launch() connects the bind before
+        // Phone hands the service its start intent (the socket address); the screen binds again.
+        ReflectionHelpers.callInstanceMethod(phone.top(), "bindService");
+        phone.run(2000);
         phone.tap("急性咽炎");
         phone.tap("sureRb");
         phone.tap("submitPreBtn");
@@ -68,8 +44,7 @@ public class PrescriptionJobsTest {
         JSONObject consult = last("consults");
         assertTrue(consult.getLongValue("prescriptionId") > 0);
         assertEquals(consult.getLongValue("prescriptionId"),
-                AfterSaleJobsTest.table("orders").stream().map(o -> (JSONObject) o)
-                        .filter(o -> o.getIntValue("id") == consult.getIntValue("oid")).findFirst().get().getLongValue("prescriptionid"));
+                Phone.rows("orders", o -> o.getIntValue("id") == consult.getIntValue("oid")).get(0).getLongValue("prescriptionid"));
 
         phone.tap("zhifuTv");
         assertEquals(OrderPayManageActivity.class, phone.top().getClass());
@@ -78,8 +53,8 @@ public class PrescriptionJobsTest {
 
     @Test
     public void medicationUserIsAddedThenDeleted() throws Exception {
-        phone = prescriptionOrderedByPersonalBuyer();
-        int users = AfterSaleJobsTest.table("prescriptionUsers").size();
+        Phone phone = prescriptionOrderedByPersonalBuyer();
+        int users = Phone.rows("prescriptionUsers", u -> true).size();
         phone.tap("addOrEditTvLy");
         assertTrue(phone.show().contains("peopleNameTv \"李明\""));
         phone.tap("addPreUserTv");
@@ -102,21 +77,21 @@ public class PrescriptionJobsTest {
         phone.tap("peopleDelBtn");
         phone.tap("确定");
         assertTrue(phone.show().contains("toast: 删除成功"));
-        assertEquals(users, AfterSaleJobsTest.table("prescriptionUsers").size());
+        assertEquals(users, Phone.rows("prescriptionUsers", u -> true).size());
     }
 
     @Test
     public void prescriptionFormRefusesWithoutConfirmationDiseaseOrAValidIdNumber() throws Exception {
-        phone = prescriptionOrderedByPersonalBuyer();
-        int consults = AfterSaleJobsTest.table("consults").size();
+        Phone phone = prescriptionOrderedByPersonalBuyer();
+        int consults = Phone.rows("consults", c -> true).size();
         phone.tap("submitPreBtn");
         assertTrue(phone.show().contains("toast: 请勾选确认是否确诊使用该药品"));
         phone.tap("sureRb");
         phone.tap("submitPreBtn");
         assertTrue(phone.show().contains("toast: 请选择每种药物要治疗的疾病名称"));
-        assertEquals(consults, AfterSaleJobsTest.table("consults").size());
+        assertEquals(consults, Phone.rows("consults", c -> true).size());
 
-        int users = AfterSaleJobsTest.table("prescriptionUsers").size();
+        int users = Phone.rows("prescriptionUsers", u -> true).size();
         phone.tap("addOrEditTvLy");
         phone.tap("addPreUserTv");
         phone.type("newPeopleNameEt", "李小明");
@@ -127,16 +102,12 @@ public class PrescriptionJobsTest {
         phone.tap("newPeopleSave");
         assertTrue(phone.show().contains("toast: 请填写正确的身份证号码"));
         assertEquals(ChufangAddPeopleActivity.class, phone.top().getClass());
-        assertEquals(users, AfterSaleJobsTest.table("prescriptionUsers").size());
+        assertEquals(users, Phone.rows("prescriptionUsers", u -> true).size());
     }
 
     @Test
     public void salesmanOrdersForHisCustomerFromTheCustomersCart() throws Exception {
-        phone = Phone.start();
-        phone.tap("privateSureTv");
-        phone.run(3000);
-        phone.login("13800000003", "123456");
-        phone.tap("advertCloseTv");
+        Phone phone = Phone.startLoggedIn("13800000003", "123456");
         phone.tap("userBtn");
         // What the "my" page's on-behalf row starts (the row itself is kept hidden there).
         RepalceOrderActivity.actionStart(phone.top(), 0, null);
@@ -153,11 +124,11 @@ public class PrescriptionJobsTest {
         phone.tap("prochose");
         phone.tap("pro_settle");
         assertTrue(phone.show().contains("receiverName \"张仁心\""));
-        int orders = AfterSaleJobsTest.table("orders").size();
+        int orders = Phone.rows("orders", o -> true).size();
         phone.tap("submitOrderBtn");
 
         assertTrue(phone.show().contains("pay_needmoney \"¥23.84\""));
-        assertEquals(orders + 1, AfterSaleJobsTest.table("orders").size());
+        assertEquals(orders + 1, Phone.rows("orders", o -> true).size());
         JSONObject order = last("orders");
         assertEquals(2, order.getIntValue("uid"));
         assertEquals("waitPay", order.getString("status"));
@@ -165,46 +136,22 @@ public class PrescriptionJobsTest {
 
     /** The personal buyer buys a prescription drug now and submits the order: the prescription screen opens. */
     private static Phone prescriptionOrderedByPersonalBuyer() throws Exception {
-        Phone phone = Phone.start();
-        serveSocketService();
-        phone.tap("privateSureTv");
-        phone.run(3000);
-        phone.login("13800000002", "123456");
-        phone.tap("advertCloseTv");
+        Phone phone = Phone.startLoggedIn("13800000002", "123456");
+        PayJobsTest.storesOpenAllDay();
         phone.tap("阿莫西林胶囊 0.25g*24粒");
         phone.tap("阿莫西林胶囊 0.25g*24粒");
         phone.tap("detail_BuyBtn");
         phone.tap("productConfirm");
         phone.run(1000);
         phone.tap("submitOrderBtn");
-        phone.tap("dialog_continue");
         phone.run(2000);
         assertEquals(PrescriptionActivity.class, phone.top().getClass());
         assertFalse(phone.show().contains("dialog shown"));
         return phone;
     }
 
-    /**
-     * The phone's part for the app's socket service, which Robolectric neither creates nor binds:
-     * one service, handed the intents the app starts it with, bound to every connection.
-     */
-    private static void serveSocketService() {
-        Application app = RuntimeEnvironment.getApplication();
-        JWebSocketClientService service = new JWebSocketClientService() {
-            @Override
-            public void initSocketClient(int companyId, SimpleCallback callback) {
-                for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-                    onStartCommand(started, 0, 1);
-                }
-                super.initSocketClient(companyId, callback);
-            }
-        };
-        ServiceController.of(service, new Intent()).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class), service.onBind(null));
-    }
-
     private static JSONObject last(String table) {
-        JSONArray rows = AfterSaleJobsTest.table(table);
-        return rows.getJSONObject(rows.size() - 1);
+        List<JSONObject> rows = Phone.rows(table, r -> true);
+        return rows.get(rows.size() - 1);
     }
 }
