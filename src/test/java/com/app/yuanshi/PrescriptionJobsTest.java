@@ -1,0 +1,157 @@
+package com.app.yuanshi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.yuanshi.host.Phone;
+import com.app.yuanshi.screen.pay.OrderPayManageActivity;
+import com.app.yuanshi.screen.prescription.ChufangAddPeopleActivity;
+import com.app.yuanshi.screen.prescription.PrescriptionActivity;
+import com.app.yuanshi.screen.repalceorder.RepalceOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** The electronic prescription and its medication users (personal buyer), and ordering on behalf of a customer (salesman). */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionJobsTest {
+
+    @Test
+    public void prescriptionAskedAtCheckoutIsIssuedOnceConfirmedThenTheOrderIsPaid() throws Exception {
+        Phone phone = prescriptionOrderedByPersonalBuyer();
+        // Host gap (see report): Robolectric's own looper idling in launch() connects the bind before
+        // Phone hands the service its start intent (the socket address); the screen binds again.
+        ReflectionHelpers.callInstanceMethod(phone.top(), "bindService");
+        phone.run(2000);
+        phone.tap("急性咽炎");
+        phone.tap("sureRb");
+        phone.tap("submitPreBtn");
+        phone.run(3000);
+        String chat = phone.show();
+        assertTrue(chat, chat.contains("sureUserInfoTv \"李明  男  35\""));
+
+        phone.tap("sureOkBtn");
+        phone.run(3000);
+        String issued = phone.show();
+        assertTrue(issued, issued.contains("seePreBtn \"查看处方\""));
+        assertTrue(issued, issued.contains("zhifuTv \"去支付\""));
+        JSONObject consult = last("consults");
+        assertTrue(consult.getLongValue("prescriptionId") > 0);
+        assertEquals(consult.getLongValue("prescriptionId"),
+                Phone.rows("orders", o -> o.getIntValue("id") == consult.getIntValue("oid")).get(0).getLongValue("prescriptionid"));
+
+        phone.tap("zhifuTv");
+        assertEquals(OrderPayManageActivity.class, phone.top().getClass());
+        assertTrue(phone.show().contains("pay_needmoney \"¥16.00\""));
+    }
+
+    @Test
+    public void medicationUserIsAddedThenDeleted() throws Exception {
+        Phone phone = prescriptionOrderedByPersonalBuyer();
+        int users = Phone.rows("prescriptionUsers", u -> true).size();
+        phone.tap("addOrEditTvLy");
+        assertTrue(phone.show().contains("peopleNameTv \"李明\""));
+        phone.tap("addPreUserTv");
+        assertEquals(ChufangAddPeopleActivity.class, phone.top().getClass());
+        phone.type("newPeopleNameEt", "李小明");
+        phone.type("newPeopleIdCardEt", "110105199003071239");
+        phone.type("newPeoplePhoneEt", "13900000009");
+        phone.type("newPeopleAgeEt", "8");
+        phone.type("newPeopleSexEt", "男");
+        phone.tap("familyRb");
+        phone.tap("newPeopleSave");
+        assertEquals(PrescriptionActivity.class, phone.top().getClass());
+        phone.tap("addOrEditTvLy");
+        String users2 = phone.show();
+        assertTrue(users2, users2.contains("peopleNameTv \"李小明\""));
+        JSONObject added = last("prescriptionUsers");
+        assertEquals("家人", added.getString("relationlabel"));
+        assertEquals(3, added.getIntValue("uid"));
+
+        phone.tap("peopleDelBtn");
+        phone.tap("确定");
+        assertTrue(phone.show().contains("toast: 删除成功"));
+        assertEquals(users, Phone.rows("prescriptionUsers", u -> true).size());
+    }
+
+    @Test
+    public void prescriptionFormRefusesWithoutConfirmationDiseaseOrAValidIdNumber() throws Exception {
+        Phone phone = prescriptionOrderedByPersonalBuyer();
+        int consults = Phone.rows("consults", c -> true).size();
+        phone.tap("submitPreBtn");
+        assertTrue(phone.show().contains("toast: 请勾选确认是否确诊使用该药品"));
+        phone.tap("sureRb");
+        phone.tap("submitPreBtn");
+        assertTrue(phone.show().contains("toast: 请选择每种药物要治疗的疾病名称"));
+        assertEquals(consults, Phone.rows("consults", c -> true).size());
+
+        int users = Phone.rows("prescriptionUsers", u -> true).size();
+        phone.tap("addOrEditTvLy");
+        phone.tap("addPreUserTv");
+        phone.type("newPeopleNameEt", "李小明");
+        phone.type("newPeopleIdCardEt", "110105199003071230");
+        phone.type("newPeoplePhoneEt", "13900000009");
+        phone.type("newPeopleAgeEt", "8");
+        phone.type("newPeopleSexEt", "男");
+        phone.tap("newPeopleSave");
+        assertTrue(phone.show().contains("toast: 请填写正确的身份证号码"));
+        assertEquals(ChufangAddPeopleActivity.class, phone.top().getClass());
+        assertEquals(users, Phone.rows("prescriptionUsers", u -> true).size());
+    }
+
+    @Test
+    public void salesmanOrdersForHisCustomerFromTheCustomersCart() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000003", "123456");
+        phone.tap("userBtn");
+        // What the "my" page's on-behalf row starts (the row itself is kept hidden there).
+        RepalceOrderActivity.actionStart(phone.top(), 0, null);
+        phone.run(2000);
+        assertTrue(phone.show().contains("customer_name \"仁心诊所\""));
+        phone.tap("replaceBtn");
+        phone.type("replaceSearchEt", "布洛芬");
+        phone.tap("replaceSearchTv");
+        phone.tap("itembrowse_Addcart");
+        String products = phone.show();
+        assertTrue(products, products.contains("toast: 已加入顾客购物车"));
+        assertTrue(products, products.contains("replaceCartTv \"顾客购物车（1）\""));
+        phone.tap("replaceCartTv");
+        phone.tap("prochose");
+        phone.tap("pro_settle");
+        assertTrue(phone.show().contains("receiverName \"张仁心\""));
+        int orders = Phone.rows("orders", o -> true).size();
+        phone.tap("submitOrderBtn");
+
+        assertTrue(phone.show().contains("pay_needmoney \"¥23.84\""));
+        assertEquals(orders + 1, Phone.rows("orders", o -> true).size());
+        JSONObject order = last("orders");
+        assertEquals(2, order.getIntValue("uid"));
+        assertEquals("waitPay", order.getString("status"));
+    }
+
+    /** The personal buyer buys a prescription drug now and submits the order: the prescription screen opens. */
+    private static Phone prescriptionOrderedByPersonalBuyer() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000002", "123456");
+        PayJobsTest.storesOpenAllDay();
+        phone.tap("阿莫西林胶囊 0.25g*24粒");
+        phone.tap("阿莫西林胶囊 0.25g*24粒");
+        phone.tap("detail_BuyBtn");
+        phone.tap("productConfirm");
+        phone.run(1000);
+        phone.tap("submitOrderBtn");
+        phone.run(2000);
+        assertEquals(PrescriptionActivity.class, phone.top().getClass());
+        assertFalse(phone.show().contains("dialog shown"));
+        return phone;
+    }
+
+    private static JSONObject last(String table) {
+        List<JSONObject> rows = Phone.rows(table, r -> true);
+        return rows.get(rows.size() - 1);
+    }
+}
