@@ -44,8 +44,6 @@ public class PayJobsTest {
         MainApplication app = (MainApplication) phone.top().getApplication();
         OrderPayManageActivity.actionStart(phone.top(), 0, items, app.getUserInfo(), 0, 1f, 0, 0);
         phone.run(3000);
-        // A personal buyer's address is geocoded first, which holds the host's main thread ~15 s (see report).
-        phone.run(2000);
     }
 
     private static JSONObject product(int pid) {

@@ -14,7 +14,6 @@ import com.app.yuanshi.screen.repalceorder.RepalceOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -25,10 +24,6 @@ public class PrescriptionJobsTest {
     @Test
     public void prescriptionAskedAtCheckoutIsIssuedOnceConfirmedThenTheOrderIsPaid() throws Exception {
         Phone phone = prescriptionOrderedByPersonalBuyer();
-        // Host gap (see report): Robolectric's own looper idling in launch() connects the bind before
-        // Phone hands the service its start intent (the socket address); the screen binds again.
-        ReflectionHelpers.callInstanceMethod(phone.top(), "bindService");
-        phone.run(2000);
         phone.tap("急性咽炎");
         phone.tap("sureRb");
         phone.tap("submitPreBtn");
