@@ -1,5 +1,6 @@
 package com.app.yuanshi;
 
+import static com.app.yuanshi.OrderJobsTest.lastOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,19 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /** Issue 11: buying a combination set from a product's detail, and exchanging points for a gift. */
 @RunWith(RobolectricTestRunner.class)
 public class ComboAndPointsJobsTest {
 
     private static JSONObject clinic() {
         return Phone.rows("users", u -> u.getIntValue("id") == 2).get(0);
-    }
-
-    private static JSONObject lastOrder() {
-        List<JSONObject> orders = Phone.rows("orders", o -> true);
-        return orders.get(orders.size() - 1);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.yuanshi;
 
+import static com.app.yuanshi.OrderJobsTest.lastOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +49,6 @@ public class PayJobsTest {
 
     private static JSONObject product(int pid) {
         return Phone.rows("products", p -> p.getIntValue("id") == pid).get(0);
-    }
-
-    static JSONObject lastOrder() {
-        List<JSONObject> orders = Phone.rows("orders", o -> true);
-        return orders.get(orders.size() - 1);
     }
 
     @Test
