@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.home.MainActivity;
 import com.app.yuanshi.screen.search.SearchTitleActivity;
@@ -42,6 +43,27 @@ public class ShopMoreJobsTest {
         ((SmartRefreshLayout) phone.find("homeFragmentSmartRefresh")).autoRefresh();
         phone.run(3000);
         assertEquals(firstPage, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void orderListLoadsTheNextPageAndPullToRefreshStartsAgainFromTheFirst() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        for (int i = 0; i < 12; i++) { // 3 seeded orders of the clinic + 12 = 15, 10 a page
+            JSONObject copy = JSONObject.parseObject(Phone.rows("orders", o -> o.getIntValue("id") == 1).get(0).toJSONString());
+            copy.put("id", 900 + i);
+            Phone.table("orders").add(copy);
+        }
+        phone.tap("orderBtn");
+        RecyclerView orders = phone.top().findViewById(R.id.orderListRv);
+        assertEquals(10, orders.getAdapter().getItemCount());
+
+        ((SmartRefreshLayout) phone.find("orderSmartRefresh")).autoLoadMore();
+        phone.run(3000);
+        assertEquals(15, orders.getAdapter().getItemCount());
+
+        ((SmartRefreshLayout) phone.find("orderSmartRefresh")).autoRefresh();
+        phone.run(3000);
+        assertEquals(10, orders.getAdapter().getItemCount());
     }
 
     @Test
