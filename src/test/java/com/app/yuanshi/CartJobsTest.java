@@ -127,7 +127,7 @@ public class CartJobsTest {
     }
 
     @Test
-    public void quantityPopupRefusesEmptyZeroAndTooLongAndClampsToStock() throws Exception {
+    public void quantityPopupRefusesEmptyZeroAndTooLongAndClampsToStockAndToTheLimit() throws Exception {
         Phone phone = Phone.startLoggedIn("13800000001", "123456");
         openDetail(phone, 9); // mask: sold by the pack of 5, stock 3000, that is 600 packs
         phone.tap("deatil_addCart");
@@ -138,6 +138,12 @@ public class CartJobsTest {
         typeQuantity(phone, "0");
         assertEquals("请输入数量", toastAfterTap(phone, "productConfirm"));
         assertTrue(cartLines(9).isEmpty());
+
+        phone.back();
+        openDetail(phone, 2); // ibuprofen in the 8-off special offer: at most 10 a buyer, stock 800
+        phone.tap("deatil_addCart");
+        assertEquals("商品限购10件", typeQuantity(phone, "15"));
+        assertTrue(phone.show().contains("productbuy_num \"10\""));
     }
 
     @Test
