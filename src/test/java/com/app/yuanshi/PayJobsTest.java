@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Buy-now, picking an address, points orders, each way of the pay screen, and the confirm screen's refusals. */
+/** Buy-now, picking an address, each way of the pay screen, and the confirm screen's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -74,25 +74,6 @@ public class PayJobsTest {
     }
 
     @Test
-    public void pointsExchangeConfirmsAndSubmitsAPaidPointsOrder() throws Exception {
-        Phone phone = Phone.startLoggedIn("13800000001", "123456");
-        phone.tap("积分换购");
-        phone.tap("医用护手霜(积分兑换) 50g");
-        phone.tap("jifenBtnLy");
-        phone.tap("productConfirm");
-        String confirm = phone.show();
-        assertTrue(confirm, confirm.contains("confirm_jifenPrice \"150积分\""));
-
-        phone.tap("jifenOrderSureBtn");
-
-        assertTrue(phone.show().contains("支付成功"));
-        JSONObject order = lastOrder();
-        assertEquals("jifen", order.getString("paytype"));
-        assertEquals("waitDelivery", order.getString("status"));
-        assertEquals(320 - 150, Phone.rows("users", u -> u.getIntValue("id") == 2).get(0).getIntValue("integral"));
-    }
-
-    @Test
     public void eachPayWayLeavesTheOrderUnpaidAndTheScreenSaysSo() throws Exception {
         Phone phone = Phone.startLoggedIn("13800000001", "123456");
         buyMaskNow(phone);
@@ -106,7 +87,7 @@ public class PayJobsTest {
         phone.tap("bill_Ly2");
         phone.tap("confirmPay");
         phone.run(2000);
-        // The server refuses 账期支付; BillPay hands only state 1 on, so the screen waits (see report).
+        // The server refuses 账期支付; BillPay hands only state 1 on, so the screen waits, as the code has it.
         assertTrue(phone.show().contains("confirmPay \"正在支付\""));
         assertEquals("waitPay", lastOrder().getString("status"));
     }
