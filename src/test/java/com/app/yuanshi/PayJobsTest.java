@@ -92,25 +92,28 @@ public class PayJobsTest {
         assertEquals("waitPay", lastOrder().getString("status"));
     }
 
-    /** The salesman has no address of his own in the seed: the clinic's warehouse address becomes his default. */
-    private static void addSalesmanAddress() {
-        JSONObject address = Phone.rows("addresses", a -> a.getIntValue("id") == 2).get(0);
-        address.put("uid", 4);
-        address.put("defaul", 1);
-    }
-
     /** The stores keep no business hours, so they are open whenever the test runs and no closed-store dialog comes before the pay screen. */
     static void storesOpenAllDay() {
         Phone.rows("admins", a -> true).forEach(a -> a.remove("businesshours"));
     }
 
     @Test
-    public void salesmanPaysByQrCodeAndSeesTheCode() throws Exception {
+    public void salesmanWithNoAddressAddsOneOnConfirmAndPaysByQrCode() throws Exception {
         Phone phone = Phone.startLoggedIn("13800000003", "123456");
-        addSalesmanAddress();
         storesOpenAllDay();
         buyMaskNow(phone);
         phone.run(3000);
+        phone.tap("addReceiverLy");
+        phone.type("addresseeEt", "李业务");
+        phone.type("telephoneEt", "13800000003");
+        phone.tap("regionTv");
+        phone.tap("浙江省");
+        phone.tap("杭州市");
+        phone.tap("西湖区");
+        phone.type("detailAddressEt", "文三路5号");
+        phone.tap("saveAddressTv");
+        String confirm = phone.show();
+        assertTrue(confirm, confirm.contains("receiverName \"李业务\""));
         phone.tap("submitOrderBtn");
         String pay = phone.show();
         assertTrue(pay, pay.contains("qrcode_Ly"));
@@ -121,6 +124,7 @@ public class PayJobsTest {
         ImageView code = (ImageView) phone.find("qrcodeImage");
         assertNotNull(code.getDrawable());
         assertEquals("waitPay", lastOrder().getString("status"));
+        assertEquals("李业务", lastOrder().getString("receiver"));
     }
 
     @Test

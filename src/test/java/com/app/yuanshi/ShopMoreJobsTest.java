@@ -75,6 +75,10 @@ public class ShopMoreJobsTest {
         assertEquals(SearchTitleActivity.class, phone.top().getClass());
         assertTrue(phone.show().contains("TextView  \"口罩\""));
 
+        phone.type("searchEdit", "口罩");
+        phone.run(1000);
+        String otherStores = phone.show();
+        assertFalse(otherStores, otherStores.contains("医用外科口罩")); // company 25's goods, not this store's
         phone.type("searchEdit", "阿莫");
         phone.run(1000);
         String suggested = phone.show();

@@ -25,6 +25,7 @@ import com.app.yuanshi.data.AddressBean;
 import com.app.yuanshi.data.HttpDataRequest;
 import com.app.yuanshi.data.JsonResultData;
 import com.app.yuanshi.event.EventOfSelectContact;
+import com.app.yuanshi.event.EventOfSelectedAddress;
 import com.app.yuanshi.screen.popup.CityPickerPopup;
 import com.dsyl.ylyt.drugshop.R;
 
@@ -209,6 +210,12 @@ public class AddAddressFragment extends BaseFragment {
             LoadingDialogUtil.getInstance().closeLoadingDialog();
             JsonResultData jsonData = JSON.parseObject(json, JsonResultData.class);
             if (jsonData.getState() == 1) {
+                // 选择地址时新增的地址即为所选，如同在列表中点选
+                if (addressActivity.isSelectAction() && modifyAddress == null) {
+                    EventOfSelectedAddress eventSelectAddress = new EventOfSelectedAddress();
+                    eventSelectAddress.addressBean = JSON.parseObject(jsonData.getData(), AddressBean.class);
+                    EventBus.getDefault().post(eventSelectAddress);
+                }
                 // 回到地址列表，列表重新显示时会刷新
                 onBackPressed();
             } else {

@@ -380,13 +380,13 @@ public class SearchTitleActivity extends BaseActivity {
     boolean resultClickEdit = false;
 
     /**
-     * Suggestions are looked up with the app's screen company id, not companyID. The list is
-     * emptied when the request starts. Only state 1 with a non-empty array fills it and shows the
+     * Suggestions are looked up with the screen's companyID (the store's id when searching a
+     * store). The list is emptied when the request starts. Only state 1 with a non-empty array fills it and shows the
      * panel; every other outcome clears the adapter.
      */
     private void getKeyword(String listName) {
         searchNameList.clear();
-        HttpDataRequest.getSearchNameList(listName, app.getScreenCompanyID(), new HttpRequestManage.httpCallback() {
+        HttpDataRequest.getSearchNameList(listName, companyID, new HttpRequestManage.httpCallback() {
             @Override
             public void success(String result, int state) {
                 final JsonResultData d = JSON.parseObject(result, JsonResultData.class);
