@@ -26,7 +26,7 @@ import java.util.function.Predicate;
 class Store {
 
     final JSONObject root;
-    /** Uploaded files by stored name. */
+    /** Uploaded files, and the admins' profile PDFs of the seed (stubs/server, on the class path), by stored name. */
     final Map<String, byte[]> files = new HashMap<>();
     /** The last SMS or e-mail code sent to each phone number or account. */
     final Map<String, String> codes = new HashMap<>();
@@ -50,7 +50,15 @@ class Store {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        return new Store(JSON.parseObject(text, Feature.OrderedField));
+        Store store = new Store(JSON.parseObject(text, Feature.OrderedField));
+        for (JSONObject a : store.where("admins", x -> x.getString("companyprofile") != null)) {
+            try (InputStream in = Store.class.getResourceAsStream(a.getString("companyprofile"))) {
+                if (in != null) {
+                    store.files.put(a.getString("companyprofile"), in.readAllBytes());
+                }
+            }
+        }
+        return store;
     }
 
     JSONArray t(String table) {
@@ -163,7 +171,7 @@ class Store {
         return first("users", u -> name.equals(u.getString("username")) || name.equals(u.getString("phone")));
     }
 
-    /** A user as UserBean reads it: counts of cart lines and coupons, points, default address, password as kept. */
+    /** A user as UserBean reads it: counts of cart lines, coupons and invited users, points, default address, licence expiry, password as kept. */
     JSONObject userView(JSONObject u) {
         if (u == null) {
             return null;
@@ -176,8 +184,14 @@ class Store {
         v.put("couponNumber", coupons.size());
         v.put("effitiveCouponNumber", coupons.stream().filter(c -> c.getIntValue("timeEffitiveState") == 1).count());
         v.put("hasDefaultAddress", first("addresses", a -> a.getIntValue("uid") == uid && a.getIntValue("defaul") == 1) != null);
-        v.put("licenseTimeout", false);
+        v.put("bussinessUserNumber", where("users", x -> x.getIntValue("businessmenid") == uid).size());
+        v.put("licenseTimeout", expired(u.getString("cardduedate")) || expired(u.getString("manageduedate")));
         return v;
+    }
+
+    /** A licence due date (yyyy-MM-dd) before today; a user without one has none expired. */
+    static boolean expired(String due) {
+        return due != null && !due.isEmpty() && due.compareTo(today()) < 0;
     }
 
     List<JSONObject> userCoupons(int uid, int companyId) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had: answers the paths that HttpDataRequest sends
  * (http://HOST:PORT/drugshop/app/..., /yee/...) from the Store seeded by data.json, serves the images
- * that the data names as plain placeholder PNGs, and runs the chat and prescription websockets.
+ * that the data names as plain placeholder PNGs and the admins' profile PDFs stored beside it, and
+ * runs the chat and prescription websockets.
  */
 package server;
 
@@ -118,7 +119,7 @@ public class StubServer {
         }
     }
 
-    /** Uploaded files come back as stored; any other image name gets a plain PNG in a colour of its own. */
+    /** Uploaded files and the seed's profile PDFs come back as stored; any other image name gets a plain PNG in a colour of its own. */
     private static void serveFile(HttpExchange ex, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         byte[] up;

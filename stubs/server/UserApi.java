@@ -319,7 +319,6 @@ class UserApi {
             String today = Store.today();
             String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
             JSONObject v = store.userView(u);
-            v.put("bussinessUserNumber", customers.size());
             v.put("todayBussinessNumer", customers.stream().filter(c -> String.valueOf(c.getString("createdate")).startsWith(today)).count());
             v.put("yestodayBussinessNumer", customers.stream().filter(c -> String.valueOf(c.getString("createdate")).startsWith(yesterday)).count());
             customers.replaceAll(store::userView);
@@ -401,7 +400,10 @@ class UserApi {
         return String.format("%06d", RANDOM.nextInt(1000000));
     }
 
-    /** A new code for each request, sent back as SendMessageResult (the app checks it). registered: must the phone be known? */
+    /**
+     * A new code for each request, sent back as SendMessageResult (the app checks it); the SMS gateway's
+     * stand-in prints the message it sends on the program's output. registered: must the phone be known?
+     */
     private static Object sms(String phone, Boolean registered) {
         if (!phone.matches("1\\d{10}")) {
             return fail("手机号格式不正确");
@@ -416,6 +418,7 @@ class UserApi {
         }
         String code = code();
         store.codes.put(phone, code);
+        System.out.println("SMS to " + phone + ": 您的验证码是" + code);
         res.put("verificationCode", code);
         res.put("sendResult", "OK");
         return ok(res);
@@ -439,7 +442,7 @@ class UserApi {
         u.put("fullname", "");
         u.put("ourcompanytype", "");
         u.put("registerType", type);
-        u.put("registerTypeId", r.s("registerTypeId"));
+        u.put("openid", r.s("registerTypeId"));
         u.put("integral", 0);
         u.put("businessmenid", r.i("ywyId"));
         u.put("yqrUid", r.i("uid"));
