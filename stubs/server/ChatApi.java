@@ -272,9 +272,9 @@ class ChatApi {
             d.put("count", (int) Float.parseFloat(row.get("number")));
             d.put("countUnit", p.getString("company"));
             d.put("spec", p.getString("norms"));
-            d.put("frequency", "每日3次");
-            d.put("useLevelDaily", "每次1粒");
-            d.put("useWay", "口服");
+            d.put("frequency", p.getString("frequency"));
+            d.put("useLevelDaily", p.getString("useLevelDaily"));
+            d.put("useWay", p.getString("useWay"));
             drugs.add(d);
         }
         String since = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
