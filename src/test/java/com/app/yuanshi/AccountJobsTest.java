@@ -189,6 +189,7 @@ public class AccountJobsTest {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(link, link.contains("open/ulink?") && link.contains("&uid=4&linkcompany=25"));
+        assertEquals("您已成功邀请1名客户", text(phone, "yaoqingNumberDes"));
 
         phone.tap("copyTv");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());

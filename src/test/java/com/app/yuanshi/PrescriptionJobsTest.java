@@ -36,6 +36,7 @@ public class PrescriptionJobsTest {
         String issued = phone.show();
         assertTrue(issued, issued.contains("seePreBtn \"查看处方\""));
         assertTrue(issued, issued.contains("zhifuTv \"去支付\""));
+        assertTrue(issued, issued.contains("frequencyInfo \"口服,每日3次,每次2粒\""));
         JSONObject consult = last("consults");
         assertTrue(consult.getLongValue("prescriptionId") > 0);
         assertEquals(consult.getLongValue("prescriptionId"),
@@ -127,6 +128,23 @@ public class PrescriptionJobsTest {
         JSONObject order = last("orders");
         assertEquals(2, order.getIntValue("uid"));
         assertEquals("waitPay", order.getString("status"));
+    }
+
+    @Test
+    public void salesmanIsRefusedTheOrderOfACustomerWhoseLicenceHasExpired() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000003", "123456");
+        Phone.rows("users", u -> "13800000001".equals(u.getString("username"))).get(0).put("cardduedate", "2020-01-01");
+        RepalceOrderActivity.actionStart(phone.top(), 0, null);
+        phone.run(2000);
+        phone.tap("replaceBtn");
+        phone.type("replaceSearchEt", "布洛芬");
+        phone.tap("replaceSearchTv");
+        phone.tap("itembrowse_Addcart");
+        phone.tap("replaceCartTv");
+        phone.tap("prochose");
+        phone.tap("pro_settle");
+
+        assertTrue(phone.show().contains("toast: 客户证照已过期，请联系客户更新后再购买！"));
     }
 
     /** The personal buyer buys a prescription drug now and submits the order: the prescription screen opens. */

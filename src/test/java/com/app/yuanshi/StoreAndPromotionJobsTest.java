@@ -120,6 +120,7 @@ public class StoreAndPromotionJobsTest {
         phone.tap("resultantRL");
         String all = phone.show();
         assertTrue(all, all.contains("labelName \"解热镇痛\"") && all.contains("couponPriceTv \"¥5.00\""));
+        assertTrue(all, all.contains("couponDesTv \"组合药专区可用\""));
         phone.tap("维生素矿物质");
         String vitamins = phone.show();
         assertTrue(vitamins, vitamins.contains("ca_productTitle \"维生素C片"));

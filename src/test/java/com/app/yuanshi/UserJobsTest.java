@@ -212,6 +212,6 @@ public class UserJobsTest {
 
         phone.tap("contact_aboutLy");
         phone.run(2000);
-        assertShows(phone, "PDFView");
+        assertEquals(1, ((com.github.barteksc.pdfviewer.PDFView) phone.find("pdfView")).getPageCount());
     }
 }
