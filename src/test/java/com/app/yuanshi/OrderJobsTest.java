@@ -81,6 +81,7 @@ public class OrderJobsTest {
         Phone phone = Phone.startLoggedIn("13800000001", "123456");
         phone.tap("userBtn");
         String user = phone.show();
+        assertTrue(user, user.contains("userName \"仁心诊所\"") && user.contains("jifen \"320\""));
         assertTrue(user, user.contains("waitDelivery_Badge\n  BadgeView  \"1\""));
         assertTrue(user, user.contains("waitConfirm_Badge\n  BadgeView  \"1\""));
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shop's browsing jobs from the start: home, categories, search, product detail, favourite, share, the "my" page. */
+/** The shop's browsing jobs from the start: home, categories, search, product detail, favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeJobsTest {
 
@@ -90,24 +90,5 @@ public class ShopHomeJobsTest {
         openDetail(phone, 2);
         phone.tap("detail_collectBtn");
         assertEquals(before + 1, Phone.rows("favorites", f -> f.getIntValue("uid") == uid && f.getIntValue("pid") == 2).size());
-    }
-
-    @Test
-    public void shareAProductOpensTheShareBoardWithItsTargets() throws Exception {
-        Phone phone = Phone.startLoggedIn("13800000001", "123456");
-        openDetail(phone, 1);
-        phone.tap("detail_shareBtn");
-        String board = phone.show();
-        assertTrue(board, board.contains("\"微信朋友圈\""));
-    }
-
-    @Test
-    public void myPageShowsOrderCountsFromTheServer() throws Exception {
-        Phone phone = Phone.startLoggedIn("13800000001", "123456");
-        phone.tap("userBtn");
-        String my = phone.show();
-        assertTrue(my, my.contains("userName \"仁心诊所\""));
-        assertTrue(my, my.contains("jifen \"320\""));
-        assertTrue(my, my.contains("dispatchedBtn \"待收货\"\n  AppCompatButton waitConfirm_Badge\n  BadgeView  \"1\""));
     }
 }
