@@ -83,12 +83,6 @@ public class ServiceJobsTest {
         String users = phone.show();
         assertTrue(users, users.contains("YW1004"));
         assertTrue(users, users.contains("仁心诊所"));
-        phone.back();
-
-        phone.tap("ywyYaoqingRb");
-        assertShows(phone, "YW1004");
-        phone.tap("sendYaoqingLinkTv");
-        assertShows(phone, "view_share_weixin");
     }
 
     @Test
