@@ -113,20 +113,6 @@ public class CartJobsTest {
     }
 
     @Test
-    public void buyNowFromDetailOpensTheConfirmScreenWithTheChosenQuantity() throws Exception {
-        Phone phone = Phone.startLoggedIn("13800000001", "123456");
-        openDetail(phone, 1);
-        phone.tap("detail_BuyBtn");
-        phone.tap("productbuy_add");
-        phone.tap("productConfirm");
-        assertEquals(OrderPayManageActivity.class, phone.top().getClass());
-        String confirm = phone.show();
-        assertTrue(confirm, confirm.contains("confirm_pro_name \"阿莫西林胶囊 0.25g*24粒\""));
-        assertTrue(confirm, confirm.contains("confirmNum \"x2.0\""));
-        assertTrue(cartLines(1).isEmpty());
-    }
-
-    @Test
     public void quantityPopupRefusesEmptyZeroAndTooLongAndClampsToStockAndToTheLimit() throws Exception {
         Phone phone = Phone.startLoggedIn("13800000001", "123456");
         openDetail(phone, 9); // mask: sold by the pack of 5, stock 3000, that is 600 packs

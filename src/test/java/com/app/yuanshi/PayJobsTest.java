@@ -56,7 +56,8 @@ public class PayJobsTest {
         Phone phone = Phone.startLoggedIn("13800000001", "123456");
         buyMaskNow(phone);
         String confirm = phone.show();
-        assertTrue(confirm, confirm.contains("confirm_pro_name \"医用外科口罩 10只/包\""));
+        assertTrue(confirm, confirm.contains("confirm_pro_name \"医用外科口罩 10只/包\"") && confirm.contains("confirmNum \"x1.0\""));
+        assertTrue(Phone.table("cart").isEmpty());
         assertTrue(confirm, confirm.contains("receiverName \"张仁心\""));
         assertTrue(confirm, confirm.contains("orderAmount \"¥50.50\""));
 
