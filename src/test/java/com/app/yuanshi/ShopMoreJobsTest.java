@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
 import com.app.yuanshi.screen.home.MainActivity;
+import com.app.yuanshi.screen.product.ProductManageActivity;
 import com.app.yuanshi.screen.search.SearchTitleActivity;
 import com.app.yuanshi.screen.search.SearchViewManageActivity;
 import com.app.yuanshi.screen.store.StoreMainActivity;
@@ -90,7 +91,7 @@ public class ShopMoreJobsTest {
     }
 
     @Test
-    public void detailMarksAnOffShelfProductAndSharingToATargetSaysItFailed() throws Exception {
+    public void detailMarksAnOffShelfProductAndSharingToATargetClosesTheBoardUnshared() throws Exception {
         Phone phone = Phone.startLoggedIn("13800000001", "123456");
         openDetail(phone, 17);
         assertTrue(phone.show().contains("productStateImg"));
@@ -99,9 +100,10 @@ public class ShopMoreJobsTest {
         assertEquals("商品已下架，去看看其他商品吧！", ShadowToast.getTextOfLatestToast());
 
         phone.tap("detail_shareBtn");
-        ShadowToast.reset();
         phone.tap("微信");
-        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+        String detail = phone.show();
+        assertFalse(detail, detail.contains("\"微信朋友圈\"") || detail.contains("分享成功"));
+        assertEquals(ProductManageActivity.class, phone.top().getClass());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void wechatLoginSaysItIsNotInstalledAndAlipayLoginReportsNoAuthorisation() throws Exception {
+    public void wechatLoginSaysItIsNotInstalledAndAlipayLoginLeavesTheGuestOnTheLoginScreen() throws Exception {
         Phone phone = Phone.start();
         openLogin(phone);
         phone.tap("xieyiCb");
@@ -176,7 +176,7 @@ public class StartLoginJobsTest {
         assertEquals("您还未安装微信客户端", toast());
 
         phone.tap("alipayLogin");
-        assertEquals("未安装支付宝，未授权", toast());
+        assertEquals("游客", app().getUserInfo().getUsername());
         String screen = phone.show();
         assertTrue(screen, !screen.contains("dialog shown") && screen.contains("loginBtn"));
         assertEquals(MainLoginActivity.class, phone.top().getClass());
