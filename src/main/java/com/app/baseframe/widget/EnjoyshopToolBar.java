@@ -56,7 +56,7 @@ public class EnjoyshopToolBar extends Toolbar {
         if (leftIcon != null) {
             leftButton.setImageDrawable(leftIcon);
         } else {
-            leftButton.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+            leftButton.setImageResource(R.drawable.ic_word_back);
         }
         leftButton.setVisibility(a.getBoolean(R.styleable.EnjoyshopToolBar_isShowLeftButton, true) ? VISIBLE : GONE);
         CharSequence rightText = a.getText(R.styleable.EnjoyshopToolBar_rightButtonText);
