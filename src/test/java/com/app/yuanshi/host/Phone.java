@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -42,6 +43,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +83,11 @@ public final class Phone {
     private int startId;
     private String lastToast;
     private Intent outside;
+    /** The other app's job the app sent out last, which pick answers. */
+    private Intent asked;
     private int outsideRequestCode = -1;
+    /** The permission request that allow answered last. */
+    private ShadowActivity.PermissionsRequest allowed;
 
     /** Starts the replacement server where the app's setting points, with a freshly seeded store, launches SplashActivity as the launcher does, and lets it run. */
     public static Phone start() throws IOException {
@@ -87,12 +97,71 @@ public final class Phone {
         server.StubServer.stop();
         server.StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.localServerUrl)).getPort());
         Phone phone = current = new Phone();
-        phone.readyServices();
+        phone.open();
+        return phone;
+    }
+
+    /** Readies the app's services and launches SplashActivity as the launcher does, letting it run. */
+    private void open() {
+        readyServices();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        phone.launch(launcher, -1);
-        phone.run(3000);
-        return phone;
+        launch(launcher, -1);
+        run(3000);
+    }
+
+    /**
+     * Closes the app and opens it again as the launcher does: its screens and services are closed and
+     * its in-memory state goes as in a new process (the Application's fields, the app's static
+     * references to its singletons); what it stored (preferences, files) stays, and the server runs on.
+     */
+    public void restart() {
+        closeAll();
+        for (ComponentName name : created) {
+            services.get(name).destroy();
+        }
+        services.clear();
+        created.clear();
+        asked = null;
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Application fresh = app.getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> type = app.getClass(); type != Application.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(app, field.get(fresh));
+                    }
+                }
+            }
+            // The app's own classes: com/app of the folder MainApplication was loaded from (the tests' classes stand apart).
+            forgetStatics(new File(app.getClass().getClassLoader().getResource("com/app/yuanshi/MainApplication.class").toURI())
+                    .getParentFile().getParentFile(), "com.app", app.getClass().getClassLoader());
+        } catch (ReflectiveOperationException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks").clear();
+        app.onCreate();
+        open();
+    }
+
+    /** Sets the static references of the classes in this folder of the package back to null, as a new process starts them. */
+    private static void forgetStatics(File folder, String pkg, ClassLoader loader) throws ReflectiveOperationException {
+        for (File file : folder.listFiles()) {
+            String name = pkg + "." + file.getName();
+            if (file.isDirectory()) {
+                forgetStatics(file, name, loader);
+            } else if (name.endsWith(".class")) {
+                for (Field field : Class.forName(name.substring(0, name.length() - 6), false, loader).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()
+                            && !field.getType().isArray() && field.getType() != String.class) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -140,9 +209,13 @@ public final class Phone {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The phone's permission dialog: show tells of it, allow answers it.
+            return;
+        }
         if (intent.getComponent() == null) {
             // Another app's job (the dialer, a browser...): none is installed on this phone.
-            outside = intent;
+            outside = asked = intent;
             outsideRequestCode = requestCode;
             return;
         }
@@ -369,6 +442,38 @@ public final class Phone {
         run(1500);
     }
 
+    /** Grants the permission request in front, as a person taps 允许 there. */
+    public void allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null || request == allowed) {
+            throw new IllegalStateException("no permission asked");
+        }
+        allowed = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        run(1500);
+    }
+
+    /** The other app the app last asked, the album or the camera, answers with this picture, as a person picks or takes it there. */
+    public void pick(File picture) throws IOException {
+        if (asked == null) {
+            throw new IllegalStateException("no other app asked");
+        }
+        if (!picture.isFile()) {
+            throw new IllegalArgumentException("no file " + picture);
+        }
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            try (OutputStream out = top().getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(picture.toPath(), out);
+            }
+            answer(null);
+        } else {
+            answer(new Intent().setData(Uri.fromFile(picture.getAbsoluteFile())));
+        }
+        asked = null;
+    }
+
     /** Logs in by account and password from the home page's login bar, as a person would. */
     public void login(String account, String password) {
         tap("goLoginBtn");
@@ -397,6 +502,10 @@ public final class Phone {
                 out.append("  ").append(view.getClass().getSimpleName()).append(' ').append(name)
                         .append(text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"").append('\n');
             }
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request != null && request != allowed) {
+            out.append("permission asked: ").append(String.join(" ", request.requestedPermissions)).append('\n');
         }
         if (outside != null) {
             out.append("sent to another app: ").append(outside.getAction()).append(' ').append(outside.getData()).append('\n');

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * The program's start: the replacement server from stubs/, then Robolectric as the phone, booted with
  * the app's manifest and resources, launching SplashActivity as the launcher does. It then reads one
  * action a line from standard input and answers each, until the input ends:
- * tap ID-OR-TEXT | type ID TEXT | back | wait [MS] | show | save FILE.png
+ * tap ID-OR-TEXT | type ID TEXT | back | wait [MS] | show | save FILE.png | allow | pick FILE | restart
  */
 public final class PhoneHost {
 
@@ -62,10 +62,20 @@ public final class PhoneHost {
                             phone.save(new File(words[1]));
                             System.out.println("saved " + words[1]);
                             break;
+                        case "allow":
+                            phone.allow();
+                            break;
+                        case "pick":
+                            phone.pick(new File(line.trim().substring(4).trim()));
+                            break;
+                        case "restart":
+                            phone.restart();
+                            break;
                         case "":
                             break;
                         default:
-                            System.out.println("actions: tap ID-OR-TEXT | type ID TEXT | back | wait [MS] | show | save FILE.png");
+                            System.out.println("actions: tap ID-OR-TEXT | type ID TEXT | back | wait [MS] | show | save FILE.png"
+                                    + " | allow | pick FILE | restart");
                     }
                 } catch (RuntimeException e) {
                     System.out.println("can't: " + e.getMessage());
