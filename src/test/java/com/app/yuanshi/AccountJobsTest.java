@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -65,9 +64,9 @@ public class AccountJobsTest {
         phone.tap("userBtn");
         phone.tap("userheadInfoLy");
         phone.tap("userHeadLy");
-        // The person allows the app to read the pictures when the phone asks.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         phone.tap("selectPhoto");
+        // The person allows the app to read the pictures when the phone asks.
+        phone.allow();
         assertShows(phone, "sent to another app: android.intent.action.PICK");
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
@@ -76,7 +75,7 @@ public class AccountJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        phone.answer(new Intent().setData(Uri.fromFile(picture)));
+        phone.pick(picture);
         phone.run(500);
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) phone.find("userinfo_head")).getDrawable()).getBitmap();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
@@ -20,7 +17,6 @@ import com.app.yuanshi.screen.refund.OrderRefundManageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,17 +86,14 @@ public class AfterSaleJobsTest {
         assertEquals(ReviewActivity.class, phone.top().getClass());
         phone.type("review_contents", "包装完好，效果不错");
         phone.tap("addPhotoLy");
-        assertTrue(phone.show().contains("selectPhoto \"从相册选择\""));
-        phone.back();
+        phone.tap("selectPhoto");
+        phone.allow();
         // The album answers the picker's request with the picture chosen.
         File picture = new File(phone.top().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ReflectionHelpers.callInstanceMethod(Activity.class, phone.top(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 0x5102),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(picture))));
+        phone.pick(picture);
         phone.run(500);
         assertTrue(phone.show().contains("licenceImg"));
         phone.tap("提交");

@@ -2,13 +2,9 @@ package com.app.yuanshi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,9 +96,9 @@ public class CustomerChatJobsTest {
         assertTrue(shown, shown.contains("tv_mine_content \"多久可以发货？\""));
         assertTrue(shown, shown.contains("tv_receive_content \"每日16点前付款的订单当日发货，其余次日发货。\""));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         phone.tap("btn_addPicture");
         phone.tap("take_picture");
+        phone.allow();
         assertTrue(phone.show().contains("sent to another app: android.intent.action.PICK"));
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -110,11 +106,7 @@ public class CustomerChatJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ReflectionHelpers.callInstanceMethod(Activity.class, phone.top(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 0x5102),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(picture))));
-        phone.run(1500);
+        phone.pick(picture);
         assertTrue(phone.show().contains("sendPicture"));
         assertEquals(1, Phone.rows("chatNotes", n -> n.getString("picturepath") != null && !n.getString("picturepath").isEmpty()).size());
 

@@ -7,12 +7,8 @@ import static com.app.yuanshi.StartLoginJobsTest.storedUser;
 import static com.app.yuanshi.StartLoginJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
@@ -41,18 +37,20 @@ public class RegisterJobsTest {
     }
 
     /** Picks a licence photo for the image with this id, as the phone's album hands one back. */
-    private static void pickPhoto(Phone phone, String imageId) throws Exception {
+    private static void pickPhoto(Phone phone, String imageId, boolean first) throws Exception {
         phone.tap(imageId);
-        // The person allows the app to read the pictures when the phone asks.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         phone.tap("selectPhoto");
+        // The person allows the app to read the pictures when the phone asks, the first time.
+        if (first) {
+            phone.allow();
+        }
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), imageId + ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        phone.answer(new Intent().setData(Uri.fromFile(picture)));
+        phone.pick(picture);
     }
 
     @Test
@@ -82,8 +80,8 @@ public class RegisterJobsTest {
         assertEquals("康宁诊所", user.getString("fullname"));
         assertEquals("浙江省 杭州市 西湖区", user.getString("region"));
 
-        pickPhoto(phone, "certImg1");
-        pickPhoto(phone, "certImg2");
+        pickPhoto(phone, "certImg1", true);
+        pickPhoto(phone, "certImg2", false);
         phone.type("certCardDateEt", "2030-12-31");
         phone.type("certManageDateEt", "2029-06-30");
         phone.tap("certCommitTv");
