@@ -2,6 +2,7 @@ package com.app.yuanshi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -128,12 +129,9 @@ public class StartLoginJobsTest {
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals("13800000001", app().getUserInfo().getUsername());
 
-        app().setUserInfo(null);
-        phone = Phone.start();
-        // The splash screen waits a second of the phone's clock before it logs in; Phone.run lets
-        // real time pass but not always the looper's clock.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        phone.run(3000);
+        Object before = app().getUserInfo();
+        phone.restart();
+        assertNotSame(before, app().getUserInfo());
 
         assertEquals(phone.show(), MainActivity.class, phone.top().getClass());
         assertEquals("13800000001", app().getUserInfo().getUsername());
