@@ -105,14 +105,7 @@ public class PayJobsTest {
         buyMaskNow(phone);
         phone.run(3000);
         phone.tap("addReceiverLy");
-        phone.type("addresseeEt", "李业务");
-        phone.type("telephoneEt", "13800000003");
-        phone.tap("regionTv");
-        phone.tap("浙江省");
-        phone.tap("杭州市");
-        phone.tap("西湖区");
-        phone.type("detailAddressEt", "文三路5号");
-        phone.tap("saveAddressTv");
+        phone.addAddress("李业务", "13800000003", "文三路5号");
         String confirm = phone.show();
         assertTrue(confirm, confirm.contains("receiverName \"李业务\""));
         phone.tap("submitOrderBtn");

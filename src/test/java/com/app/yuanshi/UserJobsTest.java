@@ -145,14 +145,7 @@ public class UserJobsTest {
         assertShows(phone, "仁心诊所仓库  021-50000002");
 
         phone.tap("addAddressTV");
-        phone.type("addresseeEt", "赵药师");
-        phone.type("telephoneEt", "13900000009");
-        phone.tap("regionTv");
-        phone.tap("浙江省");
-        phone.tap("杭州市");
-        phone.tap("西湖区");
-        phone.type("detailAddressEt", "天目山路1号");
-        phone.tap("saveAddressTv");
+        phone.addAddress("赵药师", "13900000009", "天目山路1号");
         assertShows(phone, "赵药师  13900000009");
         assertEquals("浙江省 杭州市 西湖区", Phone.rows("addresses", a -> "赵药师".equals(a.getString("addressee"))).get(0).getString("fuzzyAddress"));
 

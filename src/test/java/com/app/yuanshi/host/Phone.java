@@ -474,6 +474,18 @@ public final class Phone {
         asked = null;
     }
 
+    /** Fills the address form that is shown, in 浙江省 杭州市 西湖区, and saves it, as a person would. */
+    public void addAddress(String addressee, String telephone, String detail) {
+        type("addresseeEt", addressee);
+        type("telephoneEt", telephone);
+        tap("regionTv");
+        tap("浙江省");
+        tap("杭州市");
+        tap("西湖区");
+        type("detailAddressEt", detail);
+        tap("saveAddressTv");
+    }
+
     /** Logs in by account and password from the home page's login bar, as a person would. */
     public void login(String account, String password) {
         tap("goLoginBtn");
