@@ -109,16 +109,19 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
                         if (scrollViewBehaviorView != null) {
                             scrollViewBehaviorView.dispatchTouchEvent(downEvent);
                         }
+                        downEvent.recycle();
                     }
                     // The move is copied so that the parent's own event keeps its coordinates.
                     MotionEvent cancelEvent = MotionEvent.obtain(event);
                     cancelEvent.offsetLocation(0, targetTranslationY);
                     if (scrollViewBehaviorView != null) {
                         scrollViewBehaviorView.dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                         // Returns true only when the event was forwarded. Otherwise the default
                         // app bar handling runs.
                         return true;
                     }
+                    cancelEvent.recycle();
                 }
                 break;
             case MotionEvent.ACTION_UP:
