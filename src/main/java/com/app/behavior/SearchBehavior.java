@@ -65,9 +65,9 @@ public class SearchBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
 
         AppBarLayout appBar = (AppBarLayout) dependency;
         int scrollRange = appBar.getTotalScrollRange();
-        // For example, a range of 300 with bottom 400 gives an offset of 100, which is 0.33 of the
+        // For example, a range of 300 with top -100 gives an offset of 100, which is 0.33 of the
         // range.
-        int offset = Math.abs(dependency.getBottom() - appBar.getTotalScrollRange());
+        int offset = Math.abs(dependency.getTop());
         float verticalOffsetPercentage = offset / (float) scrollRange;
 
         //  验证偏移比例范围
