@@ -12,7 +12,7 @@ import java.util.List;
  * originalData, so narrowing the text never loses items.
  */
 public class CustomAdapter extends ArrayAdapter<String> {
-    private List<String> originalData;
+    private volatile List<String> originalData;
     private List<String> filteredData;
 
     public CustomAdapter(Context context, List<String> data) {
@@ -82,10 +82,11 @@ public class CustomAdapter extends ArrayAdapter<String> {
      * runs again. A null list just empties the source.
      */
     public void updateOriginalData(List<String> newData) {
-        originalData.clear();
+        List<String> updated = new ArrayList<>();
         if (newData != null) {
-            originalData.addAll(newData);
+            updated.addAll(newData);
         }
+        originalData = updated;
         // 重要：更新 originalData 后，通知适配器数据已变化
         notifyDataSetChanged();
     }
