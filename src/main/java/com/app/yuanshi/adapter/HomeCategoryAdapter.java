@@ -95,6 +95,11 @@ public class HomeCategoryAdapter extends BaseAdapter {
             if(!CommonUtil.isDestroy(maincontext)) {
                 Glide.with(maincontext).load(url).into(holder.categoryPic);
             }
+        } else {
+            if(!CommonUtil.isDestroy(maincontext)) {
+                Glide.with(maincontext).clear(holder.categoryPic);
+            }
+            holder.categoryPic.setImageDrawable(null);
         }
         holder.categoryName.setText(CommonUtil.replaceBlank(categoryInfoList.get(index).getName()));
         holder.itemLy.setOnClickListener(new View.OnClickListener() {
