@@ -100,6 +100,11 @@ public class HomeCategoryAdapter2 extends BaseAdapter {
             }
         }else if(resourceId != 0){
             holder.categoryPic.setImageResource(resourceId);
+        }else {
+            if(!CommonUtil.isDestroy(maincontext)) {
+                Glide.with(maincontext).clear(holder.categoryPic);
+            }
+            holder.categoryPic.setImageDrawable(null);
         }
         // The name is shown as is, without the CommonUtil.replaceBlank pass that
         // HomeCategoryAdapter applies.
