@@ -144,8 +144,8 @@ public class ItemActionGridViewAdapter extends BaseRecyclerViewAdapter<ActivityF
         // Removing first stops a reused row from stacking the same decoration once per bind.
         if (gridItemDecoration != null) {
             productGridView.removeItemDecoration(gridItemDecoration);
+            productGridView.addItemDecoration(gridItemDecoration);
         }
-        productGridView.addItemDecoration(gridItemDecoration);
 
         productGridView.setAdapter(manjianBaseAdapter);
         moreLy.setOnClickListener(new View.OnClickListener() {
@@ -182,6 +182,7 @@ public class ItemActionGridViewAdapter extends BaseRecyclerViewAdapter<ActivityF
                     // Rebinds the rows so the grid is rebuilt with the appended products.
                     notifyDataSetChanged();
                 } else {
+                    data.setPageIndex(data.getPageIndex()-1);
                     Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
                 // The loading dialog is closed on both the success and failure paths.
@@ -191,6 +192,7 @@ public class ItemActionGridViewAdapter extends BaseRecyclerViewAdapter<ActivityF
 
             @Override
             public void error(Call call, Exception e, int id) {
+                data.setPageIndex(data.getPageIndex()-1);
                 Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }});
