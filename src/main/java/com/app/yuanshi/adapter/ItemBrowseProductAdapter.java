@@ -160,7 +160,7 @@ public class ItemBrowseProductAdapter extends BaseRecyclerViewAdapter<BrowseLog>
         //显示库存
         boolean isLimitStock = getApp().isLimitStock();
         boolean isCheckStock = getApp().isCheckStock();
-        float regionStock = productInfoBean.getRegionStock(getApp().getBasicCompanyID(), isCheckStock, isLimitStock,getApp().getUserInfo().getUseStockRegion());
+        float regionStock = productInfoBean.getRegionStock(getApp().getBasicCompanyID(), isCheckStock, isLimitStock,getApp().getUserInfo() == null ? null : getApp().getUserInfo().getUseStockRegion());
         if (regionStock <= 0) {
             mStockView.setVisibility(View.VISIBLE);
         }
@@ -227,14 +227,14 @@ public class ItemBrowseProductAdapter extends BaseRecyclerViewAdapter<BrowseLog>
     }
 
     /**
-     * Outside edit mode a row click opens the product. In edit mode it flips the adapter-wide
-     * isChose and reports that value, not item.isChose().
+     * Outside edit mode a row click opens the product. In edit mode it flips item.isChose(),
+     * stores the result in isChose and reports that value.
      */
     @Override
     public void itemViewClickListener(BrowseLog item,int position) {
         if(itemClickListener!=null){
             if(isEditList){
-                boolean chosestatus = !isChose;
+                boolean chosestatus = !item.isChose();
                 isChose = chosestatus;
                 itemClickListener.onClickCheckBoxListener(item,position,chosestatus);
             }else{
