@@ -215,7 +215,7 @@ public class ItemCategoryProductAdapter extends BaseRecyclerViewAdapter<ProductI
             }else{
                 priceLy.setVisibility(View.VISIBLE);
                 priceGoneTv.setVisibility(View.GONE);
-                addCartLy.setVisibility(View.VISIBLE);
+                addCartLy.setVisibility(showAddcart?View.VISIBLE:View.GONE);
             }
         }else{
             priceLy.setVisibility(View.GONE);
@@ -298,7 +298,13 @@ public class ItemCategoryProductAdapter extends BaseRecyclerViewAdapter<ProductI
                             float newCartNumber=CommonUtil.formatScale2(number*minBuyNumber);
                             addCartNumber(data,newCartNumber,position);
                         }else{
-                            final float newCartNumber=Float.valueOf(numberStr);
+                            final float newCartNumber;
+                            try{
+                                newCartNumber=Float.valueOf(numberStr);
+                            }catch (NumberFormatException e){
+                                MyToast.show("请输入数量");
+                                return;
+                            }
                             // In decimal mode the entry is the quantity itself and must be at
                             // least the minimum buy number.
                             if(newCartNumber<minBuyNumber){
