@@ -79,6 +79,8 @@ public class ItemChangeUserAdapter extends BaseRecyclerViewAdapter<UserBean> {
                 Glide.with(mContext).load(portraitUrl)
                         .into(headIv);
             }
+        }else{
+            headIv.setImageDrawable(null);
         }
         fullnameTv.setText(data.getFullname());
         usernameTv.setText(data.getUsername());
