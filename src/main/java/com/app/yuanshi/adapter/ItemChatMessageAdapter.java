@@ -91,7 +91,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 
 	@Override
 	public void convert(BaseRecyclerViewHolder holder, ChatMessage item, int position) {
-		if (messageType == 0) {
+		if (item.getMessage_type() == 0) {
 			updateReceiveMessageView(holder, item, position);
 		} else {
 			updateSendMessageView(holder, item, position);
@@ -162,6 +162,8 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 			String message = chatbean.getContext();
 			// Parts are separated by "@!%##"; each <emoji>name</emoji> part is loaded and shown as an image
 			tv_mine_content.setText("");
+			final Object emojiToken = new Object();
+			tv_mine_content.setTag(R.id.tv_mine_content, emojiToken);
 			if (message.contains("<emoji>")){
 				// Created on the binding thread, so the loader thread's results are appended back
 				// there, in the order they were sent.
@@ -171,7 +173,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 							case 0:
 								break;
 							case 1:
-								if(tv_mine_content != null) {
+								if(tv_mine_content != null && tv_mine_content.getTag(R.id.tv_mine_content) == emojiToken) {
 									SpannableString spannable = (SpannableString) msg.obj;
 									tv_mine_content.append(spannable);
 								}
@@ -191,8 +193,8 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// A failed or interrupted load ends the loop, so the later parts of the
-						// message are never appended.
+						// An interrupted load ends the loop, so the later parts of the message
+						// are never appended. An emoji that fails to load is skipped.
 						try {
 
 							for (int i = 0; i <splitmessages.length ; i++) {
@@ -200,7 +202,13 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 								Matcher matcher = pattern.matcher(temp);
 								if (matcher.find()) {
 									String url = serverUrl + "sendPicture/emoji/" + matcher.group(1);
-									Bitmap bitmap = Glide.with(mContext).asBitmap().load(url).submit().get();
+									Bitmap bitmap;
+									try {
+										bitmap = Glide.with(mContext).asBitmap().load(url).submit().get();
+									} catch (ExecutionException e) {
+										e.printStackTrace();
+										continue;
+									}
 									// The tag is replaced by one space and the image span covers
 									// the last character. For "hi<emoji>a.png</emoji>", the text
 									// becomes "hi " and the image sits on index 2.
@@ -221,8 +229,6 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 									mEmojiHandler.sendMessage(message);
 								}
 							}
-						} catch (ExecutionException e) {
-							e.printStackTrace();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -320,6 +326,8 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 			String message = chatbean.getContext();
 			// Parts are separated by "@!%##"; each <emoji>name</emoji> part is loaded and shown as an image
 		tv_receive_content.setText("");
+		final Object emojiToken = new Object();
+		tv_receive_content.setTag(R.id.tv_receive_content, emojiToken);
 		if (message.contains("<emoji>")) {
 
 			// Same scheme as the sent row: created on the binding thread so loader results are
@@ -330,7 +338,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 						case 0:
 							break;
 						case 1:
-							if(tv_receive_content != null) {
+							if(tv_receive_content != null && tv_receive_content.getTag(R.id.tv_receive_content) == emojiToken) {
 								SpannableString spannable = (SpannableString) msg.obj;
 								tv_receive_content.append(spannable);
 							}
@@ -344,7 +352,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 			final Pattern pattern = Pattern.compile("<emoji>(.*)</emoji>");
 
 			final String splitmessages[] = message.split("@!%##");
-			// Blocking loads stay off the main thread. A failed load stops the remaining parts.
+			// Blocking loads stay off the main thread. An emoji that fails to load is skipped.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -354,7 +362,13 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 							Matcher matcher = pattern.matcher(temp);
 							if (matcher.find()) {
 								String url = serverUrl + "sendPicture/emoji/" + matcher.group(1);
-									Bitmap bitmap = Glide.with(mContext).asBitmap().load(url).submit().get();
+									Bitmap bitmap;
+									try {
+										bitmap = Glide.with(mContext).asBitmap().load(url).submit().get();
+									} catch (ExecutionException e) {
+										e.printStackTrace();
+										continue;
+									}
 									SpannableString spannable = new SpannableString(matcher.replaceAll(" "));
 									int size = DensityUtil.dp2px(mContext, 18);    //切换后的显示大小
 									spannable.setSpan(new ImageSpan(mContext, BitmapUtil.compass(bitmap, size, size)),
@@ -372,8 +386,6 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 								mEmojiHandler.sendMessage(message);
 							}
 						}
-					} catch (ExecutionException e) {
-						e.printStackTrace();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
