@@ -159,6 +159,7 @@ public class ItemChufangProductAdapter extends BaseRecyclerViewAdapter<OrderItem
 				detail_disease.addTextChangedListener(textWatcher);
 				// Kept so the next bind of this view can remove it.
 				detail_disease.setTag(textWatcher);
+				detail_disease.setVisibility(View.VISIBLE);
 
 			}
 
