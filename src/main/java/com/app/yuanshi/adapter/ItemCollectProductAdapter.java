@@ -118,6 +118,7 @@ public class ItemCollectProductAdapter extends BaseRecyclerViewAdapter<Favorite>
         activityLy.setVisibility(View.GONE);
 
         TextView discountLabel = holder.getView(R.id.discountLabel);
+        discountLabel.setVisibility(View.GONE);
         TextView activityTitleTv = holder.getView(R.id.itemCollect_activityTitle);
         // Reattached on every bind so a recycled row reports its current item and position. A
         // CheckBox toggles itself before its click listener runs, so isChecked() is the new state.
@@ -137,7 +138,7 @@ public class ItemCollectProductAdapter extends BaseRecyclerViewAdapter<Favorite>
         boolean checkStock = getApp().isCheckStock();
 
         // Stock of zero or less counts as out of stock and shows the no-stock image.
-        boolean isLess = cartItem.getRegionStock(getApp().getBasicCompanyID(),checkStock ,limitStock, getApp().getUserInfo().getUseStockRegion()) <= 0 ;
+        boolean isLess = cartItem.getRegionStock(getApp().getBasicCompanyID(),checkStock ,limitStock, getApp().getUserInfo() == null ? null : getApp().getUserInfo().getUseStockRegion()) <= 0 ;
 
         if (isLess) {
             noStockImg.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class ItemCollectProductAdapter extends BaseRecyclerViewAdapter<Favorite>
     public void itemViewClickListener(Favorite data, int position) {
         if (itemClickListener != null) {
             if (isEditList) {
-                isChose = !isChose;
+                isChose = !data.isChose();
                 itemClickListener.onClickCheckBoxListener(data,position,isChose);
             } else {
                 itemClickListener.OnClickItemViewListener(data.getProduct(),position);
