@@ -141,16 +141,18 @@ public class ItemDetailSelectStoreAdapter extends BaseRecyclerViewAdapter<Produc
 
             // Only company types containing 个人 or 业务员 ask the server about local delivery. All
             // other types show express delivery without a request.
+            devTypeTv.setTag(R.id.devType, data);
             if(!showUser.getOurcompanytype().contains("个人")&& !showUser.getOurcompanytype().contains("业务员")){
                 devTypeTv.setText("快递送达");
                 yunfeiPriceTv.setVisibility(View.GONE);
             }else {
                 // This request is sent on every bind of such a row. Success and error both set the
-                // delivery text and the fee visibility, and an error looks the same as no
-                // delivery.
+                // delivery text and the fee visibility while the row still shows this store, and
+                // an error looks the same as no delivery.
                 HttpDataRequest.getSFTSprecreateorder(data.getCompanyid(), 0.0, 0.0, userAddress, 1L, 2, new HttpRequestManage.httpCallback() {
                     @Override
                     public void success(String result, int id) {
+                        if (devTypeTv.getTag(R.id.devType) != data) return;
                         JsonResultData jsonResultData = (JsonResultData) JSON.parseObject(result, JsonResultData.class);
                         // Only the returned state decides the delivery mode. The fee shown is not
                         // read from the response data.
@@ -167,6 +169,7 @@ public class ItemDetailSelectStoreAdapter extends BaseRecyclerViewAdapter<Produc
 
                     @Override
                     public void error(Call call, Exception e, int id) {
+                        if (devTypeTv.getTag(R.id.devType) != data) return;
                         devTypeTv.setText("快递送达");
                         yunfeiPriceTv.setVisibility(View.GONE);
                     }
