@@ -99,6 +99,7 @@ public class ItemExchangeProductAdapter extends BaseRecyclerViewAdapter<OrderIte
         }
 
         //商品还是缺货的话，加个标志，并且不能点击
+        selBox.setEnabled(true);
         if (allstock <= 0) {
             stockView.setVisibility(View.VISIBLE);
             selBox.setEnabled(false);
@@ -167,7 +168,13 @@ public class ItemExchangeProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if(getApp().getSalePriceType()==1) {
-                            int num = Integer.parseInt(inputServer.getText().toString());
+                            int num;
+                            try {
+                                num = Integer.parseInt(inputServer.getText().toString());
+                            } catch (NumberFormatException e) {
+                                MyToast.show("商品数量不能小于1");
+                                return;
+                            }
                             // Counts below 1 show a toast and are not passed on. The dialog still
                             // closes, because the positive button dismisses it.
                             if(num<1)
@@ -188,7 +195,13 @@ public class ItemExchangeProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                             // Other types pass the typed value directly. It must be at least
                             // minBuyNumber and pass CommonUtil.getNum, which the toast describes
                             // as a whole multiple of it.
-                            float inputNum  = Float.valueOf(inputServer.getText().toString());
+                            float inputNum;
+                            try {
+                                inputNum  = Float.valueOf(inputServer.getText().toString());
+                            } catch (NumberFormatException e) {
+                                MyToast.show("商品数量不能小于" + minBuyNumber);
+                                return;
+                            }
                             if (inputNum < minBuyNumber) {
                                 MyToast.show("商品数量不能小于" + minBuyNumber);
                                 return;
