@@ -36,11 +36,11 @@ public class ItemFapiaoviewAdapter extends BaseRecyclerViewAdapter<String> {
         DownloadUtils downloadUtils = DownloadUtils.getInstance();
         // A download starts on every bind. Only success changes the view: the file at the returned
         // path loads into this row's PDFView from page 1.
-        downloadUtils.download(mContext, url, "temp.pdf", new DownloadUtils.OnDownloadListener() {
+        downloadUtils.download(mContext, url, "temp_" + position + ".pdf", new DownloadUtils.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String path) {
                 File file = new File(path);
-                pdfView.fromFile(file).defaultPage(1).load();
+                pdfView.fromFile(file).defaultPage(0).load();
             }
 
             @Override
