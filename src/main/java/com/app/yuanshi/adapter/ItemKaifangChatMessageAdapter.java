@@ -35,9 +35,8 @@ import java.util.List;
 public class ItemKaifangChatMessageAdapter extends BaseRecyclerViewAdapter<DzcfChatMessage> {
 
     /**
-     * Written by getItemViewType and then read by getLayoutResourseId and convert, neither of
-     * which gets the position. The layout and binding branch therefore follow whichever row's type
-     * was computed last.
+     * Written by getItemViewType and then read by getLayoutResourseId, which does not get the
+     * position. The layout therefore follows whichever row's type was computed last.
      */
     private int messageType;
     private IKaifangChatClickListener clickListener;
@@ -93,9 +92,9 @@ public class ItemKaifangChatMessageAdapter extends BaseRecyclerViewAdapter<DzcfC
 
     @Override
     public void convert(BaseRecyclerViewHolder holder, final DzcfChatMessage chatMessage, int position) {
-        // Must branch on the same messageType value used to pick the layout, or the view ids
+        // Must branch on this row's own message type, which picked its layout, or the view ids
         // looked up below will not exist in the inflated row.
-        if (messageType == 0){
+        if (chatMessage.getMessage_type() == 0){
             this.updateReceiveMessageView(holder, chatMessage, position);
         }else{
             this.updateSendMessageView(holder, chatMessage, position);
@@ -130,6 +129,8 @@ public class ItemKaifangChatMessageAdapter extends BaseRecyclerViewAdapter<DzcfC
             // Example: username "A", age 30, sex "男" give "A 30岁 男".
             String title = user.getUsername() + " " + user.getAge() + "岁 " + user.getSex();
             chufangPeople.setText(title);
+        }else{
+            chufangPeople.setText("");
         }
 
         if (chatMessage.getOrderInfo() != null){
