@@ -113,6 +113,8 @@ public class ItemLogisticsAdapter extends BaseRecyclerViewAdapter<ExpressRoutes>
             tv_Remark.setText(spannableString);
             // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpan.
             tv_Remark.setMovementMethod(LinkMovementMethod.getInstance());
+        }else{
+            tv_Remark.setText("");
         }
 
         tv_time.setText(expressRoutes.getStateTime());
