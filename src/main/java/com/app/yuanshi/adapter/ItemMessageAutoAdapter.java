@@ -15,7 +15,7 @@ import java.util.List;
  * Shows the problem text of each automatic message in a single text view. Taps on rows do nothing.
  */
 public class ItemMessageAutoAdapter extends BaseRecyclerViewAdapter<MessageAuto> {
-    private int color;
+    private int color = Color.BLACK;
 
     public ItemMessageAutoAdapter(Context mContext, List<MessageAuto> mListData) {
         super(mContext, mListData);
@@ -35,8 +35,8 @@ public class ItemMessageAutoAdapter extends BaseRecyclerViewAdapter<MessageAuto>
         TextView messageTv;
         messageTv = (TextView) holder.getView(R.id.tvText);
         messageTv.setText(messageAuto.getProblem());
-        // The text colour is set on every bind, so a recycled row always shows black text.
-        messageTv.setTextColor(Color.BLACK);
+        // The text colour is set on every bind, so a recycled row always shows the chosen colour.
+        messageTv.setTextColor(color);
     }
 
     @Override

@@ -381,7 +381,7 @@ public class CustomerActivity extends BaseActivity implements SelectImageUtils.t
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageRecycle.setLayoutManager(linearLayoutManager);
         ItemMessageAutoAdapter adapter = new ItemMessageAutoAdapter(mContext, autoList);
-        adapter.setColor(R.color.blue_new);
+        adapter.setColor(getResources().getColor(R.color.blue_new));
         messageRecycle.setAdapter(adapter);
         adapter.setRecycleViewCliclListener(new BaseRecyclerViewAdapter.onRecycleViewCliclListener() {
             @Override
