@@ -61,6 +61,8 @@ public class ItemOrderProductFapiaoAdapter extends BaseRecyclerViewAdapter<Order
             } else if (data.getProductname().contains("运费")) {
                 //运费不做修改
                 fapiaoPriceTv.setEnabled(false);
+            } else {
+                fapiaoPriceTv.setEnabled(true);
             }
 
         } else {
@@ -101,6 +103,10 @@ public class ItemOrderProductFapiaoAdapter extends BaseRecyclerViewAdapter<Order
         } else {
             itemHistoryPrice.setText("");
         }
+        Object oldFapiaoWatcher = fapiaoPriceTv.getTag(R.id.fapiao_price);
+        if (oldFapiaoWatcher instanceof TextWatcher) {
+            fapiaoPriceTv.removeTextChangedListener((TextWatcher) oldFapiaoWatcher);
+        }
         // After binding, the item always holds an invoice price. A stored non-zero value wins;
         // otherwise the promote price is shown and copied in.
         if (data.getInvoiceprice() != 0) {
@@ -112,7 +118,7 @@ public class ItemOrderProductFapiaoAdapter extends BaseRecyclerViewAdapter<Order
             fapiaoPriceTv.setText("" + data.showPromoteprice(getApp().getSalePriceType(), getApp().getScalenumber()));
             data.setInvoiceprice(data.getPromoteprice());
         }
-        fapiaoPriceTv.addTextChangedListener(new TextWatcher() {
+        TextWatcher fapiaoWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -153,7 +159,9 @@ public class ItemOrderProductFapiaoAdapter extends BaseRecyclerViewAdapter<Order
                 }
 
             }
-        });
+        };
+        fapiaoPriceTv.addTextChangedListener(fapiaoWatcher);
+        fapiaoPriceTv.setTag(R.id.fapiao_price, fapiaoWatcher);
     }
 
     @Override
