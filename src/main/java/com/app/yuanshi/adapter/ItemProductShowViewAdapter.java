@@ -553,7 +553,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             @Override
             public void onClick(View v) {
                 // An audit type of -5 gets the login prompt and stops the add before any request.
-                if (user.getAudittype() == -5) {
+                if (user == null || user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -825,6 +825,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         TextView line_discountLabel = holder.getView(R.id.line_discountLabel);
         line_discountLabel.setVisibility(View.GONE);
         TextView line_manjianTv = holder.getView(R.id.line_manjianTv);
+        line_manjianTv.setVisibility(View.GONE);
         TextView priceGone = holder.getView(R.id.linePriceGone);
 
         LinearLayout lineProduct_PriceLy = holder.getView(R.id.lineProduct_PriceLy);
@@ -943,7 +944,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         cartnumberEt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (user.getAudittype() == -5) {
+                if (user == null || user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1023,7 +1024,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 添加购物车
-                if (user.getAudittype() == -5) {
+                if (user == null || user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
