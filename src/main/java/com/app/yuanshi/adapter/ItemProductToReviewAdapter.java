@@ -31,7 +31,10 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dsyl.ylyt.drugshop.R;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds one order item on the review screen: a star rating, free text and a photo strip, with the
@@ -44,6 +47,7 @@ public class ItemProductToReviewAdapter extends BaseRecyclerViewAdapter<OrderIte
      */
     private String[] reviewState={"非常差","差","一般","好","非常好"};
     private IProductToReviewClickListener productToReviewClickListener;
+    private final Set<OrderItemBean> picsLoaded = Collections.newSetFromMap(new IdentityHashMap<OrderItemBean, Boolean>());
     public ItemProductToReviewAdapter(Context mContext, List<OrderItemBean> mList) {
         super(mContext, mList);
     }
@@ -96,10 +100,11 @@ public class ItemProductToReviewAdapter extends BaseRecyclerViewAdapter<OrderIte
         // Kept in the tag so the next bind of this view can find and remove it.
         contentEdit.setTag(textWatcher);
         List<Drawable> addImgList=data.getAddImgList();
+        reviewImageRv.setTag(data);
         if(data.getReview()!=null) {
             List<String> picList = data.getReview().reviewPicList();
             String reviewUrl = getApp().getAppServerUrl()+"review/";
-            if(picList!=null){
+            if(picList!=null&&picsLoaded.add(data)){
                 for (String picName:picList){
                     String imagePath=reviewUrl+picName;
                     // The image goes into a CustomTarget rather than a view, so each finished
@@ -110,6 +115,14 @@ public class ItemProductToReviewAdapter extends BaseRecyclerViewAdapter<OrderIte
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                            addImgList.add(resource);
+                           if(reviewImageRv.getTag()==data&&reviewImageRv.getAdapter()!=null){
+                               reviewImageRv.getAdapter().notifyDataSetChanged();
+                               if(addImgList.size()>=3){
+                                   addPhotoLy.setVisibility(View.GONE);
+                               }else {
+                                   addPhotoLy.setVisibility(View.VISIBLE);
+                               }
+                           }
                         }
 
                         @Override
