@@ -104,6 +104,10 @@ public class ItemReviewedItemAdapter extends BaseRecyclerViewAdapter<Review> {
                         // Drawables are appended as each load completes, so their order can differ
                         // from the order in picList.
                         addImgList.add(resource);
+                        RecyclerView.Adapter imgAdapter = reviewedImageRv.getAdapter();
+                        if (imgAdapter != null) {
+                            imgAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
