@@ -39,11 +39,15 @@ public class ItemSecondCategoryAdapter extends BaseRecyclerViewAdapter<CategoryS
         //展示图片
         String loadUrl = getApp().getAppServerUrl() + "category/";
         // The image is loaded only for a non-empty picture name, for example "x.png" becomes
-        // "<server>category/x.png". Otherwise the ImageView is not touched.
+        // "<server>category/x.png". Otherwise the ImageView is cleared.
         if(pictureName != null && !TextUtils.isEmpty(pictureName))
         {
             loadUrl = loadUrl + pictureName;
             Glide.with(mContext).load(loadUrl).into(secondImage);
+        }
+        else
+        {
+            Glide.with(mContext).load((String) null).into(secondImage);
         }
         secondName.setText(CommonUtil.replaceBlank(data.getName()));
 
