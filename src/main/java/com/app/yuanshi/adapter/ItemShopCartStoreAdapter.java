@@ -122,9 +122,11 @@ public class ItemShopCartStoreAdapter extends BaseRecyclerViewAdapter<TbAdminBea
 
         storeNameText.setText(data.getFullname());
 
-        // Removes the most recently created decoration if this RecyclerView holds it, then adds a
+        // Removes any decoration of this kind that this RecyclerView already holds, then adds a
         // new one.
-        if (productGridItemDecoration != null) productsRecycler.removeItemDecoration(productGridItemDecoration);
+        for (int i = productsRecycler.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (productsRecycler.getItemDecorationAt(i) instanceof StaggerDecoration) productsRecycler.removeItemDecorationAt(i);
+        }
         // Span count 1 with vertical orientation gives a single-column list.
         StaggeredGridLayoutManager productLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         productsRecycler.setLayoutManager(productLayoutManager);
