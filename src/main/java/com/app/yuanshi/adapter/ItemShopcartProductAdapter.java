@@ -89,6 +89,8 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
         LinearLayout priceLayout = holder.getView(R.id.cartPriceLy);
         TextView cartPriceGone = holder.getView(R.id.cartPriceGone);
         cartPriceGone.setVisibility(View.GONE);
+        priceLayout.setVisibility(View.VISIBLE);
+        cartNumEdit.setVisibility(View.VISIBLE);
 
         PriceTextView pro_price = holder.getView(R.id.pro_price);
         EditText pro_num = holder.getView(R.id.pro_num);
@@ -202,6 +204,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
         }
         pro_price.setPriceTextWithCompany(productInfo.getDiscountPrice(getApp().getSalePriceType(),getApp().getScalenumber()), data.getPacknorms(), current_price_can_see);
         pro_chose.setVisibility(View.VISIBLE);
+        pro_chose.setEnabled(true);
         // Sale type 1 displays showNumber(); any other type displays the raw getNumber().
         if (getApp().getSalePriceType()==1) {   //按件
             pro_num.setText(data.showNumber() + "");
@@ -373,7 +376,13 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                                     itemShopcartProductClickListener.OnModifyProductNum(real_count, position);
                                 }
                         }else{
-                            float moduleNum = Float.valueOf(inputServerContent);
+                            float moduleNum;
+                            try {
+                                moduleNum = Float.valueOf(inputServerContent);
+                            } catch (NumberFormatException e) {
+                                MyToast.show("请输入数量");
+                                return;
+                            }
                             // In this mode the raw value must be at least the minimum, e.g. 1.5 is
                             // rejected when the minimum is 2.0.
                             if (moduleNum < buyminnum) {
