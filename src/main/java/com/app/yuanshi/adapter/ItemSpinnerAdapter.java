@@ -44,6 +44,8 @@ public class ItemSpinnerAdapter extends BaseRecyclerViewAdapter<SpinnerData> {
                     }
                 }
             });
+        } else {
+            nsBloodtype.setOnSpinnerItemSelectedListener(null);
         }
 
     }
