@@ -304,7 +304,12 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
         logisticsLayout.setVisibility(View.GONE);
         yunfeipriceTv.setPriceText(data.getYunfei());
         // Every keystroke writes the note straight into data's usermessage.
-        beizhuEd.addTextChangedListener(new TextWatcher() {
+        Object oldBeizhuWatcher = beizhuEd.getTag(R.id.beizhuContent);
+        if (oldBeizhuWatcher instanceof TextWatcher) {
+            beizhuEd.removeTextChangedListener((TextWatcher) oldBeizhuWatcher);
+        }
+        beizhuEd.setText(data.getUsermessage());
+        TextWatcher beizhuWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -317,7 +322,9 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
             public void afterTextChanged(Editable s) {
                 data.setUsermessage(s.toString());
             }
-        });
+        };
+        beizhuEd.addTextChangedListener(beizhuWatcher);
+        beizhuEd.setTag(R.id.beizhuContent, beizhuWatcher);
         for (OrderItemBean item : mlist) {
             // Counts packs rather than units. For example, number 12 with minnumber 6 adds 2.
             number = number + Math.round(item.getNumber() / item.getMinnumber());
