@@ -57,6 +57,9 @@ public class ItemStoreShowAdapter extends BaseRecyclerViewAdapter<TbAdminBean> {
         if (avatarurl != null && !TextUtils.isEmpty(avatarurl)) {
             avatarurl = getApp().getAppServerUrl() + "avatar/admin/" + avatarurl;
             Glide.with(mContext).load(avatarurl).into(headImg);
+        } else {
+            Glide.with(mContext).clear(headImg);
+            headImg.setImageDrawable(null);
         }
         storeName.setText(data.getFullname());
         // The activity title line is hidden when the title is empty, so stores without one take
