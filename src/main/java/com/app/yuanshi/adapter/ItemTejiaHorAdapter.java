@@ -107,7 +107,7 @@ public class ItemTejiaHorAdapter extends BaseRecyclerViewAdapter<ProductInfoBean
         }
         float oriPriceV = data.getOriginalprice(getApp().getSalePriceType(),getApp().getScalenumber());
         oriPrice.setPriceText(oriPriceV);
-        oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oriPrice.getPaint().setFlags(oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         float priceV = data.getDiscountPrice(getApp().getSalePriceType(),getApp().getScalenumber());
         pPrice.setPriceTextWithCompany(priceV, data.getCompany(),usePriceCompany);
@@ -161,12 +161,12 @@ public class ItemTejiaHorAdapter extends BaseRecyclerViewAdapter<ProductInfoBean
         }
     }
     /**
-     * Requires user to be set, since it is dereferenced at once. The checks run in order: not
+     * A missing user is treated as not logged in. The checks run in order: not
      * logged in (audittype -5), then delisted (state 0), then stock below the requested number.
      * Stock here comes from getRegionStock, not the showStock call used for the row's mark.
      */
     private void addProductCart(ProductInfoBean productinfo,float number,int position) {
-        if (user.getAudittype() == -5){
+        if (user == null || user.getAudittype() == -5){
             Toast.makeText(mContext,"您还未登录，请先去登录",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -186,11 +186,13 @@ public class ItemTejiaHorAdapter extends BaseRecyclerViewAdapter<ProductInfoBean
             @Override
             public void success(AddCartData data) {
                 MyToast.show("加入购物车成功");
-                // Stores the cart quantity from the server on the item at the bound position. Only
-                // that row is redrawn.
-                ProductInfoBean productInfoBean = getmDatas().get(position);
-                productInfoBean.setCartNumber(data.getCartOrderitem().getNumber());
-                notifyItemChanged(position);
+                // Stores the cart quantity from the server on the added item. Only that row is
+                // redrawn, if it is still in the list.
+                productinfo.setCartNumber(data.getCartOrderitem().getNumber());
+                int currentPosition = getmDatas().indexOf(productinfo);
+                if (currentPosition >= 0) {
+                    notifyItemChanged(currentPosition);
+                }
 
                 // Every callback closes the loading dialog opened before the request.
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
