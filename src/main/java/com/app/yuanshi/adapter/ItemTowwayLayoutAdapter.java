@@ -25,7 +25,10 @@ import com.app.yuanshi.data.UserBean;
 import com.dsyl.ylyt.drugshop.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -34,17 +37,19 @@ import okhttp3.Call;
  */
 public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDiscount> {
     /**
-     * These paging fields and showMore are shared by every section this adapter shows, not kept
-     * per section.
+     * These paging fields and showMore are shared by every section this adapter shows; pageIndex
+     * and showMore are set from the section in use before each use.
      */
     private int pageIndex = 1;
     private int pageSize = 24;
     private UserBean user;
     /**
-     * Starts true. It is cleared only by a short first page or by a loaded page shorter than
-     * pageSize.
+     * Set on each bind from the section being bound. It is cleared by a short first page or by a
+     * loaded page shorter than pageSize.
      */
     private boolean showMore = true;
+    /** Sections whose last loaded page was shorter than pageSize. */
+    private final Set<ActivityDiscount> noMoreSections = Collections.newSetFromMap(new IdentityHashMap<ActivityDiscount, Boolean>());
     public ItemTowwayLayoutAdapter(Context context, List<ActivityDiscount> mDatas) {
         super(context, mDatas);
     }
@@ -73,8 +78,8 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
     }
 
     /**
-     * Kept so the previous spacing can be removed before a new one is added. Without that, each
-     * rebind would stack more spacing.
+     * The most recently added spacing. Each list's previous spacing is removed before a new one is
+     * added. Without that, each rebind would stack more spacing.
      */
     SpaceItemDecoration gridItemDecoration;
     @Override
@@ -100,10 +105,9 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
 
         List<ProductInfoBean> productInfoBeans = data.getProductList();
         //判断是否是最后一页
-        if (pageIndex==1){
-            if (productInfoBeans.size()<pageSize){
-                showMore = false;
-            }
+        showMore = !noMoreSections.contains(data);
+        if (productInfoBeans.size()<pageSize){
+            showMore = false;
         }
         if (showMore){
             tejiaMoreLy.setVisibility(View.VISIBLE);
@@ -188,8 +192,8 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
                         }
                     }
                 });
-                if(gridItemDecoration!=null){
-                    productRv2.removeItemDecoration(gridItemDecoration);
+                while(productRv2.getItemDecorationCount()>0){
+                    productRv2.removeItemDecorationAt(0);
                 }
                 // Spacing is 5 for three columns and 10 for two.
                 gridItemDecoration = new SpaceItemDecoration(mContext,spanCount==3?5:10,spanCount);
@@ -239,8 +243,8 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
                     }
                 }
             });
-            if(gridItemDecoration!=null){
-                productRv1.removeItemDecoration(gridItemDecoration);
+            while(productRv1.getItemDecorationCount()>0){
+                productRv1.removeItemDecorationAt(0);
             }
             gridItemDecoration = new SpaceItemDecoration(mContext,5,3);
             productRv1.addItemDecoration(gridItemDecoration);
@@ -252,8 +256,8 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
         tejiaMoreLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pageIndex is advanced before the request is made.
-                pageIndex++;
+                // pageIndex is set to this section's next page before the request is made.
+                pageIndex = data.getProductList().size() / pageSize + 1;
                 uploadProductList(data);
             }
         });
@@ -276,6 +280,7 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
                     activityDiscount.getProductList().addAll(productInfoBeans);
                     if (productInfoBeans.size() < pageSize) {
                         showMore = false;
+                        noMoreSections.add(activityDiscount);
                     } else {
                         showMore = true;
                     }
