@@ -29,7 +29,7 @@ public class ItemYwyuserAdapter extends BaseRecyclerViewAdapter<UserBean> {
         TextView userRegisterTimeTv = (TextView) holder.getView(R.id.userRegisterTimeTv);
 
         String avatar_name = data.getAvatarname();
-        // With no avatar name, no load is made and the view keeps whatever image it already had.
+        // With no avatar name, no load is made and the view's image is cleared.
         if (avatar_name != null && !TextUtils.isEmpty(avatar_name)) {
             // The server URL must end with '/'. For example, avatar "a.png" gives
             // "<server>avatar/user/a.png".
@@ -40,6 +40,11 @@ public class ItemYwyuserAdapter extends BaseRecyclerViewAdapter<UserBean> {
             if (!CommonUtil.isDestroy((Activity) mContext)) {
                 Glide.with(mContext).load(avatarUrl).into(userHead);
             }
+        } else {
+            if (!CommonUtil.isDestroy((Activity) mContext)) {
+                Glide.with(mContext).clear(userHead);
+            }
+            userHead.setImageDrawable(null);
         }
         userFullNameTv.setText(data.getFullname());
         // Company type is shown wrapped in parentheses.
