@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -64,15 +65,18 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
             case TYPE_BANNER:
                 // 这里需要根据实际的 Banner 布局进行修改
-                return new ProductViewHolder(inflater.inflate(R.layout.item_product_grid, parent, false));
+                return new BannerViewHolder(inflater.inflate(R.layout.item_product_grid, parent, false));
             case TYPE_CATEGORY:
                 // 这里需要根据实际的分类布局进行修改
-                return new ProductViewHolder(inflater.inflate(R.layout.item_product_grid, parent, false));
+                return new CategoryViewHolder(new RecyclerView(parent.getContext()));
             case TYPE_PRODUCT_TITLE:
                 // 这里需要根据实际的商品标题布局进行修改
                 return new ProductViewHolder(inflater.inflate(R.layout.item_product_grid, parent, false));
             case TYPE_PRODUCT:
                 return new ProductViewHolder(inflater.inflate(R.layout.item_product_grid, parent, false));
+            case TYPE_LOADING:
+                return new RecyclerView.ViewHolder(new ProgressBar(parent.getContext())) {
+                };
             default:
                 throw new IllegalArgumentException("Unknown view type: " + viewType);
         }
@@ -159,6 +163,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
+            if (itemView instanceof RecyclerView) {
+                categoryRecyclerView = (RecyclerView) itemView;
+            }
         }
 
         public void bind(List<CategoryShop> categories) {
