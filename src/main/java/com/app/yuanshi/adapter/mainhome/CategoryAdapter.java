@@ -100,6 +100,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                         .placeholder(R.drawable.productdefaults)
                         .error(R.drawable.productdefaults)
                         .into(ivIcon);
+            } else {
+                Glide.with(itemView).clear(ivIcon);
+                ivIcon.setImageResource(R.drawable.productdefaults);
             }
             tvName.setText(CommonUtil.replaceBlank(category.getName()));
 
