@@ -90,8 +90,11 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         Object item = items.get(position);
         if (item instanceof List) {
-            // The type comes from the first element, and an empty list throws here. Promotion
-            // lists also hold CategoryHome, so they map to TYPE_CATEGORIES.
+            // The type comes from the first element, and an empty list shows as an empty
+            // category row. Promotion lists also hold CategoryHome, so they map to TYPE_CATEGORIES.
+            if (((List<?>) item).isEmpty()) {
+                return TYPE_CATEGORIES;
+            }
             if (((List<?>) item).get(0) instanceof Lunbotu) {
                 return TYPE_BANNER;
             } else if (((List<?>) item).get(0) instanceof CategoryHome) {
