@@ -167,14 +167,13 @@ public class TbAdminBean implements Serializable {
 
     /**
      * Returns the text after the first comma. Example: "08:30,22:00" gives "22:00", and parts
-     * after a second comma are ignored. The value must have text after a comma. Otherwise split
-     * yields one element and indexing [1] throws ArrayIndexOutOfBoundsException; a trailing empty
-     * part such as "08:30," is dropped by split in the same way.
+     * after a second comma are ignored. Without text after a comma, split yields one element and
+     * "" comes back; a trailing empty part such as "08:30," is dropped by split in the same way.
      */
     public String getEndOpenTime() {
         if (!TextUtils.isEmpty(businesshours)) {
             String[] splitStr = businesshours.split(",");
-            return splitStr[1];
+            return splitStr.length > 1 ? splitStr[1] : "";
         }
 
         return "";
