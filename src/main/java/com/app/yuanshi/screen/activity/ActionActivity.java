@@ -335,10 +335,12 @@ public class ActionActivity extends BaseActivity {
      * @param activityId
      */
     private void updateLoadData(int activityId) {
-        // Both lists are emptied before the request, and adapters are notified only when a list
-        // comes back non-empty.
+        // Both lists are emptied before the request, the adapters are notified of that at once,
+        // and again when a list comes back non-empty.
         activityDiscountList.clear();
         activityFullreductionList.clear();
+        tejiaAdapter.notifyDataSetChanged();
+        manjianAdapter.notifyDataSetChanged();
 
         // Closed on both the success and error paths below.
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
