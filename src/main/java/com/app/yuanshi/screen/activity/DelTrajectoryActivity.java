@@ -1,6 +1,7 @@
 package com.app.yuanshi.screen.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -66,7 +67,7 @@ public class DelTrajectoryActivity extends BaseActivity {
             }
             @Override
             public void error(Call call, Exception e, int tag) {
-
+                Toast.makeText(DelTrajectoryActivity.this, "获取配送路线失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
