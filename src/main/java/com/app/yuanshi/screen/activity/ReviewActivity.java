@@ -208,6 +208,8 @@ public class ReviewActivity extends BaseActivity implements SelectImageUtils.tak
 
                 //需要为每一个OrderItem提交一个评论
                 int i=0;
+                final int[] finished = {0};
+                final boolean[] anyFailed = {false};
 
                 for ( i = 0; i < orderProductList.size(); i++) {
                     // Copy of i that the callback can capture, because the loop variable itself
@@ -217,9 +219,10 @@ public class ReviewActivity extends BaseActivity implements SelectImageUtils.tak
                         @Override
                         public void success(String result, int requestTime) {
 
-                            // Only the callback for the last index sends the success message;
-                            // successes for earlier items do nothing here.
-                            if(count == (orderProductList.size() -1)){//最后一个修改状态
+                            // The success message is sent only once every request has finished
+                            // and none of them failed.
+                            finished[0]++;
+                            if(finished[0] == orderProductList.size() && !anyFailed[0]){//最后一个修改状态
                                 handler.sendEmptyMessage(1);
                             }
                         }
@@ -229,6 +232,8 @@ public class ReviewActivity extends BaseActivity implements SelectImageUtils.tak
 
                             // Each failed item shows its own toast and closes the dialog, while
                             // the other requests already sent keep running.
+                            anyFailed[0] = true;
+                            finished[0]++;
                             Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
 
                             LoadingDialogUtil.getInstance().closeLoadingDialog();
