@@ -214,7 +214,7 @@ public class StoreActivity extends BaseActivity {
                         }else{
                             int postion = activityProductList.size();
                             activityProductList.addAll(ll);
-                            mainActionProductRv.getAdapter().notifyItemRangeChanged(postion, ll.size());
+                            mainActionProductRv.getAdapter().notifyItemRangeInserted(postion, ll.size());
                             // A later page of 20 items or fewer turns off further load-more.
                             if(ll.size() <= 20){
                                 action_refresh.finishLoadMoreWithNoMoreData();
@@ -231,6 +231,10 @@ public class StoreActivity extends BaseActivity {
             @Override
             public void error(Call call, Exception e, int id) {
                 Toast.makeText(mContext, "网络连接失败",Toast.LENGTH_SHORT).show();
+                if(loadPage > 1){
+                    loadPage--;
+                }
+                action_refresh.finishLoadMore();
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
 
