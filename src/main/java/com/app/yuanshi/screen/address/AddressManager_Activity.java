@@ -157,6 +157,7 @@ public class AddressManager_Activity extends BaseActivity {
                             eventOfSelectContact.contactName = contactName;
                             EventBus.getDefault().post(eventOfSelectContact);
                         }
+                        cursor.close();
                     }
                 }
             }
