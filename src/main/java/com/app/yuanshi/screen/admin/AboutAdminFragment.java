@@ -99,7 +99,7 @@ public class AboutAdminFragment extends BaseFragment {
                         @Override
                         public void onDownloadSuccess(String savePath) {
                             File file = new File(savePath);
-                            pdfView.fromFile(file).defaultPage(1).load();
+                            pdfView.fromFile(file).defaultPage(0).load();
 
                         }
 
