@@ -132,7 +132,10 @@ public class AdminContactFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // Requires app.getUserInfo() to be non-null when this fragment loads.
+        // Without a logged-in user the request is skipped and the fields stay blank.
+        if (app.getUserInfo() == null) {
+            return;
+        }
         HttpDataRequest.getTbCompanyInfo(app.getUserInfo().getCompanyid(), new HttpRequestManage.httpCallback() {
             @Override
             public void success(String json, int id) {
