@@ -165,7 +165,7 @@ public class CategoryViewFragment extends BaseFragment {
                             int position = categoryProductList.size();
                             categoryProductList.addAll(productInfoBeans);
                             catrgory_smartRefresh.finishLoadMore(true);
-                            categoryProductAdapter.notifyItemRangeChanged(position, productInfoBeans.size());
+                            categoryProductAdapter.notifyItemRangeInserted(position, productInfoBeans.size());
                         }else{
                             catrgory_smartRefresh.finishLoadMoreWithNoMoreData();
                         }
@@ -183,6 +183,9 @@ public class CategoryViewFragment extends BaseFragment {
                 }else{
                     // A state other than 1 leaves the list and views as they were. Both indicators
                     // are finished because this callback cannot tell a refresh from a load-more.
+                    if (page>1 && loadPage==page){
+                        loadPage=page-1;
+                    }
                     catrgory_smartRefresh.finishLoadMore(true);
                     catrgory_smartRefresh.finishRefresh(true);
                 }
@@ -193,6 +196,9 @@ public class CategoryViewFragment extends BaseFragment {
             @Override
             public void error(Call call, Exception e,int resultCode) {
                 Toast.makeText(mContext,e.getMessage(),Toast.LENGTH_SHORT).show();
+                if (page>1 && loadPage==page){
+                    loadPage=page-1;
+                }
                 catrgory_smartRefresh.finishLoadMore(true);
                 catrgory_smartRefresh.finishRefresh(true);
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
