@@ -264,7 +264,7 @@ public class HomeFrameLayoutFragment extends BaseFragment {
 
     public Fragment getNowFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        return fragmentManager.findFragmentById(R.id.hometabFL);
+        return fragmentManager.findFragmentById(R.id.homefl);
     }
 
 
