@@ -225,6 +225,9 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * be 0.
      */
     private int pageCount = 1;
+    private Timer actionTimer;
+    private LocationManager activeLocationManager;
+    private LocationListener activeLocationListener;
     float scrollDyCounter;
 
     /**
@@ -644,6 +647,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getResultantData();
+                count =0;
                 getHomeActivityInfo();
                 loadPage = 1;
                 LoadProduct(false);
@@ -795,8 +799,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
         if (bundle != null) {
             Notice notice = (Notice) bundle.getSerializable("notice");
             if (notice != null) {
-                String content1 = notice.getNotice1();
-                String content2 = notice.getNotice2();
+                String content1 = notice.getNotice1() == null ? "" : notice.getNotice1();
+                String content2 = notice.getNotice2() == null ? "" : notice.getNotice2();
                 if (!TextUtils.isEmpty(content1) || !TextUtils.isEmpty(content2)) {
                     // Two identical notices are shown once; different ones are joined one after
                     // the other.
@@ -829,6 +833,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
         }
         updateCategoty();
         getResultantData();
+        count =0;
         getHomeActivityInfo();
         // Only the initial load shows the loading dialog; refresh and load-more do not.
         loadPage = 1;
@@ -928,11 +933,11 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                             HomePopup homePopup = new HomePopup();
                                             homePopup.setImageUrl(ImageUrl);
                                             homePopup.setPopupName(lunbotu.getName());
-                                            // Users with audittype -5 get only the registration
+                                            // Guests and users with audittype -5 get only the registration
                                             // coupon popup. Other users get product popups, the
                                             // yaoqing popup, and coupon popups other than the
                                             // registration one.
-                                            if(userBean.getAudittype() == -5){
+                                            if(userBean == null || userBean.getAudittype() == -5){
                                                 if (lunbotu.getImgtype().equals("popupcou") && lunbotu.getName().contains("注册")) {
                                                     homePopup.setPopupType("coupon");
                                                     homePopup.setPopupLinkId(lunbotu.getImgid());
@@ -1052,8 +1057,9 @@ public class HomeNomalXRecycleview extends BaseFragment {
     }
 
     /**
-     * With no remembered popup, or only one candidate, index 0 is used. Otherwise indices are
-     * redrawn until the link id differs from the one stored last time. The chosen link id is then
+     * With no remembered popup, only one candidate, or no candidate whose link id differs from the
+     * one stored last time, index 0 is used. Otherwise indices are redrawn until the link id
+     * differs from the stored one. The chosen link id is then
      * saved for the next call. The list must not be empty.
      */
     private HomePopup getRandomPopup(List<HomePopup> homePopupList) {
@@ -1061,7 +1067,14 @@ public class HomeNomalXRecycleview extends BaseFragment {
         Random random = new Random();
         String popupIdStr = SharedPreferencesData.getInstance(mContext).getData("homePopup");
         if (!TextUtils.isEmpty(popupIdStr) && homePopupList.size() > 1) {
-            while (true) {
+            boolean hasOther = false;
+            for (HomePopup popup : homePopupList) {
+                if (popup.getPopupLinkId() != Integer.parseInt(popupIdStr)) {
+                    hasOther = true;
+                    break;
+                }
+            }
+            while (hasOther) {
                 num1 = random.nextInt(homePopupList.size());
                 if (homePopupList.get(num1).getPopupLinkId() != Integer.parseInt(popupIdStr)) {
                     break;
@@ -1478,7 +1491,6 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * 首页活动
      */
     private void getHomeActivityInfo() {
-        count =0;
         if (app.getUserInfo() == null) {
             return;
         }
@@ -1629,7 +1641,11 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                             }
                                         });
                                         //开启定时任务，定时发送空的handler消息，使页面开始轮播
+                                        if (actionTimer != null) {
+                                            actionTimer.cancel();
+                                        }
                                         Timer timer = new Timer();
+                                        actionTimer = timer;
                                         // Fires immediately and then every TIME ms. Each tick goes
                                         // to handler, which was created on the main thread, so the
                                         // pager is moved there.
@@ -1729,6 +1745,9 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                             }
                                         };
                                         homeManjianRv.setLayoutManager(gridLayoutManager);
+                                        while (homeManjianRv.getItemDecorationCount() > 0) {
+                                            homeManjianRv.removeItemDecorationAt(0);
+                                        }
                                         SpaceItemDecoration decoration = new SpaceItemDecoration(mContext,5,spanCount);
                                         homeManjianRv.addItemDecoration(decoration);
                                         ItemHomeActionManjianAdapter adapter = new ItemHomeActionManjianAdapter(mContext, manjianList);
@@ -1822,7 +1841,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
         if (loadPage == 1) {
             // Clears an earlier no-more-data state so load-more works again after a restart from
             // page 1.
-            homeFragmentSmartRefresh.resetNoMoreData();
+            contentSmart.resetNoMoreData();
         }
         int customerId = 0;
         if (app.getUserInfo() != null) {
@@ -2052,11 +2071,11 @@ public class HomeNomalXRecycleview extends BaseFragment {
         };
 
         if (ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-
+            startLocationUpdates(locationManager, locationListener);
             return;
         }
         if (ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-
+            startLocationUpdates(locationManager, locationListener);
             return;
         }
 
@@ -2080,8 +2099,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         }
                         // GPS and network both feed the same listener; updateLacation makes the
                         // first usable fix win.
-                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
-                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
+                        startLocationUpdates(locationManager, locationListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2174,5 +2192,30 @@ public class HomeNomalXRecycleview extends BaseFragment {
         // Logs out of the video service every time the home screen resumes, ending any session
         // started from the doctor button once the user comes back.
         QualerexVideoMgr.getInstance().logout();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (actionTimer != null) {
+            actionTimer.cancel();
+        }
+        if (activeLocationListener != null) {
+            activeLocationManager.removeUpdates(activeLocationListener);
+        }
+    }
+
+    private void startLocationUpdates(LocationManager locationManager, LocationListener locationListener) {
+        try {
+            if (activeLocationListener != null) {
+                activeLocationManager.removeUpdates(activeLocationListener);
+            }
+            activeLocationManager = locationManager;
+            activeLocationListener = locationListener;
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
