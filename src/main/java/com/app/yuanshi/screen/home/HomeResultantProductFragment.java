@@ -33,6 +33,8 @@ import com.app.yuanshi.screen.product.ProductManageActivity;
 import com.dsyl.ylyt.drugshop.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +93,13 @@ public class HomeResultantProductFragment extends BaseFragment {
         resultantProduct_smartRefresh = (SmartRefreshLayout) v.findViewById(R.id.resultantProduct_smartRefresh);
         // Pull-to-refresh is off; only the load-more state is ever finished here.
         resultantProduct_smartRefresh.setEnableRefresh(false);
+        resultantProduct_smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                loadPage++;
+                updateProductData(selectCategory == null ? 0 : selectCategory.getId(), false);
+            }
+        });
         resultantProductRv = (RecyclerView) v.findViewById(R.id.resultantProductRv);
         resultant_empty_ly = (LinearLayout) v.findViewById(R.id.resultant_empty_ly);
         resultant_empty_ly.setVisibility(View.GONE);
@@ -137,6 +146,7 @@ public class HomeResultantProductFragment extends BaseFragment {
                 // A new category restarts at page 1, so its response replaces the list instead of
                 // appending.
                 loadPage = 1;
+                resultantProduct_smartRefresh.resetNoMoreData();
                 //重置选中状态
                 for (CategoryShop categoryShop : categoryList) {
                     // Leaves exactly one tab chosen: the one tapped.
@@ -343,7 +353,7 @@ public class HomeResultantProductFragment extends BaseFragment {
                     } else {
                         int positionStart = productList.size();
                         productList.addAll(productInfoBeanList);
-                        resultantProductRv.getAdapter().notifyItemRangeChanged(positionStart, productInfoBeanList.size());
+                        resultantProductRv.getAdapter().notifyItemRangeInserted(positionStart, productInfoBeanList.size());
                     }
 
                     resultantProductRv.setVisibility(View.VISIBLE);
@@ -373,6 +383,9 @@ public class HomeResultantProductFragment extends BaseFragment {
             public void error(Call call, Exception e, int id) {
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
                 // A network error keeps the current list and just ends the load-more state.
+                if (loadPage > 1) {
+                    loadPage--;
+                }
                 resultantProduct_smartRefresh.finishLoadMore();
             }
         });
