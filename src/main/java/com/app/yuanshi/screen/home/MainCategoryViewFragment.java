@@ -88,6 +88,10 @@ public class MainCategoryViewFragment extends BaseFragment {
             public void onLoadMore( RefreshLayout refreshLayout) {
                 // Each load-more asks for the next page of the current second-level id. Pages
                 // start at 1 and go back to 1 whenever a category is picked.
+                if (selectSecond == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 loadPage=loadPage+1;
                 updateProductData(loadPage,selectSecond.getId());
             }
@@ -131,6 +135,7 @@ public class MainCategoryViewFragment extends BaseFragment {
             @Override
             public void success(String result, int requestCode) {
                 JsonResultData resultData= JSON.parseObject(result,JsonResultData.class);
+                selectSecond = null;
                 if (resultData.getState() == 1) {
                     List<CategoryShop> childCategoryList = JSON.parseArray(resultData.getData(), CategoryShop.class);
                     secondCategoryList.clear();
@@ -163,8 +168,8 @@ public class MainCategoryViewFragment extends BaseFragment {
                 }
                 secondCategoryAdapter.notifyDataSetChanged();
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
-                // When this response has no entries or a state other than 1, selectSecond keeps
-                // its earlier value, so products are then loaded for that earlier id.
+                // When this response has no entries or a state other than 1, selectSecond is
+                // cleared, so no products are loaded.
                 if (selectSecond != null) {
                     updateProductData(loadPage,selectSecond.getId());
                 }
@@ -249,6 +254,7 @@ public class MainCategoryViewFragment extends BaseFragment {
                     // Page 1 replaces the list and later pages append to it. An empty later page
                     // marks the list as having no more data.
                     if (upLoadPage == 1) {
+                        catrgoryProduct_smartRefresh.setNoMoreData(false);
                         categoryProductList.clear();
                         if (resultList.size() > 0) {
                             categoryProductList.addAll(resultList);
@@ -263,7 +269,7 @@ public class MainCategoryViewFragment extends BaseFragment {
                             int headercount = categoryProductList.size();
                             categoryProductList.addAll(resultList);
                             catrgoryProduct_smartRefresh.finishLoadMore(true);
-                            secondProductRv.getAdapter().notifyItemRangeChanged(headercount, resultList.size());
+                            secondProductRv.getAdapter().notifyItemRangeInserted(headercount, resultList.size());
                         } else {
                             //没有数据，显示完毕
                             catrgoryProduct_smartRefresh.finishLoadMoreWithNoMoreData();
@@ -280,6 +286,9 @@ public class MainCategoryViewFragment extends BaseFragment {
                     }
                 } else {
                     //加载失败
+                    if (upLoadPage > 1 && loadPage == upLoadPage) {
+                        loadPage = upLoadPage - 1;
+                    }
                     catrgoryProduct_smartRefresh.finishLoadMore(true);
                 }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
@@ -288,6 +297,9 @@ public class MainCategoryViewFragment extends BaseFragment {
             @Override
             public void error(Call call, Exception exception, int requestCode) {
                 Toast.makeText(mContext,exception.getMessage(),Toast.LENGTH_SHORT).show();
+                if (upLoadPage > 1 && loadPage == upLoadPage) {
+                    loadPage = upLoadPage - 1;
+                }
                 catrgoryProduct_smartRefresh.finishLoadMore(true);
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
