@@ -454,7 +454,8 @@ public class UserCenterFragment extends BaseFragment {
             @Override
             public void toPay(UserOrderInfoBean order) {
                 // 处方药，要检测是否提交了处方
-                if ((userInfo.getOurcompanytype().contains("个人")
+                if (!TextUtils.isEmpty(userInfo.getOurcompanytype())
+                        && (userInfo.getOurcompanytype().contains("个人")
                         || userInfo.getOurcompanytype().contains("业务员"))
                         && order.getPrescriptiontype() == 1
                         && order.getPrescriptionLog() == null) {
@@ -575,9 +576,10 @@ public class UserCenterFragment extends BaseFragment {
             }else {
                 userName.setText(userInfo.getFullname());
             }
-            if (userInfo.getOurcompanytype().contains("个人")) {
+            if (!TextUtils.isEmpty(userInfo.getOurcompanytype()) && userInfo.getOurcompanytype().contains("个人")) {
                 acountName.setText("个人账号：" + userInfo.getUsername());
                 changeOfficeTv.setVisibility(View.VISIBLE);
+                ywyAddLy.setVisibility(View.GONE);
 
                 // Personal and company accounts see the invite-code entry only while no
                 // salesperson id is set, meaning the id is empty or "0".
@@ -587,15 +589,16 @@ public class UserCenterFragment extends BaseFragment {
                     writeYqmTv.setVisibility(View.GONE);
                 }
 
-            } else if (userInfo.getOurcompanytype().contains("业务员")) {
+            } else if (!TextUtils.isEmpty(userInfo.getOurcompanytype()) && userInfo.getOurcompanytype().contains("业务员")) {
                 acountName.setText("业务员：" + userInfo.getUsername());
                 changeOfficeTv.setVisibility(View.GONE);
-                // The salesperson action row is only ever made visible here. No branch of this
-                // method hides it again.
+                // The salesperson action row is made visible here. The other branches of this
+                // method hide it.
                 ywyAddLy.setVisibility(View.VISIBLE);
             } else {
                 acountName.setText("企业账号：" + userInfo.getUsername());
                 changeOfficeTv.setVisibility(View.GONE);
+                ywyAddLy.setVisibility(View.GONE);
 
                 if (TextUtils.isEmpty(userInfo.getBusinessmenid()) || userInfo.getBusinessmenid().equals("0")) {
                     writeYqmTv.setVisibility(View.VISIBLE);
