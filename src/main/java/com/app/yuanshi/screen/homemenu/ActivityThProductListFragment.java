@@ -91,6 +91,7 @@ public class ActivityThProductListFragment extends BaseFragment
                 // Resetting to page 1 makes the next response replace the product list instead of
                 // appending to the previous category's products.
                 loadPage = 1;
+                th_smartRefresh.setNoMoreData(false);
                 for(CategoryShop categoryShop:firstCategoryList){
                     // Matching is by id, so exactly one tab is marked chosen, including the "all"
                     // entry whose id is 0.
@@ -154,6 +155,10 @@ public class ActivityThProductListFragment extends BaseFragment
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page advances before the request; selectCategoryShop is set once the
                 // category list has loaded.
+                if(selectCategoryShop == null){
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 loadPage++;
                 getCategoryShopProduct(selectCategoryShop.getId());
             }
@@ -252,7 +257,7 @@ public class ActivityThProductListFragment extends BaseFragment
                             // occupy positions 20 to 29.
                             int startPosition = productList.size();
                             productList.addAll(productInfoBeans);
-                            teCategotyProductRv.getAdapter().notifyItemRangeChanged(startPosition,productInfoBeans.size());
+                            teCategotyProductRv.getAdapter().notifyItemRangeInserted(startPosition,productInfoBeans.size());
                         }else {
                             th_smartRefresh.finishLoadMoreWithNoMoreData();
                         }
@@ -260,13 +265,14 @@ public class ActivityThProductListFragment extends BaseFragment
                 }
                 // The dialog closes on every success path, including a state other than 1.
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
-                th_smartRefresh.finishRefresh();
+                th_smartRefresh.finishLoadMore();
             }
 
             @Override
             public void error(Call call, Exception e, int id) {
+                if(loadPage > 1) loadPage--;
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
-                th_smartRefresh.finishRefresh();
+                th_smartRefresh.finishLoadMore(false);
             }
         });
     }
