@@ -201,9 +201,9 @@ public class ExchangeMainProductFragment extends BaseFragment {
                     if(page==1){
                         exchangeProductList.clear();
                         mainProductList.clear();
-                        exchangeProductList.addAll(activityExchange.getExchangeProductList());
+                        if(activityExchange.getExchangeProductList()!=null)exchangeProductList.addAll(activityExchange.getExchangeProductList());
                         List<ProductInfoBean> tempProductLs = activityExchange.getMainProductList();
-                        mainProductList.addAll(tempProductLs);
+                        if(tempProductLs!=null)mainProductList.addAll(tempProductLs);
                         exchangeItemRv.getAdapter().notifyDataSetChanged();
                         exchangeMainRv.getAdapter().notifyDataSetChanged();
 
@@ -219,17 +219,20 @@ public class ExchangeMainProductFragment extends BaseFragment {
 
                     }else {
                         List<ProductInfoBean> tempProductLs = activityExchange.getMainProductList();
-                        if(tempProductLs.size()>0) {
+                        if(tempProductLs != null && tempProductLs.size()>0) {
                             // If the main list holds 20 items and the next page returns 10, the
                             // new items occupy positions 20 to 29.
                             int startPosition = mainProductList.size();
                             mainProductList.addAll(tempProductLs);
                             exchange_refresh.finishLoadMore(true);
-                            exchangeMainRv.getAdapter().notifyItemRangeChanged(startPosition,tempProductLs.size());
+                            exchangeMainRv.getAdapter().notifyItemRangeInserted(startPosition,tempProductLs.size());
                         }else {
                             exchange_refresh.finishLoadMoreWithNoMoreData();
                         }
                     }
+                }else if(page>1){
+                    page--;
+                    exchange_refresh.finishLoadMore(false);
                 }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
@@ -237,6 +240,10 @@ public class ExchangeMainProductFragment extends BaseFragment {
             @Override
             public void error(Call call, Exception e, int id) {
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
+                if(page>1){
+                    page--;
+                    exchange_refresh.finishLoadMore(false);
+                }
             }
         });
     }
@@ -272,6 +279,7 @@ public class ExchangeMainProductFragment extends BaseFragment {
                 // page decides what to show.
                 selectExchangeId = id;
                 page = 1;
+                exchange_refresh.setNoMoreData(false);
                 productLy.setVisibility(View.GONE);
                 getProductData();
             }
