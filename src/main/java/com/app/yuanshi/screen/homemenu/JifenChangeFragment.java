@@ -105,7 +105,7 @@ public class JifenChangeFragment extends BaseFragment {
         if(bundle!=null) {
             category=(CategoryHome)bundle.getSerializable("homecategory");
             LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
-            getCategoryProducts(app.getUserInfo().getId());
+            getCategoryProducts(user!=null ? user.getId() : 0);
         }
     }
 
