@@ -299,7 +299,7 @@ public class MainLoginActivity extends BaseActivity {
                             phoneSendCodeLy.setVisibility(View.VISIBLE);
                             sengTimeLy.setVisibility(View.VISIBLE);
                         } else {
-                            Toast.makeText(mContext, "发送短信失败" + messageResult.getSendResult(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "发送短信失败" + (messageResult != null ? messageResult.getSendResult() : ""), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -670,8 +670,12 @@ public class MainLoginActivity extends BaseActivity {
                             LoadingDialogUtil.getInstance().closeLoadingDialog();
                         } else {
                             loginSelectType = 1;
+                            updateType();
                             login(userBean.getUsername(), CommonUtil.convertMD5(userBean.getPassword()));  //登录
                         }
+                    } else {
+                        LoadingDialogUtil.getInstance().closeLoadingDialog();
+                        MyToast.show("获取用户数据为空");
                     }
                 } else {
                     FindPasswordActivity.actionStart(mainActivity, 1, null, saveD);      //1：第三方登录
