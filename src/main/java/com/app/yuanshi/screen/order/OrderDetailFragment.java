@@ -358,7 +358,7 @@ public class OrderDetailFragment extends BaseFragment {
                 String resultJson = jrd.getData();
                 // Only the exact string "true" counts as inside the refund window. Anything else
                 // shows the expiry toast and stops.
-                if (resultJson.equals("true")) {//true是订单在指定时间内
+                if ("true".equals(resultJson)) {//true是订单在指定时间内
                     //验证每一项的状态是否已经退货了
                     HttpDataRequest.getOrderitemData(orderItem.getId(), new HttpRequestManage.httpCallback() {
                         @Override
@@ -417,7 +417,7 @@ public class OrderDetailFragment extends BaseFragment {
 
                         @Override
                         public void error(Call call, Exception e, int what) {
-
+                            Toast.makeText(mContext, "网络访问错误", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -429,6 +429,7 @@ public class OrderDetailFragment extends BaseFragment {
 
             @Override
             public void error(Call call, Exception e, int what) {
+                Toast.makeText(mContext, "网络访问错误", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -687,6 +688,9 @@ public class OrderDetailFragment extends BaseFragment {
                     // order at once.
                     long showTimeLong = endTime - currentTime;
                     if (showTimeLong > 0) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         countDownTimer = new CountDownTimerView(showTimeLong, 1000L, waitPayFinishTime);
                         countDownTimer.setCountDownTimerListener(new CountDownTimerView.countDownTimerListener() {
                             @Override
@@ -762,7 +766,7 @@ public class OrderDetailFragment extends BaseFragment {
             // Orders whose express company contains the same-city marker get no logistics button;
             // updateLoadData shows their rider track in the web view instead. Both places test the
             // same marker, so change them together.
-            if(app.isShowlogistics()&&!orderDetailInfoBean.getExpresscompany().contains("同城")){
+            if(app.isShowlogistics()&&(expresscompany == null || !expresscompany.contains("同城"))){
                 orderDetailButtons.add(Orderbutton.SEELOGISTICS);
             }
             if(orderDetailInfoBean.getInvoicetype() ==1||orderDetailInfoBean.getInvoicetype() ==2){
@@ -1091,13 +1095,13 @@ public class OrderDetailFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (hidden) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
         } else {
             if (countDownTimer != null) {
-                countDownTimer.start();
+                updateView(orderDetailInfoBean);
             }
         }
     }
@@ -1139,6 +1143,9 @@ public class OrderDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1148,6 +1155,7 @@ public class OrderDetailFragment extends BaseFragment {
         // A tracking page is loaded only for orders awaiting confirmation whose express company
         // contains the same-city marker.
         if(orderDetailInfoBean.getStatus().equals("waitConfirm")
+        &&orderDetailInfoBean.getExpresscompany() != null
         &&orderDetailInfoBean.getExpresscompany().contains("同城")){
             HttpDataRequest.getSFTCGetRiderviewv(i, new HttpRequestManage.httpCallback() {
 
