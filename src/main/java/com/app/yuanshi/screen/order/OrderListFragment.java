@@ -270,11 +270,14 @@ public class OrderListFragment extends BaseFragment {
                     JsonResultData resultData = JSON.parseObject(response, JsonResultData.class);
                     if (resultData.getState() == 1) {
                         loadOrders(1);
+                    } else {
+                        Toast.makeText(mContext, resultData.getErrmsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void error(Call call, Exception e, int id) {
+                    Toast.makeText(mContext, "网络连接失败，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             });
         }
