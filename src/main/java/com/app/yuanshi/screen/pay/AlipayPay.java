@@ -139,6 +139,9 @@ public class AlipayPay {
         HttpDataRequest.getAlipaySignInfo(orderInfoBeans, appid, alipayOrder, String.valueOf(totalMoney), "中药饮片", productname, new HttpRequestManage.httpCallback() {
             @Override
             public void error(Call arg0, Exception arg1, int arg2) {
+                if(payChangeListener != null){
+                    payChangeListener.payFailed(arg1 != null ? arg1.getMessage() : null);
+                }
             }
             @Override
             public void success(String arg0, int arg1) {
