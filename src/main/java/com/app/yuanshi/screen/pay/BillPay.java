@@ -49,12 +49,14 @@ public class BillPay {
             @Override
             public void success(String arg0, int arg1) {
                 JsonResultData jsonResultData = JSON.parseObject(arg0, JsonResultData.class);
-                // Only state 1 counts as paid. Any other state just closes the dialog without
-                // calling the listener.
+                // Only state 1 counts as paid. Any other state reports payFailed to the
+                // listener.
                 if (jsonResultData.getState()==1){
                     if(payChangeListener != null){
                         payChangeListener.paySuccess("");
                     }
+                }else if(payChangeListener != null){
+                    payChangeListener.payFailed("");
                 }
                 // Closed after paySuccess, so the listener runs while the dialog is still showing.
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
@@ -83,6 +85,8 @@ public class BillPay {
                     if(payChangeListener != null){
                         payChangeListener.paySuccess("");
                     }
+                }else if(payChangeListener != null){
+                    payChangeListener.payFailed("");
                 }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
