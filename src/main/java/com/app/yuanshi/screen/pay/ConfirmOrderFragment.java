@@ -481,10 +481,10 @@ public class ConfirmOrderFragment extends BaseFragment {
                         payTotalPrice = confirmOrderData.getTotal();
                         discountPrice = confirmOrderData.getDiscountPrice();
                         couponPrice = confirmOrderData.getCouponPrice();
+                        couponId = 0;
                         if (confirmOrderData.getCouponList() != null && confirmOrderData.getCouponList().size() > 0) {
                             // Only the first returned coupon's id is kept for submission. When the
-                            // list is empty or null, couponId is left unchanged, which is 0 until
-                            // a coupon has been returned once.
+                            // list is empty or null, couponId stays 0.
                             couponId = ((ActivityCoupon) confirmOrderData.getCouponList().get(0)).getId();
                         }
                     }
