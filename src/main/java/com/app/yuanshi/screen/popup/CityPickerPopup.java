@@ -118,7 +118,7 @@ public class CityPickerPopup extends PopupWindow {
                 // as they were.
                 city = "";
                 mTvCity.setVisibility(View.GONE);
-                areaList.clear();
+                areaList = new ArrayList<>();
                 mRvProvince.setVisibility(View.GONE);
                 mRvCity.setVisibility(View.VISIBLE);
                 mRvArea.setVisibility(View.GONE);
