@@ -187,7 +187,7 @@ public class ProductConfirmPopup extends PopupWindow{
 			popupPriceGone.setVisibility(View.GONE);
 		}
 	    
-	    setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);//始终显示软键盘
+	    setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//始终显示软键盘
 	    
 	    /*===显示内容===*/
 	    boolean isLockStock = app.isLimitStock();
@@ -207,7 +207,7 @@ public class ProductConfirmPopup extends PopupWindow{
 	    
 	    if(productMaxBuyNum>0) {
 	    	if(priceType==1) {
-	    		buy_maxNum.setText("(限购"+productMaxBuyNum+"件)");
+	    		buy_maxNum.setText("(限购"+(int)productMaxBuyNum+"件)");
 	    	}else {
 	    		buy_maxNum.setText("(限购"+productMaxBuyNum+productInfo.getCompany()+")");
 	    	}
@@ -307,7 +307,13 @@ public class ProductConfirmPopup extends PopupWindow{
 					if(priceType==1) {
 						editAddNumber = Integer.parseInt(inputStr); 
 					}else {
-						float num = Float.parseFloat(inputStr);
+						float num;
+						try {
+							num = Float.parseFloat(inputStr);
+						} catch (NumberFormatException e) {
+							MyToast.show("请输入数量");
+							return;
+						}
 						// A value that getNum rejects leaves the old quantity in place, but
 						// updateProductNumber still runs and rewrites the field.
 						if(CommonUtil.getNum(num, minBuyNumber)) {
