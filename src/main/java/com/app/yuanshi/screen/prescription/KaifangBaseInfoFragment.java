@@ -269,10 +269,12 @@ public class KaifangBaseInfoFragment extends BaseFragment {
                             // apply.
                             if (!TextUtils.isEmpty(nullDiseaseName)) {
                                 MyToast.show(nullDiseaseName + "还未在处方平台中备案，暂无法购买");
+                                getMedicationperson();
                                 return;
                             }
                             if (isDesExp) {
                                 MyToast.show("请选择每种药物要治疗的疾病名称");
+                                getMedicationperson();
                                 return;
                             }
                             Bundle bundle = new Bundle();
@@ -415,8 +417,8 @@ public class KaifangBaseInfoFragment extends BaseFragment {
 
     /**
      * Saves selectPrecriptionUser on the server. The callback gets the returned data only when
-     * state is 1; any other state closes the dialog without calling the callback or showing a
-     * message.
+     * state is 1; any other state closes the dialog and shows the server message without calling
+     * the callback.
      */
     private void addPrecriptionUser(final SimpleCallback callback) {
         if (selectPrecriptionUser != null) {
@@ -427,6 +429,8 @@ public class KaifangBaseInfoFragment extends BaseFragment {
                     JsonResultData result = JSON.parseObject(data, JsonResultData.class);
                     if (result.getState() == 1) {
                         callback.succcess(result.getData());
+                    } else {
+                        MyToast.show(result.getErrmsg());
                     }
                     LoadingDialogUtil.getInstance().closeLoadingDialog();
                 }
