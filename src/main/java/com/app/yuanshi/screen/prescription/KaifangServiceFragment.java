@@ -152,7 +152,7 @@ public class KaifangServiceFragment extends BaseFragment {
                 try {
                     // Any failure to reconnect is ignored, and the loading dialog is closed
                     // whatever the outcome.
-                    activity.getSocketClient().reconnectBlocking();
+                    activity.getSocketClient().reconnect();
                 } catch (Exception ignored) {
 
                 }
@@ -404,7 +404,7 @@ public class KaifangServiceFragment extends BaseFragment {
                             builder.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-
+                                    LoadingDialogUtil.getInstance().closeLoadingDialog();
                                 }
                             });
                             builder.show();
@@ -436,6 +436,7 @@ public class KaifangServiceFragment extends BaseFragment {
                     @Override
                     public void error(Call call, Exception e, int code) {
                         Toast.makeText(mContext, "服务器维护中，请稍后", Toast.LENGTH_SHORT).show();
+                        LoadingDialogUtil.getInstance().closeLoadingDialog();
                     }
                 });
 
