@@ -805,6 +805,8 @@ public class ProductDetailFragment extends BaseFragment {
             public void success(String result, int route) {
                 showProResultantList.clear();
                 allProResultantList.clear();
+                detail_resultantRv.getAdapter().notifyDataSetChanged();
+                detail_resultantLy.setVisibility(View.GONE);
                 JsonResultData resultData = JSON.parseObject(result,JsonResultData.class);
                 if (resultData.getState()==1){
                     List<ProductResultant> productResultants = JSON.parseArray(resultData.getData(),ProductResultant.class);
@@ -2302,6 +2304,7 @@ public class ProductDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
