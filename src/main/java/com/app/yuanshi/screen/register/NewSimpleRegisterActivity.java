@@ -274,6 +274,12 @@ public class NewSimpleRegisterActivity extends BaseActivity implements SelectIma
                     MyToast.show("请上传营业执照");
                     return;
                 }
+                if (userBean == null)
+                    userBean = app.getUserInfo();
+                if (userBean == null) {
+                    MyToast.show("获取用户信息失败，请重新登录");
+                    return;
+                }
                 updateRegisterInfo(userBean.getId(), officeName, officeType);
             }
         });
