@@ -222,7 +222,7 @@ public class RegisterMain_Activity extends BaseActivity {
                 inputPhoneNumber=register_phonetext.getText().toString();
                 String phone=register_phonetext.getText().toString();
                 String tencentMessageAppid = mContext.getResources().getString(R.string.tencentMessageAppid);
-                HttpDataRequest.sendSmsCodeRegister(adminBean.getId(),phone, tencentMessageAppid,new HttpRequestManage.httpCallback() {
+                HttpDataRequest.sendSmsCodeRegister(adminBean != null ? adminBean.getId() : app.getBasicCompanyID(),phone, tencentMessageAppid,new HttpRequestManage.httpCallback() {
                     @Override
                     public void success(String response, int id) {
                         Logger.e("response==" + response);
@@ -234,7 +234,7 @@ public class RegisterMain_Activity extends BaseActivity {
                             startTime(60000);
                             sengTimeLy.setVisibility(View.VISIBLE);
                         }else {
-                            Toast.makeText(activity, "发送短信失败"+sendMessageResult.getSendResult(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "发送短信失败"+(sendMessageResult != null ? sendMessageResult.getSendResult() : ""), Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -364,6 +364,7 @@ public class RegisterMain_Activity extends BaseActivity {
                             new HttpRequestManage.httpCallback() {
                                 @Override
                                 public void success(String response, int id) {
+                                    LoadingDialogUtil.getInstance().closeLoadingDialog();
                                     JsonResultData jsonResultData = JSON.parseObject(response, JsonResultData.class);
                                     if (jsonResultData.getState() == 1) {
                                         TbUsers bean = JSON.parseObject(jsonResultData.getData(), TbUsers.class);
@@ -389,7 +390,6 @@ public class RegisterMain_Activity extends BaseActivity {
                                                 })
                                                 .show();
                                     }
-                                    LoadingDialogUtil.getInstance().closeLoadingDialog();
                                 }
 
                                 @Override
