@@ -310,11 +310,6 @@ public class ReplaceShopcartFragment extends BaseFragment {
                             }
                         }
                     }
-                    // The tbAdmin references are cleared on both the item and its product before
-                    // they are handed on. These are the same objects held in productStoreBeanList,
-                    // so the cart entries change in place.
-                    cartOrderitem.setTbAdmin(null);
-                    product.setTbAdmin(null);
                     payOrderItemList.add(cartOrderitem);
                 }
 
@@ -328,6 +323,13 @@ public class ReplaceShopcartFragment extends BaseFragment {
                     return ;
                 }
 
+                // The tbAdmin references are cleared on both the item and its product before
+                // they are handed on, once every line has passed. These are the same objects held
+                // in productStoreBeanList, so the cart entries change in place.
+                for(OrderItemBean payItem : payOrderItemList){
+                    payItem.setTbAdmin(null);
+                    payItem.getProduct().setTbAdmin(null);
+                }
                 // The total passed on is whatever statistics() last left in totalPrice.
                 OrderPayManageActivity.actionStart(getActivity(), 0, payOrderItemList, customerUser, 1, totalPrice, 1, 0);
                 // Clears "select all" after opening the payment screen.
