@@ -130,6 +130,9 @@ public class SearchProductListFragment extends BaseFragment {
                     product_emptyLy.setVisibility(productList.size() > 0 ? View.GONE : View.VISIBLE);
                 } else if (page > 1) {
                     productShowLayout.finishLoadMoreWithNoMoreData();
+                } else {
+                    search_productListView.setVisibility(View.GONE);
+                    product_emptyLy.setVisibility(View.VISIBLE);
                 }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
