@@ -385,7 +385,7 @@ public class SearchTitleActivity extends BaseActivity {
      * panel; every other outcome clears the adapter.
      */
     private void getKeyword(String listName) {
-        searchNameList.clear();
+        adapter2.clear();
         HttpDataRequest.getSearchNameList(listName, companyID, new HttpRequestManage.httpCallback() {
             @Override
             public void success(String result, int state) {
@@ -449,7 +449,11 @@ public class SearchTitleActivity extends BaseActivity {
                         // Tapping a hot keyword records it in history.
                         saveSearchContent(searchContent);
                         // 跳转搜索结果页面
-                        SearchViewManageActivity.actionStart(SearchTitleActivity.this, companyID, searchContent, search_type, fristCid, secondCid, user, bussinessType);
+                        if (search_type.equals("search_shopcidcategory")) {
+                            SearchViewManageActivity.actionShopCidStart(SearchTitleActivity.this, companyID, searchContent, shopcid, user);
+                        } else {
+                            SearchViewManageActivity.actionStart(SearchTitleActivity.this, companyID, searchContent, search_type, fristCid, secondCid, user, bussinessType);
+                        }
                         searchEdit.setText("");
                         finish();
                     }
@@ -483,7 +487,11 @@ public class SearchTitleActivity extends BaseActivity {
                         // History labels are not saved again, so the history order stays as it is.
                         String searchContent = view.getText().toString();
                         // 跳转搜索结果页面
-                        SearchViewManageActivity.actionStart(SearchTitleActivity.this, companyID, searchContent, search_type, fristCid, secondCid, user, bussinessType);
+                        if (search_type.equals("search_shopcidcategory")) {
+                            SearchViewManageActivity.actionShopCidStart(SearchTitleActivity.this, companyID, searchContent, shopcid, user);
+                        } else {
+                            SearchViewManageActivity.actionStart(SearchTitleActivity.this, companyID, searchContent, search_type, fristCid, secondCid, user, bussinessType);
+                        }
                         searchEdit.setText("");
                         finish();
                     }
