@@ -293,6 +293,8 @@ public class StoreMainActivity extends BaseActivity {
         addGoImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (adminBean == null)
+                    return;
                 String shopAddress = adminBean.getAddress();
                 String shopName = adminBean.getFullname();
                 List<MapNavigationUtil.AppInfo> mapApps = MapNavigationUtil.getInstalledMapApps(mContext);
@@ -342,6 +344,10 @@ public class StoreMainActivity extends BaseActivity {
         catrgory_smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (selectCategory == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 loadCategoryPage ++;
                 Logger.e("111111111");
                 updateCategoryProductData(loadCategoryPage, selectCategory.getId());
@@ -704,12 +710,17 @@ public class StoreMainActivity extends BaseActivity {
                                     updateCategoryProductData(loadCategoryPage, selectCategory.getId());
                                 }
                             }
-                            LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
+                            if (selectCategory != null)
+                                LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
+                            else
+                                LoadingDialogUtil.getInstance().closeLoadingDialog();
                             firstCategoryAdapter.notifyDataSetChanged();
                         }
 
                         @Override
                         public void error(Call call, Exception e, int id) {
+                            Toast.makeText(StoreMainActivity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+                            catgory_empty_ly.setVisibility(View.VISIBLE);
                         }
                     });
                 } else {
@@ -797,7 +808,7 @@ public class StoreMainActivity extends BaseActivity {
     }
     //获取活动信息
     private void getStoreActivityData(int storeCompandID) {
-        HttpDataRequest.getStoreActivityData(app.getUserInfo().getId(), storeCompandID, new HttpRequestManage.httpCallback() {
+        HttpDataRequest.getStoreActivityData(user.getId(), storeCompandID, new HttpRequestManage.httpCallback() {
             @Override
             public void success(String result, int id) {
                 JsonResultData activityData = JSON.parseObject(result, JsonResultData.class);
@@ -858,6 +869,7 @@ public class StoreMainActivity extends BaseActivity {
                     List<ProductInfoBean> productInfoBeans = JSON.parseArray(productResult.getData(), ProductInfoBean.class);
                     if (pageIndex == 1) {
                         storeProductList.clear();
+                        storemain_smartRefresh.setNoMoreData(false);
                         storeProductList.addAll(productInfoBeans);
                         store_productRV.getAdapter().notifyDataSetChanged();
                     } else if (pageIndex > 1) {
@@ -866,7 +878,7 @@ public class StoreMainActivity extends BaseActivity {
                             // page of 10 notify positions 20 to 29.
                             int position = storeProductList.size();
                             storeProductList.addAll(productInfoBeans);
-                            store_productRV.getAdapter().notifyItemRangeChanged(position, productInfoBeans.size());
+                            store_productRV.getAdapter().notifyItemRangeInserted(position, productInfoBeans.size());
                         } else {
                             storemain_smartRefresh.finishLoadMoreWithNoMoreData();
                         }
@@ -880,13 +892,15 @@ public class StoreMainActivity extends BaseActivity {
             public void error(Call call, Exception e, int id) {
                 Toast.makeText(StoreMainActivity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
+                if (pageIndex > 1)
+                    loadPage--;
                 storemain_smartRefresh.finishLoadMore();
             }
         });
     }
     //更新分类产品
     private void updateCategoryProductData(int page, int categoryid) {
-        HttpDataRequest.appFirstCidProductList(page, app.getUserInfo().getId(), categoryid, storeCompanyID, new HttpRequestManage.httpCallback() {
+        HttpDataRequest.appFirstCidProductList(page, user.getId(), categoryid, storeCompanyID, new HttpRequestManage.httpCallback() {
             @Override
             public void success(String result, int id) {
                 JsonResultData productResultJson = JSON.parseObject(result, JsonResultData.class);
@@ -894,6 +908,7 @@ public class StoreMainActivity extends BaseActivity {
                     List<ProductInfoBean> productInfoBeans = JSON.parseArray(productResultJson.getData(), ProductInfoBean.class);
                     if (page == 1) {
                         categoryProductList.clear();
+                        catrgory_smartRefresh.setNoMoreData(false);
                         if (productInfoBeans.size() > 0) {
                             categoryProductList.addAll(productInfoBeans);
                         }
@@ -903,7 +918,7 @@ public class StoreMainActivity extends BaseActivity {
                             int position = categoryProductList.size();
                             categoryProductList.addAll(productInfoBeans);
                             catrgory_smartRefresh.finishLoadMore(true);
-                            categoryProductAdapter.notifyItemRangeChanged(position, productInfoBeans.size());
+                            categoryProductAdapter.notifyItemRangeInserted(position, productInfoBeans.size());
                         } else {
                             catrgory_smartRefresh.finishLoadMoreWithNoMoreData();
                         }
@@ -916,6 +931,8 @@ public class StoreMainActivity extends BaseActivity {
                         catgory_empty_ly.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (page > 1)
+                        loadCategoryPage--;
                     catrgory_smartRefresh.finishLoadMore(true);
                 }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
@@ -924,6 +941,8 @@ public class StoreMainActivity extends BaseActivity {
             @Override
             public void error(Call call, Exception e, int id) {
                 Toast.makeText(StoreMainActivity.this.mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+                if (page > 1)
+                    loadCategoryPage--;
                 catrgory_smartRefresh.finishLoadMore(true);
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
