@@ -224,6 +224,9 @@ public class BrowseLogFragment extends BaseFragment {
                         @Override
                         public void success(String data, int tag) {
                             JsonResultData resultData = JSON.parseObject(data,JsonResultData.class);
+                            if(resultData.getState()!=1){
+                                return;
+                            }
                             for(BrowseTimeData timeData:browsetimedataList){
                                 List<BrowseLog> browseLogList = timeData.getBrowseLogList();
                                 Iterator<BrowseLog> it = browseLogList.iterator();
@@ -238,7 +241,7 @@ public class BrowseLogFragment extends BaseFragment {
                         }
                         @Override
                         public void error(Call call, Exception e, int tag) {
-
+                            Toast.makeText(mContext,"网络连接失败，请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }else{
