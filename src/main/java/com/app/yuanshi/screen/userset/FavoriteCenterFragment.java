@@ -184,7 +184,7 @@ public class FavoriteCenterFragment extends BaseFragment {
                 if (resultData.getState() == 1) {
                     Iterator<Favorite> it = favoriteList.iterator();
                     while (it.hasNext()) {
-                        if (it.next().isChose()) {
+                        if (delList.contains(it.next())) {
                             it.remove();
                         }
                     }
