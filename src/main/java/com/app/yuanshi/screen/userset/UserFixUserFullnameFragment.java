@@ -87,6 +87,7 @@ public class UserFixUserFullnameFragment extends BaseFragment {
                             // again.
                             userinfo.setFullname(newFullname);
                             app.setUserInfo(userinfo);
+                            userFullname = newFullname;
                         } else {
                             // Any state other than 1 shows a generic failure, not the server's
                             // message.
