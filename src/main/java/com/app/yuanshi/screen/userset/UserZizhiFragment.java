@@ -79,12 +79,14 @@ public class UserZizhiFragment extends BaseFragment {
             @Override
             public void success(String response, int id) {
                 JsonResultData jsonResultData = JSON.parseObject(response, JsonResultData.class);
+                boolean imageLoadStarted = false;
                 if (jsonResultData.getState() == 1) {
                     List<Lunbotu> lunbotuList = JSON.parseArray(jsonResultData.getData(), Lunbotu.class);
                     String imgurl = app.getAppServerUrl() + "lunbotu/";
                     for (Lunbotu lunbotu : lunbotuList) {
                         if (!TextUtils.isEmpty(lunbotu.getImgpath())) {
                             String realPath = imgurl + lunbotu.getImgpath();
+                            imageLoadStarted = true;
                             Glide.with((Context) mContext).asBitmap().load(realPath).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -107,7 +109,9 @@ public class UserZizhiFragment extends BaseFragment {
                         }
                     }
                 }
-                LoadingDialogUtil.getInstance().closeLoadingDialog();
+                if (!imageLoadStarted) {
+                    LoadingDialogUtil.getInstance().closeLoadingDialog();
+                }
             }
 
             @Override
