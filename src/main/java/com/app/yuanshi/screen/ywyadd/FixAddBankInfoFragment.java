@@ -76,9 +76,11 @@ public class FixAddBankInfoFragment extends BaseFragment {
                 String resultCode = CryptoUtils.decrypt(tbuser.getBanknumber());
                 bankNumberEt.setText(resultCode);
                 bankNumberEt.setSelection(resultCode.length());
+                bankNumberDel.setVisibility(View.VISIBLE);
             } catch (Exception e) {
+                Logger.e("e==" + e.getMessage());
+                MyToast.show("银行卡号读取失败");
             }
-            bankNumberDel.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(tbuser.getBankname())) {
             bankNameEt.setText(tbuser.getBankname());
@@ -245,9 +247,13 @@ public class FixAddBankInfoFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     JsonResultData jsonResultData = JSON.parseObject(response, JsonResultData.class);
-                                    TbUsers tbUsers = JSON.parseObject(jsonResultData.getData(), TbUsers.class);
-                                    user.setTbuser(tbUsers);
-                                    MyToast.show("修改添加成功");
+                                    if (jsonResultData.getState() == 1) {
+                                        TbUsers tbUsers = JSON.parseObject(jsonResultData.getData(), TbUsers.class);
+                                        user.setTbuser(tbUsers);
+                                        MyToast.show("修改添加成功");
+                                    } else {
+                                        MyToast.show("修改添加失败");
+                                    }
                                     verCodeEt.setText("");
                                     sendVerCode = "";
                                     LoadingDialogUtil.getInstance().closeLoadingDialog();
