@@ -93,8 +93,8 @@ public class YwyCashoutFragment extends BaseFragment {
         submitCashBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks run in this order: balance below 2, then empty input, then amount above
-                // balance.
+                // Checks run in this order: balance below 2, then empty input, then amount below
+                // 2, then amount above balance.
                 if (canCashPrice < 2) {
                     MyToast.show("您的余额不足2元，无法提现");
                 } else if (TextUtils.isEmpty(cashAmountEt.getText())) {
@@ -103,7 +103,9 @@ public class YwyCashoutFragment extends BaseFragment {
                     int cashAmount = Integer.parseInt(cashAmountEt.getText().toString());
                     // An int is compared with a float here. With a balance of 5.5, an input of 5
                     // passes and 6 is rejected.
-                    if (cashAmount > canCashPrice) {
+                    if (cashAmount < 2) {
+                        MyToast.show("请输入大于2元的金额");
+                    } else if (cashAmount > canCashPrice) {
                         MyToast.show("请输入的金额大于可提现余额");
                     } else {
                         // This loading dialog stays open across both requests. It is closed in
@@ -231,6 +233,7 @@ public class YwyCashoutFragment extends BaseFragment {
                         @Override
                         public void error(Call call, Exception e, int errorId) {
                             // 处理错误情况
+                            MyToast.show("提现失败");
                             LoadingDialogUtil.getInstance().closeLoadingDialog();
                         }
                     });
