@@ -191,8 +191,10 @@ public class YwyShouyiFragment extends BaseFragment {
                                     // The cached tbUsers gets the new pending amounts so that it
                                     // matches what is shown. It is the object later passed to the
                                     // withdrawal screen.
-                                    tbUsers.setWaitIntoSurplusAmount(tbuser.getWaitIntoSurplusAmount());
-                                    tbUsers.setWaitApplySurplusAmount(tbuser.getWaitApplySurplusAmount());
+                                    if (tbUsers!=null) {
+                                        tbUsers.setWaitIntoSurplusAmount(tbuser.getWaitIntoSurplusAmount());
+                                        tbUsers.setWaitApplySurplusAmount(tbuser.getWaitApplySurplusAmount());
+                                    }
                                 }
                             } else {
                                 // Any state other than 1 gets this generic message; the server's
@@ -228,6 +230,7 @@ public class YwyShouyiFragment extends BaseFragment {
     private void loadData() {
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
         companySurplusList.clear();
+        companySurplusRv.getAdapter().notifyDataSetChanged();
         HttpDataRequest.getTbUserCommission(user.getId(), new HttpRequestManage.httpCallback() {
 
             @Override
