@@ -213,7 +213,7 @@ public class ShopCartService {
             callback.failed("商品已下架，去看看其他商品吧！","");
             return;
         }
-        if (stock <= num) {
+        if (stock < num) {
             callback.failed("此商品库存不足",  (int)(MainApplication.getInstance().getSalePriceType()==1?stock/productInfoBean.getMinnumber():stock)+"");
             return;
         }
