@@ -92,6 +92,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         Bundle b = intent.getExtras();
         //得到数据
         fileSrc = b.getString("FileSrc");
@@ -124,7 +128,6 @@ public class UpdateService extends Service {
                 c.setRequestMethod("GET");
                 c.setReadTimeout(50000);// 设置超时间为50秒
                 c.setRequestProperty("Accept-Encoding", "identity");// 将Accept-Encoding这个header设置为identity
-            c.connect();
 
             new Thread(new Runnable() {
                 @Override
@@ -132,7 +135,9 @@ public class UpdateService extends Service {
                     InputStream is = null;
                     BufferedInputStream bis = null;
                     BufferedOutputStream bos = null;
+                    File file = null;
                     try {
+                        c.connect();
                         if (c.getResponseCode() == 200) {
                             is = c.getInputStream();
                             bis = new BufferedInputStream(is);
@@ -141,7 +146,7 @@ public class UpdateService extends Service {
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
-                            File file = new File(dir, appName+".apk");
+                            file = new File(dir, appName+".apk");
                             if (!isInsideDir(dir, file)) {
                                 throw new IOException("Invalid file name: " + appName);
                             }
@@ -149,7 +154,7 @@ public class UpdateService extends Service {
                                 file.createNewFile();
                             }
                             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                Toast.makeText(UpdateService.this, "SD卡不可用~", Toast.LENGTH_SHORT).show();
+                                showToast("SD卡不可用~");
                             }
                             bos = new BufferedOutputStream(new FileOutputStream(file));
 
@@ -177,6 +182,12 @@ public class UpdateService extends Service {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (file != null && bos != null) {
+                            file.delete();
+                        }
+                        showToast("下载失败");
+                        mNotificationManager.cancel(NEW_MESSAGE_ID);
+                        stopSelf();
                     } finally {
                         try {
                             if (bis != null) {
@@ -207,10 +218,20 @@ public class UpdateService extends Service {
         return file.getCanonicalPath().startsWith(dirPath);
     }
 
+    private void showToast(final String text) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(UpdateService.this, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void createMessageNotificationChannel() {
         // 在API>=26的时候，创建通知通道
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
+        mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name =getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
