@@ -60,6 +60,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private String packageName;
 
     private boolean timerFlag = true;
+    private boolean initStarted = false;
     private long threadTime = 0;
     String privacyAgreementName = "privacyAgreement";
 
@@ -130,7 +131,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        init();
+        if (!initStarted) {
+            initStarted = true;
+            init();
+        }
     }
 
     private int versionCode;
@@ -387,6 +391,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                     startActivity(intent);
                                     SplashActivity.this.overridePendingTransition(0, 0);
                                     SplashActivity.this.finish();
+                                } else {
+                                    Intent intent = new Intent(SplashActivity.this, MainLoginActivity.class);
+                                    startActivity(intent);
+                                    SplashActivity.this.finish();
+                                    SplashActivity.this.overridePendingTransition(0, 0);
                                 }
                                 LoadingDialogUtil.getInstance().closeLoadingDialog();
                             }
@@ -395,6 +404,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             public void error(Call call, Exception e, int id) {
                                 Toast.makeText(mContext, "网络连接失败，请检查您的网络配置", Toast.LENGTH_SHORT).show();
                                 LoadingDialogUtil.getInstance().closeLoadingDialog();
+                                Intent intent = new Intent(SplashActivity.this, MainLoginActivity.class);
+                                startActivity(intent);
+                                SplashActivity.this.finish();
+                                SplashActivity.this.overridePendingTransition(0, 0);
                             }
                         });
                     } else {
