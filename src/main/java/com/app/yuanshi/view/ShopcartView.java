@@ -388,7 +388,14 @@ public class ShopcartView {
                     if (item.getTbAdmin() != null) {
                         minseamount = item.getTbAdmin().getMinpayamount();
                     }
-                    if (minseamount > 0 && totalPrice < minseamount) {
+                    float storeTotal = 0.f;
+                    for (OrderItemBean so : selectItemList) {
+                        if (so.getCompanyid() == item.getCompanyid()) {
+                            float soPrice = so.getProduct().getDiscountPrice(app.getSalePriceType(), app.getScalenumber());
+                            storeTotal = FloatUtil.add(storeTotal, soPrice * so.getNumber());
+                        }
+                    }
+                    if (minseamount > 0 && storeTotal < minseamount) {
                         MyToast.show("最小购买金额为" + minseamount);
                         return;
                     }
@@ -405,8 +412,6 @@ public class ShopcartView {
                         }
                     }
 
-                    item.setTbAdmin(null);
-                    product.setTbAdmin(null);
                     newOrderItemList.add(item);
                 }
                 if (productForEx.size() > 0) {
@@ -442,6 +447,10 @@ public class ShopcartView {
                     handler.sendEmptyMessage(1);
                     Toast.makeText(activity, "代煎药品只能单独下单核算", Toast.LENGTH_LONG).show();
                     return;
+                }
+                for (OrderItemBean oi : newOrderItemList) {
+                    oi.setTbAdmin(null);
+                    oi.getProduct().setTbAdmin(null);
                 }
                 OrderPayManageActivity.actionStart(activity, 0, newOrderItemList, app.getUserInfo(),0,totalPrice,1,0);
                 ck_all.setChecked(false);
@@ -920,6 +929,7 @@ public class ShopcartView {
 
     private void modifyCartNum(UserBean user, OrderItemBean item, float num) {
         if (app.getUserInfo().getAudittype() == -5){
+            isModifyNum = false;
             Toast.makeText(activity,"您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1213,6 +1223,10 @@ public class ShopcartView {
                 @Override
                 public void error(Call call, Exception error, int id) {
                     LoadingDialogUtil.getInstance().closeLoadingDialog();
+                    pro_show_price.setPriceText(totalPrice);
+                    pro_discount_price.setVisibility(View.GONE);
+                    seeCountDetail.setVisibility(View.GONE);
+                    Toast.makeText(activity, "网络连接出错，请检查网络配置", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
