@@ -478,8 +478,8 @@ class ScreenCapture {
                     return;
                 } catch (Exception e) {
                     CRLog.i(TAG + ":showNotification startService ex:" + e.getMessage());
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        // Android 10 及以上, 启动服务异常时仍然报告成功
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        // Android 10 以下, 启动服务异常时仍然报告成功
                         requestScreenSharePermissionRslt(true);
                         return;
                     }
