@@ -125,6 +125,9 @@ public class AppStateHelper implements Handler.Callback {
     private void checkBackground() {
         mCheckHandler.removeMessages(MSG_CHECK_BACKGROUND);
         checkAppBackground(mContext);
+        if (mAppContext != null) {
+            mCheckHandler.sendEmptyMessageDelayed(MSG_CHECK_BACKGROUND, CHECK_BACKGROUND_INTERVAL);
+        }
     }
 
     /**
