@@ -82,7 +82,8 @@ public class CRGLESContext {
                 return false;
             }
 
-            // Requests 8 bits per RGBA channel (32 in total), ES2 rendering and pbuffer support.
+            // Requests 8 bits per RGBA channel (32 in total), ES2 rendering and pbuffer support,
+            // plus window support when a surface is given.
             int[] attribList = {
                     EGL14.EGL_BUFFER_SIZE, 32,
                     EGL14.EGL_RED_SIZE, 8,
@@ -90,14 +91,15 @@ public class CRGLESContext {
                     EGL14.EGL_BLUE_SIZE, 8,
                     EGL14.EGL_ALPHA_SIZE, 8,
                     EGL14.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,
-                    EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT,
+                    EGL14.EGL_SURFACE_TYPE, surface != null ? (EGL14.EGL_PBUFFER_BIT | EGL14.EGL_WINDOW_BIT) : EGL14.EGL_PBUFFER_BIT,
                     EGL14.EGL_NONE
             };
             // Only the first matching config is kept.
             EGLConfig[] configs = new EGLConfig[1];
             int[] numConfigs = new int[1];
 
-            if (! EGL14.eglChooseConfig(mEGLDisplay, attribList, 0, configs, 0, configs.length, numConfigs, 0)) {
+            if (! EGL14.eglChooseConfig(mEGLDisplay, attribList, 0, configs, 0, configs.length, numConfigs, 0)
+                    || numConfigs[0] <= 0) {
                 CRLog.w("createGLContext unable to find RGB888+recordable ES2 EGL config");
                 return false;
             }
@@ -110,7 +112,7 @@ public class CRGLESContext {
             mEGLContext = EGL14.eglCreateContext(mEGLDisplay, configs[0], share_context, contextAttribs, 0);
             CRGLHelper.checkEglError("eglCreateContext");
 
-            if (mEGLContext == null) {
+            if (mEGLContext == null || mEGLContext == EGL14.EGL_NO_CONTEXT) {
                 CRLog.w("createGLContext null context");
                 return false;
             }
@@ -133,6 +135,7 @@ public class CRGLESContext {
 
         } catch (Exception e) {
             CRLog.w("createGLContext ex:" + e.getMessage());
+            return false;
         }
         // TAG is a static constant, so locking on it guards the counter across all instances.
         synchronized (TAG) {
