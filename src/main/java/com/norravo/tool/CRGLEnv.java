@@ -52,6 +52,7 @@ public class CRGLEnv {
      * mFrameSyncObject until the posted task notifies, unless a context already exists.
      */
     public synchronized void initGLESContext(final EGLContext share_context, final boolean sync) {
+        final boolean[] created = {false};
         mThreadHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -59,6 +60,7 @@ public class CRGLEnv {
                 if (sync == true) {
                     synchronized (mFrameSyncObject) {
                         try {
+                            created[0] = true;
                             mFrameSyncObject.notifyAll();
                         } catch (Exception e) {
                         }
@@ -69,7 +71,9 @@ public class CRGLEnv {
         if (sync == true && getEGLContext() == null) {
             synchronized (mFrameSyncObject) {
                 try {
-                    mFrameSyncObject.wait();
+                    while (!created[0]) {
+                        mFrameSyncObject.wait();
+                    }
                 } catch (Exception e) {
                 }
             }
