@@ -88,7 +88,9 @@ public class CROESPreviewer {
         synchronized (mFrameSyncObject) {
 			try {
 				long t1=SystemClock.elapsedRealtime();
-				mFrameSyncObject.wait();
+				while(mSurface==null) {
+					mFrameSyncObject.wait();
+				}
 				long t2=SystemClock.elapsedRealtime()-t1;
 				CRLog.i("CROESPreviewer create texture wait time:"+t2+" mSurface:"+mSurface);
 			} catch (Exception e) {}
@@ -106,6 +108,12 @@ public class CROESPreviewer {
 			@Override
 			public void run() {
 				try {
+					if(mSurface!=null) {
+						mSurface.release();
+					}
+					if(mSurfaceTexture!=null) {
+						mSurfaceTexture.release();
+					}
 		        	CRGLHelper.deleteTextureID(textureID);
 				} catch (Exception e) {
 					CRLog.w("%s release textureID:%d ex:%s", TAG,textureID,e.getMessage());
