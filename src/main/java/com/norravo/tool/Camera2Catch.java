@@ -246,6 +246,10 @@ public class Camera2Catch extends CameraBase {
     }
 	
 	private synchronized void onCameraOpened(CameraDevice camera) {
+		if (!mBPreview || mImageReader == null) {
+			camera.close();
+			return;
+		}
     	mCameraDevice=camera;//PreviewSurface
 		try {
 			// The surfaces added as targets must be the same ones passed to createCaptureSession
@@ -293,7 +297,7 @@ public class Camera2Catch extends CameraBase {
 	
 	@Override
 	synchronized public void destroy() {
-    	if (mCameraDevice!=null) {
+    	if (mCameraDevice!=null || mImageReader!=null) {
 			stopCap();
     	}
     	preParams.clear();
