@@ -86,7 +86,7 @@ public class Encryption {
 			KeyFactory keyf = KeyFactory.getInstance(RSA);
 			PrivateKey pkey = keyf.generatePrivate(pkcs8);
 
-			Cipher cipher = Cipher.getInstance(RSA);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, pkey);
 
 			byte[] dData = cipher.doFinal(seed.getBytes());
