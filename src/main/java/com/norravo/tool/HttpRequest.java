@@ -72,7 +72,7 @@ public class  HttpRequest {
 	public static boolean SetTimeouts(int dwResolveTimeout, int dwConnectTimeout, int dwSendTimeout, int dwReceiveTimeout) {
 		mConnectTimeout = dwConnectTimeout > MAX_TIMEOUT ? MAX_TIMEOUT : dwConnectTimeout;
 
-		mReadTimeout = dwResolveTimeout > MAX_TIMEOUT ? MAX_TIMEOUT : dwResolveTimeout;
+		mReadTimeout = dwReceiveTimeout > MAX_TIMEOUT ? MAX_TIMEOUT : dwReceiveTimeout;
 
 		CRLog.i("HttpRequest SetTimeouts mConnectTimeout:" + mConnectTimeout + " mReadTimeout:" + mReadTimeout);
 
@@ -100,7 +100,7 @@ public class  HttpRequest {
 			}
 
 			URL newUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) newUrl.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) (mHttpProxy == Proxy.NO_PROXY ? newUrl.openConnection() : newUrl.openConnection(mHttpProxy));
 
 			return new HttpRequest(conn, bSupportHTTPSCompat, nativePtr);
 		} catch (Exception e) {
@@ -238,7 +238,7 @@ public class  HttpRequest {
 					final int nContentLength = mUrlConnection.getContentLength();
 					mHeaderFields = mUrlConnection.getHeaderFields();
 
-					if (mRspCode == HttpURLConnection.HTTP_OK)
+					if (mRspCode / 100 == 2)
 						mInputStream = mUrlConnection.getInputStream();
 					else
 						mInputStream = mUrlConnection.getErrorStream();
@@ -262,17 +262,14 @@ public class  HttpRequest {
 		for (String key : mHeaderFields.keySet()) {
 			final List<String> values = mHeaderFields.get(key);
 			final boolean bHeader = !TextUtils.isEmpty(key);
-			if (bHeader)
-				strHeader.append(key);
 			for (String value : values) {
 				if ("ETag".equals(key))
 					value = value.replace("\"", "");
 				if (bHeader)
-					strHeader.append(": ");
+					strHeader.append(key).append(": ");
 				strHeader.append(value);
+				strHeader.append("\r\n");
 			}
-
-			strHeader.append("\r\n");
 		}
 
 		return strHeader.toString();
