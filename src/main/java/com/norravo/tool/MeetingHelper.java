@@ -195,13 +195,20 @@ public class MeetingHelper {
         // is absent, getProperty returns null, the trim throws, the exception is swallowed and
         // null is returned. The next call reads the file again.
         if(TextUtils.isEmpty(mBoxId)){
+            FileInputStream is = null;
             try {
-                FileInputStream is = new FileInputStream("/system/box.ini");
+                is = new FileInputStream("/system/box.ini");
                 Properties box = new Properties();
                 box.load(is);
                 mBoxId = box.getProperty("boxLoginID").trim();
-                is.close();
-            }catch (Exception e){}
+            }catch (Exception e){
+            }finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {}
+                }
+            }
         }
         return mBoxId;
     }
