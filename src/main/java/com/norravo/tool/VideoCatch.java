@@ -418,7 +418,7 @@ public class VideoCatch extends CameraBase implements
 				sbFps.append("[").append(range[0]).append("-").append(range[1])
 						.append("],");
 
-				// Rates are scaled by RATE_SCALE, so 15 fps becomes 15000. A range qualifies only
+				// Rates are scaled by RATE_SCALE, so 15 fps becomes 15000. A range qualifies here
 				// if its lower bound reaches the request, and on the bZHY models fixed ranges are
 				// skipped.
 				if (range[0] >= nFpsMin) {
@@ -428,7 +428,7 @@ public class VideoCatch extends CameraBase implements
 				}
 			}
 
-			if (supportedRanges.size() <= 0) {
+			if (matchRanges.size() <= 0) {
 				for (int[] range : supportedRanges) {
 					sbFps.append("[").append(range[0]).append("-")
 							.append(range[1]).append("],");
@@ -462,7 +462,7 @@ public class VideoCatch extends CameraBase implements
 				CRLog.i("%s:updateFrameInfo setPreviewFpsRange:%d-%d previewFrameRates:%s",
 						TAG, range1[0], range1[1], sbFps);
             } else {
-				// No range starts at the requested rate, so the one with the highest upper bound
+				// No range reaches the requested rate, so the one with the highest upper bound
 				// is used. An empty range list throws here and ends in the setPreviewFrameRate
 				// attempt below.
 				int[] range = supportedRanges.get(nBestIndex);
@@ -687,6 +687,7 @@ public class VideoCatch extends CameraBase implements
         }
 
 			mBuffersLock.writeLock().lock();
+		try {
 		// This is set before buffers are queued, because addCallbackBuffer hands a buffer to the
 		// camera only while a callback is registered.
 		mBPreviewCallback = (callback != null);
@@ -707,7 +708,9 @@ public class VideoCatch extends CameraBase implements
 		} else {
 			mCamera.setPreviewCallback(callback);
 		}
+		} finally {
 		mBuffersLock.writeLock().unlock();
+		}
 
 		initFrameData();
 	}
