@@ -65,7 +65,7 @@ public class BoardView extends RelativeLayout {
 	private float curHeight                             = 0;
 	private float parentWidth                             = 0;
 	private float parentHeight                            = 0;
-	private float mScaleStartspacing, translationX, translationY, tempTranslationX;
+	private float mScaleStartspacing, translationX, translationY, tempTranslationX, downTranslationY;
 	
 	private int actionDownX                             = 0;
 	private int actionDownY                             = 0;
@@ -174,10 +174,6 @@ public class BoardView extends RelativeLayout {
         btnSend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String text = etInput.getText().toString().trim();
-				if(mInputListener != null)
-					mInputListener.inputText(text, true);
-				
 				hideInput();
 			}
 		});       
@@ -318,6 +314,7 @@ public class BoardView extends RelativeLayout {
         	moveType = MOVE_TYPE_DRAP;
         	actionDownX = (int)ev.getX();
         	actionDownY = (int)ev.getY();
+        	downTranslationY = translationY;
         	break;
         case MotionEvent.ACTION_POINTER_DOWN:        	
         	moveType = MOVE_TYPE_ZOOM;
@@ -338,7 +335,7 @@ public class BoardView extends RelativeLayout {
             	// up. X stays pending in tempTranslationX until then.
             	final float translationX = BoardView.this.translationX + ev.getX() - actionDownX;
             	final float dY = ev.getY() - actionDownY;
-            	final float translationY = BoardView.this.translationY + dY;
+            	final float translationY = downTranslationY + dY;
             	
             	canMoveX = canMoveX(translationX);
             	if(canMoveX) {
