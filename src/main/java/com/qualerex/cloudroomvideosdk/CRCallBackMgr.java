@@ -88,7 +88,7 @@ class CRCallBackMgr<E>
                 // Removing an already visited entry shifts later entries left, so the cursor steps
                 // back to avoid skipping one. Example: cursor 2, remove index 1, cursor becomes 1
                 // and get(1) is the old index 2.
-                if(index <= mCallbackErgodic && mCallbackErgodic > 0) {
+                if(index < mCallbackErgodic && mCallbackErgodic > 0) {
                     CRLog.i(mName + " unregisterCallback index:" + index + " mCallbackErgodic:" + mCallbackErgodic);
                     mCallbackErgodic--;
                 }
