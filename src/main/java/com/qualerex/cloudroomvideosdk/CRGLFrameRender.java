@@ -192,7 +192,10 @@ final class CRGLFrameRender
     protected void updateFrame(RawFrame frame, SurfaceTexture notifyTexture) {
         // A partly built context is torn down, so the next frame starts from scratch.
         if(!initGLESContext(notifyTexture)) {
-            destoryGLESContext();
+            if(mGLESContext != null) {
+                mGLESContext.release();
+            }
+            mGLESContext = null;
             return;
         }
 
