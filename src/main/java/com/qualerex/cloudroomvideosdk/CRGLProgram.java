@@ -171,7 +171,7 @@ abstract class CRGLProgram {
 
             if (mSupportCoord1) {
                 mCoord1Handle = GLES20.glGetAttribLocation(mProgram, "textureUIn");
-                if (mCoordHandle == NULL_VALUE || checkGlError("glGetAttribLocation textureUIn")) {
+                if (mCoord1Handle == NULL_VALUE || checkGlError("glGetAttribLocation textureUIn")) {
                     return false;
                 }
             }
@@ -243,7 +243,7 @@ abstract class CRGLProgram {
             mProgramCount--;
             CRLog.i("uninitProgram GLProgram ProgramCount:" + mProgramCount + " mProgram:" + mProgram);
         }
-        mProgram = NULL_VALUE;
+        mProgram = NULL_PROGROM;
 
         frameWidth = frameHeight = 0;
     }
