@@ -48,7 +48,7 @@ final class CRGLRGBProgram extends CRGLProgram {
             ByteBuffer buffer = faceObject.buffers[0];
 
             //数据不足时不更新纹理
-            int bufferSize = faceObject.frameWidth * faceObject.frameHeight * 2;
+            int bufferSize = faceObject.frameWidth * faceObject.frameHeight * 4;
             if (buffer.limit() < bufferSize) {
                 return;
             }
