@@ -92,14 +92,16 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
 
     // 初始化状况
     private void init() {
-        if (mTextureViewCount <= 0) {
-            mTextureViewCount = 0;
-            // All views share one render thread, created by the first view and reference-counted
-            // through mTextureViewCount; finalize() destroys it when the count drops back to zero.
-            mRenderHandler = ThreadHandler.createHandler("TextureRender", Process.THREAD_PRIORITY_DISPLAY);
-            CRLog.i("%s:create render handler", CLASS_NAME);
+        synchronized (CRGLTextureView.class) {
+            if (mTextureViewCount <= 0) {
+                mTextureViewCount = 0;
+                // All views share one render thread, created by the first view and reference-counted
+                // through mTextureViewCount; finalize() destroys it when the count drops back to zero.
+                mRenderHandler = ThreadHandler.createHandler("TextureRender", Process.THREAD_PRIORITY_DISPLAY);
+                CRLog.i("%s:create render handler", CLASS_NAME);
+            }
+            mTextureViewCount++;
         }
-        mTextureViewCount++;
         setBackgroundResource(android.R.color.black);
         setGravity(Gravity.CENTER);
         addTextureView();
@@ -295,11 +297,13 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
             }
             mFrameRenderVal.renderSurfaceTexture = null;
             boolean supportGesture = mFrameRenderVal.supportGesture;
-            // All render-side state is rebuilt for the next surface. Only the gesture flag carries
-            // over, because the main-thread mSupportGesture is not re-sent.
+            int scaleType = mFrameRenderVal.scaleType;
+            setTextureScaleInRender(1.0f, null);
+            // All render-side state is rebuilt for the next surface. Only the gesture flag and the
+            // scale type carry over, because the main-thread mSupportGesture and mScaleType are not re-sent.
             mFrameRenderVal = new FrameRenderVal();
             mFrameRenderVal.supportGesture = supportGesture;
-            setTextureScaleInRender(1.0f, null);
+            mFrameRenderVal.scaleType = scaleType;
         });
         // Returning false leaves the SurfaceTexture to this class. It is released on the render
         // thread after the renderer is destroyed, so GL never uses a released surface.
@@ -515,14 +519,16 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
     protected void finalize() throws Throwable {
         // When the last view is collected, the shared render thread is destroyed. The next view
         // creates a new one in init().
-        mTextureViewCount--;
-        if (mTextureViewCount <= 0) {
-            if (mRenderHandler != null) {
-                mRenderHandler.destroy();
+        synchronized (CRGLTextureView.class) {
+            mTextureViewCount--;
+            if (mTextureViewCount <= 0) {
+                if (mRenderHandler != null) {
+                    mRenderHandler.destroy();
+                }
+                mRenderHandler = null;
+                mTextureViewCount = 0;
+                CRLog.i("%s:destroy render handler", CLASS_NAME);
             }
-            mRenderHandler = null;
-            mTextureViewCount = 0;
-            CRLog.i("%s:destroy render handler", CLASS_NAME);
         }
     }
 
@@ -616,6 +622,9 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
             final float centerY = (event.getY(0) + event.getY(1)) / 2.0f;
             PointF pointf = new PointF(centerX, centerY);
             mRenderHandler.post(() -> {
+                if (mGLFrameRender == null) {
+                    return;
+                }
                 mFrameRenderVal.startZoomCenter = new PointF(centerX, centerY);
                 mFrameRenderVal.zoomStartTextureScale = mFrameRenderVal.textureScale;
                 RectF rectView = mGLFrameRender.getViewRect();
@@ -658,6 +667,9 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
             mStartPoint.x = event.getX();
             mStartPoint.y = event.getY();
             mRenderHandler.post(() -> {
+                if (mGLFrameRender == null) {
+                    return;
+                }
                 Rect rectShow = mGLFrameRender.getShowRect();
                 float xf = mFrameRenderVal.srcScale * mFrameRenderVal.textureScale;
                 float yf = xf;
@@ -833,8 +845,8 @@ public abstract class CRGLTextureView extends RelativeLayout implements TextureV
             if (mFrameRenderVal.supportGesture && mFrameRenderVal.textureScale > 1.0f) {
                 srcScale = mFrameRenderVal.srcScale * mFrameRenderVal.textureScale;
 
-                mFrameRenderVal.frameShowWidth = mFrameRenderVal.frameShowWidth * srcScale;
-                mFrameRenderVal.frameShowHeight = mFrameRenderVal.frameShowHeight * srcScale;
+                mFrameRenderVal.frameShowWidth = frmW * srcScale;
+                mFrameRenderVal.frameShowHeight = frmH * srcScale;
                 if (mFrameRenderVal.frameShowWidth > winW) {
                     showWidth = winW;
                 }
