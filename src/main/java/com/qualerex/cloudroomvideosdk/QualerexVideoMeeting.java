@@ -1392,6 +1392,9 @@ public final class QualerexVideoMeeting
             }
 
             result =setPicResourceBitmap(resID, useBmp);
+            if (useBmp != bitmap){
+                useBmp.recycle();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
