@@ -116,10 +116,13 @@ final class SDKUIHelper {
                     continue;
                 }
                 UsrVideoId id = v.getUsrVideoId();
-                if (id != null && !usrVideoIds.contains(id)) {
+                if (id != null) {
                     // The entry carries the view's cam id, which encodes the quality level, not
                     // the raw videoID.
-                    usrVideoIds.add(new UsrVideoId(id.userId, v.getCamID()));
+                    UsrVideoId entry = new UsrVideoId(id.userId, v.getCamID());
+                    if (!usrVideoIds.contains(entry)) {
+                        usrVideoIds.add(entry);
+                    }
                 }
             }
         }
