@@ -675,7 +675,7 @@ public class ScreenShareUIView extends CRGLTextureView {
             nSetPosArr += 2;
             // This reverses the alpha, blue, green, red byte order written in
             // createScreenMarkData.
-            int color = Color.argb(markData.mousePosSeq[0], markData.mousePosSeq[3], markData.mousePosSeq[2], markData.mousePosSeq[1]);
+            int color = Color.argb(markData.mousePosSeq[0] & 0xFF, markData.mousePosSeq[3] & 0xFF, markData.mousePosSeq[2] & 0xFF, markData.mousePosSeq[1] & 0xFF);
             short lineWidth = byteArray2Short(markData.mousePosSeq, 4);
 
             mPaint.setColor(color);
