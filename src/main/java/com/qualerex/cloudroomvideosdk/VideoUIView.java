@@ -76,7 +76,7 @@ public class VideoUIView extends CRGLTextureView {
         // because hidden views are left out of it.
         if(visibility == VISIBLE) {
             if(mUsrVideoId != null) {
-                notifyFrameReady(mUsrVideoId);
+                notifyFrameReady(new UsrVideoId(mUsrVideoId.userId, mBatVideoID));
             }
         }
         SDKUIHelper.getInstance().updateWatchVideos();
