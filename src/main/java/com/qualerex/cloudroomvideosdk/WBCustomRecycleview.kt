@@ -21,11 +21,11 @@ open class WBCustomRecycleview @JvmOverloads constructor(context: Context?, attr
     }
 
     /**
-     * This checks the intercept listener, not customTouchListener. When that listener is set, its
+     * This checks customTouchListener. When that listener is set, its
      * result replaces RecyclerView's own touch handling.
      */
     override fun onTouchEvent(e: MotionEvent): Boolean {
-        customInterceptTouchListener?.let {
+        customTouchListener?.let {
             return it.onTouch(this, e)
         }
 
