@@ -142,7 +142,7 @@ internal class WBDocHorizontalAdapter(val context:Context, val callback:WBPageUI
             // px, first visible is page 2 with top -300, so firstTop = 2300; yOffset 0.5 targets
             // 5000, so the scroll is 5000 - 2300 - yOut.
             val offset = (yOffset * (mLayoutManager.itemCount * view.height) - firstTop - yO).toInt()
-            if (offset != 0) {
+            if (offset != 0 && wbView.canScrollVertically(offset)) {
                 // Marks this scroll as programmatic so the next onScrolled does not echo it back
                 // through outScrollListener.
                 notifyPosChange = true
