@@ -91,7 +91,7 @@ final class WBGLDocMarkView extends TextureView implements TextureView.SurfaceTe
             @Override
             public void run() {
                 mGLProgram = new WBGLProgram();
-                mGLRender = new WBGLRender(mGLProgram, mSurfaceTexture);
+                mGLRender = new WBGLRender(mGLProgram, surface);
                 mGLRender.setSurfaceSize(width, height);
             }
         });
@@ -100,7 +100,7 @@ final class WBGLDocMarkView extends TextureView implements TextureView.SurfaceTe
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+    public boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
         CRLog.i(TAG + " onSurfaceTextureDestroyed surface:" + surface);
         mSurfaceTexture = null;
         mHasRendered = false;
@@ -114,11 +114,13 @@ final class WBGLDocMarkView extends TextureView implements TextureView.SurfaceTe
                 mGLRender = null;
                 releaseTmpBitmap();
                 releaseDocImgModel();
+                surface.release();
             }
         });
         mMarkViewCallback.onSurfaceTextureDestroyed();
-        // Returning true means nothing may be rendered into this surface texture after this call.
-        return true;
+        // Returning false leaves the release of this surface texture to the render thread, after
+        // the jobs queued before it.
+        return false;
     }
 
     @Override
