@@ -158,8 +158,10 @@ final class WBLineShape extends WBShapeData
 
     @Override
     public boolean checkFingerOn(int x, int y, int iOffset) {
-        // A hit means (x,y) lies within iOffset of the line, in unscaled units. Both points must
-        // be set.
+        // A hit means (x,y) lies within iOffset of the line, in unscaled units. Until both points
+        // are set there is no hit.
+        if((lineStartPos == null) || (lineEndPos == null))
+            return false;
         if(WBMarkUtil.INSTANCE.pointToLine( lineStartPos.x + left , lineStartPos.y + top , lineEndPos.x + left , lineEndPos.y + top , x , y ) > iOffset){
             return false;
         }
