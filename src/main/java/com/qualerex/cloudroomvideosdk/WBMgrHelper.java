@@ -257,8 +257,8 @@ final class WBMgrHelper extends CRMeetingCallback implements WBCallback
 			{
 				continue;
 			}
-			// Pages with an id above the page count are skipped.
-			if (pageDatas.size() < pageId)
+			// Pages with an id at or above the page count are skipped.
+			if (pageDatas.size() <= pageId)
 			{
 				continue;
 			}
