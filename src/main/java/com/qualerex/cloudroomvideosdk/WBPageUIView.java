@@ -286,6 +286,10 @@ public final class WBPageUIView extends RelativeLayout implements WBDrawInterfac
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attachedToWindow = true;
+        if (mWBPageData != null) {
+            mWBPageData.unbindDrawInterface(this);
+            mWBPageData.bindDrawInterface(this);
+        }
         updateVideoVisibility();
     }
 
@@ -293,6 +297,9 @@ public final class WBPageUIView extends RelativeLayout implements WBDrawInterfac
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attachedToWindow = false;
+        if (mWBPageData != null) {
+            mWBPageData.unbindDrawInterface(this);
+        }
         updateVideoVisibility();
     }
 
@@ -556,7 +563,7 @@ public final class WBPageUIView extends RelativeLayout implements WBDrawInterfac
                 });
                 boardView.showInputLayout();
             }
-            else if (mDrawingShape.type == WB_SHAPE_TYPE.SHAPE_PEN) {
+            else if (mDrawingShape.type == WB_SHAPE_TYPE.SHAPE_PEN && mWBPageData != null) {
                 addShape(mWBDescribe.boardID, mWBPageData.pageId, mDrawingShape);
             }
             mlastPoint = new Point(clickX, clickY);
@@ -615,7 +622,7 @@ public final class WBPageUIView extends RelativeLayout implements WBDrawInterfac
 
                     //根据手指添加点,并更新线段的包裹框
                     int ret = mDrawingShape.onTouchMove(clickX, clickY);
-                    if (mDrawingShape.type == WB_SHAPE_TYPE.SHAPE_PEN) {
+                    if (mDrawingShape.type == WB_SHAPE_TYPE.SHAPE_PEN && mWBPageData != null) {
                         //将最后一个点信息发送到服务器
                         byte[] data = mDrawingShape.getLastDotData();
                         QualerexVideoMeeting.getInstance().appendShapeDat(mWBDescribe.boardID, mWBPageData.pageId, mDrawingShape.sId, data);
@@ -647,7 +654,7 @@ public final class WBPageUIView extends RelativeLayout implements WBDrawInterfac
             //手指移动的位置与前面记录的位置不一样，需要将这个点添加到列表中
             if (mlastPoint.x != clickX || mlastPoint.y != clickY) {
                 mDrawingShape.onTouchMove(clickX, clickY);
-                if (mDrawingShape.type == WB_SHAPE_TYPE.SHAPE_PEN) {
+                if (mDrawingShape.type == WB_SHAPE_TYPE.SHAPE_PEN && mWBPageData != null) {
                     //将最后一个点信息发送到服务器
                     byte[] data = mDrawingShape.getLastDotData();
                     QualerexVideoMeeting.getInstance().appendShapeDat(mWBDescribe.boardID, mWBPageData.pageId, mDrawingShape.sId, data);
