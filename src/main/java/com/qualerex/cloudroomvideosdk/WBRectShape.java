@@ -132,6 +132,9 @@ final class WBRectShape extends WBShapeData {
 	public boolean checkFingerOn(int x, int y,int tmpwidth) {
 		// The box grows by tmpwidth on every side. The comparisons are strict, so a point exactly
 		// on the grown edge misses.
+		if ( startP == null || endP == null ) {
+			return false;
+		}
 		if(x>this.startP.x+this.left-tmpwidth
 				&& x<this.endP.x+this.left+tmpwidth
 				&&y>this.startP.y+this.top-tmpwidth
