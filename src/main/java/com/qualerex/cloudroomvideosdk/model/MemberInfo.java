@@ -45,4 +45,9 @@ public class MemberInfo {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return userId == null ? 0 : userId.hashCode();
+	}
 }
