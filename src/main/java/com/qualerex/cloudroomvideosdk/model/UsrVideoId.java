@@ -54,4 +54,10 @@ public class UsrVideoId {
         // Equal only when both videoID and userId match; this.userId must be non-null here.
         return userId.equals(other.userId);
     }
+
+    @Override
+    public int hashCode() {
+        int result = (userId == null) ? 0 : userId.hashCode();
+        return 31 * result + videoID;
+    }
 }
