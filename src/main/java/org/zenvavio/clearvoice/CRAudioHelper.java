@@ -610,6 +610,9 @@ public class CRAudioHelper
         // where the routing fields are used.
         mThreadHandler.post(() ->
         {
+            if (mAFChangeListener != null)
+                return;
+
             CRLog.d("CRAudioHelper request audioFocus");
 
             int requestCode = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
@@ -617,8 +620,8 @@ public class CRAudioHelper
             {
                 mAudioManager.setMode(AUDIO_MANAGER_MODE);
 
-                // Assigned before requesting, so a failed request still leaves a listener and
-                // later calls skip requesting until releaseAudioFocus clears it.
+                // Assigned before requesting; a failed request clears it again so later calls
+                // request focus anew.
                 mAFChangeListener = new CRAudioFocusChangeListener();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
@@ -638,6 +641,8 @@ public class CRAudioHelper
                 if (requestCode == AudioManager.AUDIOFOCUS_REQUEST_FAILED)
                 {
                     CRLog.d("CRAudioHelper:requestAudioFocus fail");
+                    mFocusRequest = null;
+                    mAFChangeListener = null;
                 } else
                 {
                     mMainHandler.post(() -> requestAudioFocusSuccess());
@@ -806,7 +811,7 @@ public class CRAudioHelper
 
         CRLog.i("%s stopAudioMgr 2", TAG);
         // 0 is AudioManager.MODE_NORMAL.
-        mAudioManager.setMode(0);
+        mThreadHandler.post(() -> mAudioManager.setMode(0));
         CRLog.i("%s stopAudioMgr 3", TAG);
         unwatchHeadset();
         CRLog.i("%s stopAudioMgr 4", TAG);
