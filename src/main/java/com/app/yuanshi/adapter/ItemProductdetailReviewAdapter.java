@@ -65,6 +65,11 @@ public class ItemProductdetailReviewAdapter extends BaseRecyclerViewAdapter<Revi
             if (!CommonUtil.isDestroy((Activity) mContext)) {
                 Glide.with(mContext).load(imagePath).into(userHead);
             }
+        } else {
+            if (!CommonUtil.isDestroy((Activity) mContext)) {
+                Glide.with(mContext).clear(userHead);
+            }
+            userHead.setImageDrawable(null);
         }
         String userNameTemp = user.getFullname();
         // Masks the name and keeps only its first and last characters, so "abcd" becomes "a**d".
