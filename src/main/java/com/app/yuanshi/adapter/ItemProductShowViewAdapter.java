@@ -871,7 +871,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         boolean useCheckstock = getApp().isCheckStock();
 
         //如果库存为0，则显示下柜
-        float regionStock = product.getRegionStock(getApp().getBasicCompanyID(), useCheckstock, uselimitStock, getApp().getUserInfo().getUseStockRegion());
+        float regionStock = product.getRegionStock(getApp().getBasicCompanyID(), useCheckstock, uselimitStock, getApp().getUserInfo() == null ? null : getApp().getUserInfo().getUseStockRegion());
         // Zero or negative region stock shows the out-of-stock mark.
         if (regionStock <= 0) {
             productOutStock.setVisibility(View.VISIBLE);
