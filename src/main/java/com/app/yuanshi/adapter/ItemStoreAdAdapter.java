@@ -28,9 +28,12 @@ public class ItemStoreAdAdapter extends BaseRecyclerViewAdapter<Lunbotu> {
             // The image URL is the server URL plus "lunbotu/" plus imgpath, e.g. imgpath "a.jpg"
             // gives "<server>lunbotu/a.jpg".
             String imgRequestAdress = getApp().getAppServerUrl() + "lunbotu/";
-            // An empty path skips loading and leaves the previous image in place.
+            // An empty path skips loading and clears the image.
             if (!TextUtils.isEmpty(data.getImgpath())) {
                 Glide.with(mContext).load(imgRequestAdress + data.getImgpath()).into(storeImg);
+            } else {
+                Glide.with(mContext).clear(storeImg);
+                storeImg.setImageDrawable(null);
             }
             storename.setText(data.getAdmin().getFullname());
         }
