@@ -65,7 +65,7 @@ public class ItemActionMiaoshaAdapter extends BaseRecyclerViewAdapter<ProductInf
         // 10.0 show 12.0.
         originalPriceTv.setPriceText(data.getOriginalprice(getApp().getSalePriceType(),getApp().getScalenumber()).floatValue() > data.getPromoteprice(getApp().getSalePriceType(),getApp().getScalenumber())? data.getOriginalprice(getApp().getSalePriceType(),getApp().getScalenumber()).floatValue() : data.getPromoteprice(getApp().getSalePriceType(),getApp().getScalenumber())
         );
-        originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        originalPriceTv.getPaint().setFlags(originalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         discountPriceTv.setPriceTextWithCompany(data.getDiscountPrice(getApp().getSalePriceType(),getApp().getScalenumber()), data.getCompany(),showCompany);
 
         addCartIv.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class ItemActionMiaoshaAdapter extends BaseRecyclerViewAdapter<ProductInf
 
     private void addProductCart(final ProductInfoBean product, final float minNumber, final int pos) {
         //若没有登录，则只显示数据，不支持加入购物车
-        if (user.getAudittype() == -5) {
+        if (user == null || user.getAudittype() == -5) {
             Toast.makeText(mContext,"您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -116,8 +116,11 @@ public class ItemActionMiaoshaAdapter extends BaseRecyclerViewAdapter<ProductInf
                 MyToast.show("加入购物车成功");
                 // Stores the cart quantity returned by the server and redraws only that row. The
                 // loading dialog is closed on success, failure and error alike.
-                getmDatas().get(pos).setCartNumber(data.getCartOrderitem().getNumber());
-                notifyItemChanged(pos);
+                product.setCartNumber(data.getCartOrderitem().getNumber());
+                int currentPos = getmDatas().indexOf(product);
+                if (currentPos >= 0) {
+                    notifyItemChanged(currentPos);
+                }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
 
             }

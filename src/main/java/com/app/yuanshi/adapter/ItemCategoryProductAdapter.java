@@ -349,18 +349,21 @@ public class ItemCategoryProductAdapter extends BaseRecyclerViewAdapter<ProductI
     }
     /**
      * Sends an absolute quantity through updateProductNumber; addCartNumber uses addProductCart.
-     * Both close the loading dialog in all three callbacks. On success they overwrite the row at
-     * the bind-time position with the server's number and rebind it.
+     * Both close the loading dialog in all three callbacks. On success they write the server's
+     * number to the product and rebind its row if it is still in the list.
      */
     private void modifyCartNumber(ProductInfoBean data, float newCartNumber, int position){
+        final ProductInfoBean product = data;
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext,R.drawable.loading);
         ShopCartService.getInstance().updateProductNumber(user,data, newCartNumber, 0,true, new CartCallBack() {
             @Override
             public void success(AddCartData data) {
-                // This data is the server reply and shadows the bound product. The list entry is
-                // reached through position instead.
-                getmDatas().get(position).setCartNumber(data.getCartOrderitem().getNumber());
-                notifyItemChanged(position);
+                // This data is the server reply and shadows the bound product, kept as product.
+                product.setCartNumber(data.getCartOrderitem().getNumber());
+                int currentPosition = getmDatas().indexOf(product);
+                if (currentPosition >= 0) {
+                    notifyItemChanged(currentPosition);
+                }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
 
@@ -380,12 +383,16 @@ public class ItemCategoryProductAdapter extends BaseRecyclerViewAdapter<ProductI
     }
 
     private void addCartNumber(ProductInfoBean data, float newCartNumber, int position) {
+        final ProductInfoBean product = data;
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext,R.drawable.loading);
         ShopCartService.getInstance().addProductCart(user,data, newCartNumber,0,0, true, new CartCallBack() {
             @Override
             public void success(AddCartData data) {
-                getmDatas().get(position).setCartNumber(data.getCartOrderitem().getNumber());
-                notifyItemChanged(position);
+                product.setCartNumber(data.getCartOrderitem().getNumber());
+                int currentPosition = getmDatas().indexOf(product);
+                if (currentPosition >= 0) {
+                    notifyItemChanged(currentPosition);
+                }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
 

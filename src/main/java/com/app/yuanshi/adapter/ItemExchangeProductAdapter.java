@@ -78,7 +78,7 @@ public class ItemExchangeProductAdapter extends BaseRecyclerViewAdapter<OrderIte
         priceText.setPriceTextWithCompany(data.showOriginalprice(getApp().getSalePriceType(),getApp().getScalenumber ()), data.getPacknorms(),companyIsShow);
         // Strikes through the original price so it reads as the old price next to the promote
         // price.
-        priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceText.getPaint().setFlags(priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         promotePText.setPriceTextWithCompany(productInfoBean.getPromoteprice(getApp().getSalePriceType(),getApp().getScalenumber ()),productInfoBean.getCompany(),companyIsShow);
         selBox.setChecked(data.getChosed());
         //更新数量

@@ -205,14 +205,13 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             @Override
             public void success(AddCartData data) {
 
-                // The server's count is written to the item at the bind-time position. The list
-                // must keep that index until the callback arrives, or a different item receives
-                // the number.
+                // The server's count is written to the product that was changed, and its row is
+                // redrawn if it is still in the list.
                 float itemNumber = data.getCartOrderitem().getNumber();
-                ((ProductInfoBean) getmDatas().get(position)).setCartNumber(itemNumber);
-
-                if (itemProductShowListener != null) {
-                    itemProductShowListener.updateItemNotifyItem(position);
+                product.setCartNumber(itemNumber);
+                int currentPosition = getmDatas().indexOf(product);
+                if (itemProductShowListener != null && currentPosition >= 0) {
+                    itemProductShowListener.updateItemNotifyItem(currentPosition);
                 }
 
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
@@ -243,10 +242,10 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             public void success(AddCartData data) {
                 float itemNumber = data.getCartOrderitem().getNumber();
                 //更新购物车商品数量
-                ((ProductInfoBean) getmDatas().get(position)).setCartNumber(itemNumber);
-
-                if (itemProductShowListener != null) {
-                    itemProductShowListener.updateItemNotifyItem(position);
+                product.setCartNumber(itemNumber);
+                int currentPosition = getmDatas().indexOf(product);
+                if (itemProductShowListener != null && currentPosition >= 0) {
+                    itemProductShowListener.updateItemNotifyItem(currentPosition);
                 }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
@@ -688,7 +687,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                     if (promoteprice > discountPrice) {
                         grid_oriPrice.setPriceText(promoteprice);
                         //原价加删除线
-                        grid_oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        grid_oriPrice.getPaint().setFlags(grid_oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         grid_oriPrice.setVisibility(View.VISIBLE);
                     }
 

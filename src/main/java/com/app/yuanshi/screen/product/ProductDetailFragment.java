@@ -863,7 +863,7 @@ public class ProductDetailFragment extends BaseFragment {
                                 if (oriPrice > discountProductPrice) {
                                     //如果原价大于现价
                                     detail_disOriPrice.setPriceText(oriPrice);
-                                    detail_disOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                                    detail_disOriPrice.getPaint().setFlags(detail_disOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                                     detail_disOriPrice.setVisibility(View.VISIBLE);
                                 } else {
                                     detail_disOriPrice.setVisibility(View.GONE);
@@ -1892,7 +1892,7 @@ public class ProductDetailFragment extends BaseFragment {
                 productOriPrice = detailProductInfoData.getPromoteprice(app.getSalePriceType(), app.getScalenumber());
             }
             productDetailOriPrice.setPriceText(productOriPrice);
-            productDetailOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            productDetailOriPrice.getPaint().setFlags(productDetailOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             productDetailOriPrice.setVisibility(View.VISIBLE);
         } else {
 
