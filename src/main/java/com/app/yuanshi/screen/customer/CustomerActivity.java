@@ -170,7 +170,7 @@ public class CustomerActivity extends BaseActivity implements SelectImageUtils.t
             } else if (msg.what == 2) {
                 Toast.makeText(activity, "连接已断开，正在重新连接，请稍后", Toast.LENGTH_SHORT).show();
                 try {
-                    getSocketClient().reconnectBlocking();
+                    getSocketClient().reconnect();
                 } catch (Exception e) {
                 }
             }
@@ -198,11 +198,7 @@ public class CustomerActivity extends BaseActivity implements SelectImageUtils.t
             if (getjWebSClientService().client != null) {
                 if (getjWebSClientService().client.isClosed()) {
                     mHandler.removeCallbacks(heartBeatRunnable);
-                    try {
-                        getjWebSClientService().client.reconnectBlocking();
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
+                    getjWebSClientService().client.reconnect();
                 }
             } else {
                 //如果client已为空，重新初始化连接
@@ -1104,7 +1100,7 @@ public class CustomerActivity extends BaseActivity implements SelectImageUtils.t
         }else {
             Toast.makeText(activity, "连接已断开，正在重新连接，请稍后", Toast.LENGTH_SHORT).show();
             try {
-                getSocketClient().reconnectBlocking();
+                getSocketClient().reconnect();
             } catch (Exception e) {
             }
         }

@@ -576,19 +576,13 @@ public class PrescriptionActivity extends BaseActivity {
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
-            // mHandler is created on the main thread, so every tick, including reconnectBlocking,
+            // mHandler is created on the main thread, so every tick, including the reconnect,
             // runs on the main looper.
             saveTime++;
             if (getjWebSClientService().client != null) {
                 if (getjWebSClientService().client.isClosed()) {
                     mHandler.removeCallbacks(heartBeatRunnable);
-                    try {
-                        // Blocks until the reconnect attempt ends. An interrupt is rethrown as an
-                        // unchecked RuntimeException.
-                        getjWebSClientService().client.reconnectBlocking();
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
+                    getjWebSClientService().client.reconnect();
                 }
             } else {
                 //如果client已为空，重新初始化连接
