@@ -232,7 +232,7 @@ public class BrowseLogFragment extends BaseFragment {
                                 Iterator<BrowseLog> it = browseLogList.iterator();
                                 while(it.hasNext()){
                                     BrowseLog part = it.next();
-                                    if(part.isChose()){
+                                    if(browseLogs.contains(part)){
                                         it.remove();
                                     }
                                 }
