@@ -286,12 +286,17 @@ public class ReplaceShopcartFragment extends BaseFragment {
                         return ;
                     }
 
-                    // minpayamount is checked against totalPrice for the whole selection, not this
-                    // line's amount. totalPrice is the server total once statistics() has received
-                    // a reply.
+                    // minpayamount is the line's store minimum, checked against the selected
+                    // lines of that store.
                     float minpayamount = cartOrderitem.getTbAdmin().getMinpayamount();
+                    float storeTotal = 0;
+                    for (OrderItemBean so : selectOrderItemList) {
+                        if (so.getCompanyid() == cartOrderitem.getCompanyid()) {
+                            storeTotal = FloatUtil.add(storeTotal, so.getProduct().getDiscountPrice(app.getSalePriceType(),app.getScalenumber()) * so.getNumber());
+                        }
+                    }
                     if (minpayamount > 0) {
-                        if (totalPrice < minpayamount ) {
+                        if (storeTotal < minpayamount ) {
                             MyToast.show("最小购买金额为" + minpayamount);
                             return ;
                         }
