@@ -182,7 +182,7 @@ public class VideoUIView extends CRGLTextureView {
         if(getPicWidth() <=0 || getPicHeight() <= 0) return null;
 
         // Null until an id is set and the picture has a positive size.
-        return getVideoBitmap(mUsrVideoId);
+        return getVideoBitmap(new UsrVideoId(mUsrVideoId.userId, mBatVideoID));
     }
 
     void notifyVideoData(UsrVideoId usrVideoID, long frameTime){
