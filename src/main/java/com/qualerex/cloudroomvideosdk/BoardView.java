@@ -860,7 +860,7 @@ public class BoardView extends RelativeLayout {
 				contentYScroll -= scrollRange;
 				// The flag is set only for a nonzero scroll, so the onScrolled this scroll
 				// produces consumes it.
-				if(contentYScroll.intValue() != 0) notifyPosChange = true;
+				if(contentYScroll.intValue() != 0 && wbRecycleview.canScrollVertically(contentYScroll.intValue())) notifyPosChange = true;
 				wbRecycleview.scrollBy(0, contentYScroll.intValue());
 			}
 		}
