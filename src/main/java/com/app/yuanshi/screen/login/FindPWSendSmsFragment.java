@@ -83,7 +83,7 @@ public class FindPWSendSmsFragment extends BaseFragment {
                                 startTime(60 * 1000);
                                 sengTimeLy.setVisibility(View.VISIBLE);
                             } else {
-                                Toast.makeText(activity, "发送短信失败"+messageResult.getSendResult(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "发送短信失败"+(messageResult == null ? "" : messageResult.getSendResult()), Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -195,7 +195,7 @@ public class FixAddBankInfoFragment extends BaseFragment {
                             sengTimeLy.setVisibility(View.VISIBLE);
                             MyToast.show("发送成功");
                         } else {
-                            Toast.makeText(mContext, "发送短信失败" + messageResult.getSendResult(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "发送短信失败" + (messageResult == null ? "" : messageResult.getSendResult()), Toast.LENGTH_SHORT).show();
                         }
                         LoadingDialogUtil.getInstance().closeLoadingDialog();
                     }
