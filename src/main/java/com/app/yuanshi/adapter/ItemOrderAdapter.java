@@ -111,6 +111,9 @@ private boolean isShowOrderBtn;
         // Wait label and pay tip start hidden on every bind so a recycled row does not keep them
         // from an earlier waitPay order.
         waitTime.setVisibility(View.GONE);
+        if (waitTime.getTag() instanceof CountDownTimerView) {
+            ((CountDownTimerView) waitTime.getTag()).cancel();
+        }
         LinearLayout payTipLy = holder.getView(R.id.payTipLy);
         payTipLy.setVisibility(View.GONE);
         // Status must not be null, since equals is called on it; any status not listed leaves the
@@ -144,6 +147,7 @@ private boolean isShowOrderBtn;
                         // waitTime, and reports orderCancel when it reaches zero.
                         CountDownTimerView timerView = new CountDownTimerView(waitPayTime,
                                 1000, waitTime);
+                        waitTime.setTag(timerView);
                         timerView.setCountDownTimerListener(new CountDownTimerView.countDownTimerListener() {
                             @Override
                             public void timeFinish() {
@@ -343,6 +347,9 @@ private boolean isShowOrderBtn;
         TextView waitaddress = holder.getView(R.id.simpleOrder_waitTime);
         // Hidden first so a recycled row does not keep the countdown label of another order.
         waitaddress.setVisibility(View.GONE);
+        if (waitaddress.getTag() instanceof CountDownTimerView) {
+            ((CountDownTimerView) waitaddress.getTag()).cancel();
+        }
         TextView productdes = holder.getView(R.id.simpleOrder_productDes);
         TextView time = holder.getView(R.id.simpleOrder_time);
         PriceTextView amount = holder.getView(R.id.simpleOrder_OrderAmount);
@@ -378,6 +385,7 @@ private boolean isShowOrderBtn;
                     if (waitPayTime > 0) {
                         CountDownTimerView timerView = new CountDownTimerView(waitPayTime,
                                 1000, waitaddress);
+                        waitaddress.setTag(timerView);
                         timerView.setCountDownTimerListener(new CountDownTimerView.countDownTimerListener() {
                             @Override
                             public void timeFinish() {
