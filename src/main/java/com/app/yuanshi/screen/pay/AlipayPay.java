@@ -146,8 +146,8 @@ public class AlipayPay {
             @Override
             public void success(String arg0, int arg1) {
                 JsonResultData jsonResultData = JSON.parseObject(arg0, JsonResultData.class);
-                // Only state 1 starts the SDK. Any other state starts no payment and calls no
-                // listener.
+                // Only state 1 starts the SDK. Any other state starts no payment and reports
+                // payFailed to the listener.
                 if (jsonResultData.getState()==1){
                     String orderInfo = jsonResultData.getData();
                     // 完整的符合支付宝参数规范的订单信息
@@ -170,6 +170,8 @@ public class AlipayPay {
 
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
+                }else if(payChangeListener != null){
+                    payChangeListener.payFailed("");
                 }
             }
         });
