@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.data.OrderItemBean;
 import com.app.yuanshi.data.ProductInfoBean;
 import com.app.yuanshi.host.Phone;
+import com.app.yuanshi.screen.order.OrderManageActivity;
 import com.app.yuanshi.screen.pay.OrderPayManageActivity;
 
 import org.junit.Test;
@@ -88,8 +89,10 @@ public class PayJobsTest {
         phone.tap("bill_Ly2");
         phone.tap("confirmPay");
         phone.run(2000);
-        // The server refuses 账期支付; BillPay hands only state 1 on, so the screen waits, as the code has it.
-        assertTrue(phone.show().contains("confirmPay \"正在支付\""));
+        // The server refuses 账期支付; BillPay reports the failure, and the pay screen gives way to the order list.
+        String refused = phone.show();
+        assertTrue(refused, refused.contains("toast: 支付失败"));
+        assertEquals(OrderManageActivity.class, phone.top().getClass());
         assertEquals("waitPay", lastOrder().getString("status"));
     }
 
