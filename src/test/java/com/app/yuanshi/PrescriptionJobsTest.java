@@ -14,6 +14,7 @@ import com.app.yuanshi.screen.repalceorder.RepalceOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -116,7 +117,17 @@ public class PrescriptionJobsTest {
         String products = phone.show();
         assertTrue(products, products.contains("toast: 已加入顾客购物车"));
         assertTrue(products, products.contains("replaceCartTv \"顾客购物车（1）\""));
+        phone.type("replaceSearchEt", "枸杞子");
+        phone.tap("replaceSearchTv");
+        phone.tap("itembrowse_Addcart"); // under 50 in store 26, whose minimum is 50
         phone.tap("replaceCartTv");
+        phone.tap("ck_all");
+        for (int tap = 0; tap < 2; tap++) { // the refusal again on a second tap, the 布洛芬 line before it untouched
+            ShadowToast.reset();
+            phone.tap("pro_settle");
+            assertEquals("最小购买金额为50.0", ShadowToast.getTextOfLatestToast());
+        }
+        phone.tap("ck_all");
         phone.tap("prochose");
         phone.tap("pro_settle");
         assertTrue(phone.show().contains("receiverName \"张仁心\""));
