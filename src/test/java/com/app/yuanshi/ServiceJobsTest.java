@@ -72,6 +72,9 @@ public class ServiceJobsTest {
         phone.type("cashAmountEt", "121");
         phone.tap("submitCashBtn");
         assertShows(phone, "toast: 请输入的金额大于可提现余额");
+        phone.type("cashAmountEt", "1");
+        phone.tap("submitCashBtn");
+        assertShows(phone, "toast: 请输入大于2元的金额");
 
         assertTrue(Phone.rows("withdrawals", w -> true).isEmpty());
     }
