@@ -53,6 +53,12 @@ public class UserJobsTest {
         phone.type("userFullnameEt", "仁心诊所东院");
         phone.tap("saveUserFullName");
         assertTrue(phone.show().contains("toast: 修改成功"));
+        // Back to the first name on the same page, then the new one again: both are changes from the saved name.
+        phone.type("userFullnameEt", "仁心诊所");
+        phone.tap("saveUserFullName");
+        assertEquals("仁心诊所", clinicRow().getString("fullname"));
+        phone.type("userFullnameEt", "仁心诊所东院");
+        phone.tap("saveUserFullName");
         phone.back();
 
         assertShows(phone, "acountset_name \"仁心诊所东院\"");
