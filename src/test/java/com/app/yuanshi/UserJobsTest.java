@@ -185,6 +185,9 @@ public class UserJobsTest {
         phone.tap("regionTv");
         phone.tap("浙江省");
         phone.tap("宁波市");
+        // Back to the city list by its header and the same city again: its areas are still there.
+        phone.tap("tv_city");
+        phone.tap("宁波市");
         phone.tap("海曙区");
         phone.tap("saveAddressTv");
         assertEquals("请输入详细地址", error(phone, "detailAddressEt"));
