@@ -103,6 +103,9 @@ public class AfterSaleJobsTest {
         phone.tap("reviewSuccess_see");
         String reviewed = phone.show();
         assertTrue(reviewed, reviewed.contains("包装完好，效果不错"));
+        phone.run(2000);
+        String withPhoto = phone.show();
+        assertTrue(withPhoto, withPhoto.contains("licenceImg"));
         JSONObject first = Phone.rows("reviews", r -> r.getIntValue("oiid") == 201).get(0);
         assertEquals("包装完好，效果不错", first.getString("content"));
         assertFalse(first.getString("reviewpic").isEmpty());
