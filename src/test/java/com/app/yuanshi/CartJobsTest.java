@@ -162,10 +162,14 @@ public class CartJobsTest {
         phone.tap("ck_all");
         assertEquals("最小购买金额为50.0", toastAfterTap(phone, "pro_settle"));
 
-        addFromDetail(phone, 7, null); // a second bag: 64.80 meets that store's minimum
-        phone.back();
-        phone.back();
         addFromDetail(phone, 1, "2"); // a prescription drug of another store, 25.00 more
+        phone.back();
+        phone.back();
+        phone.tap("cartBtn");
+        phone.tap("ck_all");
+        assertEquals("最小购买金额为50.0", toastAfterTap(phone, "pro_settle")); // the other store's 25.00 does not count
+
+        addFromDetail(phone, 7, null); // a second bag: 64.80 meets that store's minimum
         phone.back();
         phone.back();
         phone.tap("cartBtn");
