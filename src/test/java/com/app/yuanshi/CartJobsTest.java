@@ -110,6 +110,16 @@ public class CartJobsTest {
         phone.tap("删除");
         assertTrue(cartLines(1).isEmpty());
         assertTrue(phone.show().contains("购物车还是空的"));
+
+        phone.tap("categoryBtn");
+        phone.tap("cart_add");
+        phone.tap("cart_add");
+        assertEquals(2f, cartLines(1).get(0).getFloatValue("number"), 0.001f);
+        Phone.rows("products", p -> p.getIntValue("id") == 1).get(0).put("stock", 1); // others bought all but one
+        phone.tap("cartBtn");
+        phone.tap("categoryBtn"); // the list comes again with that stock
+        phone.tap("cart_reduce"); // down to exactly the stock
+        assertEquals(1f, cartLines(1).get(0).getFloatValue("number"), 0.001f);
     }
 
     @Test
