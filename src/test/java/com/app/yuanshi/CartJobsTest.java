@@ -110,6 +110,16 @@ public class CartJobsTest {
         phone.tap("删除");
         assertTrue(cartLines(1).isEmpty());
         assertTrue(phone.show().contains("购物车还是空的"));
+
+        phone.tap("categoryBtn");
+        phone.tap("cart_add");
+        phone.tap("cart_add");
+        assertEquals(2f, cartLines(1).get(0).getFloatValue("number"), 0.001f);
+        Phone.rows("products", p -> p.getIntValue("id") == 1).get(0).put("stock", 1); // others bought all but one
+        phone.tap("cartBtn");
+        phone.tap("categoryBtn"); // the list comes again with that stock
+        phone.tap("cart_reduce"); // down to exactly the stock
+        assertEquals(1f, cartLines(1).get(0).getFloatValue("number"), 0.001f);
     }
 
     @Test
@@ -163,6 +173,13 @@ public class CartJobsTest {
         assertEquals("最小购买金额为50.0", toastAfterTap(phone, "pro_settle"));
 
         addFromDetail(phone, 1, "2"); // a prescription drug of another store, 25.00 more
+        phone.back();
+        phone.back();
+        phone.tap("cartBtn");
+        phone.tap("ck_all");
+        assertEquals("最小购买金额为50.0", toastAfterTap(phone, "pro_settle")); // the other store's 25.00 does not count
+
+        addFromDetail(phone, 7, null); // a second bag: 64.80 meets that store's minimum
         phone.back();
         phone.back();
         phone.tap("cartBtn");

@@ -205,14 +205,13 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             @Override
             public void success(AddCartData data) {
 
-                // The server's count is written to the item at the bind-time position. The list
-                // must keep that index until the callback arrives, or a different item receives
-                // the number.
+                // The server's count is written to the product that was changed, and its row is
+                // redrawn if it is still in the list.
                 float itemNumber = data.getCartOrderitem().getNumber();
-                ((ProductInfoBean) getmDatas().get(position)).setCartNumber(itemNumber);
-
-                if (itemProductShowListener != null) {
-                    itemProductShowListener.updateItemNotifyItem(position);
+                product.setCartNumber(itemNumber);
+                int currentPosition = getmDatas().indexOf(product);
+                if (itemProductShowListener != null && currentPosition >= 0) {
+                    itemProductShowListener.updateItemNotifyItem(currentPosition);
                 }
 
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
@@ -243,10 +242,10 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             public void success(AddCartData data) {
                 float itemNumber = data.getCartOrderitem().getNumber();
                 //更新购物车商品数量
-                ((ProductInfoBean) getmDatas().get(position)).setCartNumber(itemNumber);
-
-                if (itemProductShowListener != null) {
-                    itemProductShowListener.updateItemNotifyItem(position);
+                product.setCartNumber(itemNumber);
+                int currentPosition = getmDatas().indexOf(product);
+                if (itemProductShowListener != null && currentPosition >= 0) {
+                    itemProductShowListener.updateItemNotifyItem(currentPosition);
                 }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
@@ -553,7 +552,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             @Override
             public void onClick(View v) {
                 // An audit type of -5 gets the login prompt and stops the add before any request.
-                if (user.getAudittype() == -5) {
+                if (user == null || user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -688,7 +687,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                     if (promoteprice > discountPrice) {
                         grid_oriPrice.setPriceText(promoteprice);
                         //原价加删除线
-                        grid_oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        grid_oriPrice.getPaint().setFlags(grid_oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         grid_oriPrice.setVisibility(View.VISIBLE);
                     }
 
@@ -825,6 +824,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         TextView line_discountLabel = holder.getView(R.id.line_discountLabel);
         line_discountLabel.setVisibility(View.GONE);
         TextView line_manjianTv = holder.getView(R.id.line_manjianTv);
+        line_manjianTv.setVisibility(View.GONE);
         TextView priceGone = holder.getView(R.id.linePriceGone);
 
         LinearLayout lineProduct_PriceLy = holder.getView(R.id.lineProduct_PriceLy);
@@ -870,7 +870,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         boolean useCheckstock = getApp().isCheckStock();
 
         //如果库存为0，则显示下柜
-        float regionStock = product.getRegionStock(getApp().getBasicCompanyID(), useCheckstock, uselimitStock, getApp().getUserInfo().getUseStockRegion());
+        float regionStock = product.getRegionStock(getApp().getBasicCompanyID(), useCheckstock, uselimitStock, getApp().getUserInfo() == null ? null : getApp().getUserInfo().getUseStockRegion());
         // Zero or negative region stock shows the out-of-stock mark.
         if (regionStock <= 0) {
             productOutStock.setVisibility(View.VISIBLE);
@@ -943,7 +943,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         cartnumberEt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (user.getAudittype() == -5) {
+                if (user == null || user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1023,7 +1023,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {// 添加购物车
-                if (user.getAudittype() == -5) {
+                if (user == null || user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -805,6 +805,8 @@ public class ProductDetailFragment extends BaseFragment {
             public void success(String result, int route) {
                 showProResultantList.clear();
                 allProResultantList.clear();
+                detail_resultantRv.getAdapter().notifyDataSetChanged();
+                detail_resultantLy.setVisibility(View.GONE);
                 JsonResultData resultData = JSON.parseObject(result,JsonResultData.class);
                 if (resultData.getState()==1){
                     List<ProductResultant> productResultants = JSON.parseArray(resultData.getData(),ProductResultant.class);
@@ -861,7 +863,7 @@ public class ProductDetailFragment extends BaseFragment {
                                 if (oriPrice > discountProductPrice) {
                                     //如果原价大于现价
                                     detail_disOriPrice.setPriceText(oriPrice);
-                                    detail_disOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                                    detail_disOriPrice.getPaint().setFlags(detail_disOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                                     detail_disOriPrice.setVisibility(View.VISIBLE);
                                 } else {
                                     detail_disOriPrice.setVisibility(View.GONE);
@@ -1890,7 +1892,7 @@ public class ProductDetailFragment extends BaseFragment {
                 productOriPrice = detailProductInfoData.getPromoteprice(app.getSalePriceType(), app.getScalenumber());
             }
             productDetailOriPrice.setPriceText(productOriPrice);
-            productDetailOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            productDetailOriPrice.getPaint().setFlags(productDetailOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             productDetailOriPrice.setVisibility(View.VISIBLE);
         } else {
 
@@ -2302,6 +2304,7 @@ public class ProductDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }

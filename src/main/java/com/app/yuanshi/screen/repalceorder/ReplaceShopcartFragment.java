@@ -286,12 +286,17 @@ public class ReplaceShopcartFragment extends BaseFragment {
                         return ;
                     }
 
-                    // minpayamount is checked against totalPrice for the whole selection, not this
-                    // line's amount. totalPrice is the server total once statistics() has received
-                    // a reply.
+                    // minpayamount is the line's store minimum, checked against the selected
+                    // lines of that store.
                     float minpayamount = cartOrderitem.getTbAdmin().getMinpayamount();
+                    float storeTotal = 0;
+                    for (OrderItemBean so : selectOrderItemList) {
+                        if (so.getCompanyid() == cartOrderitem.getCompanyid()) {
+                            storeTotal = FloatUtil.add(storeTotal, so.getProduct().getDiscountPrice(app.getSalePriceType(),app.getScalenumber()) * so.getNumber());
+                        }
+                    }
                     if (minpayamount > 0) {
-                        if (totalPrice < minpayamount ) {
+                        if (storeTotal < minpayamount ) {
                             MyToast.show("最小购买金额为" + minpayamount);
                             return ;
                         }
@@ -310,11 +315,6 @@ public class ReplaceShopcartFragment extends BaseFragment {
                             }
                         }
                     }
-                    // The tbAdmin references are cleared on both the item and its product before
-                    // they are handed on. These are the same objects held in productStoreBeanList,
-                    // so the cart entries change in place.
-                    cartOrderitem.setTbAdmin(null);
-                    product.setTbAdmin(null);
                     payOrderItemList.add(cartOrderitem);
                 }
 
@@ -328,6 +328,13 @@ public class ReplaceShopcartFragment extends BaseFragment {
                     return ;
                 }
 
+                // The tbAdmin references are cleared on both the item and its product before
+                // they are handed on, once every line has passed. These are the same objects held
+                // in productStoreBeanList, so the cart entries change in place.
+                for(OrderItemBean payItem : payOrderItemList){
+                    payItem.setTbAdmin(null);
+                    payItem.getProduct().setTbAdmin(null);
+                }
                 // The total passed on is whatever statistics() last left in totalPrice.
                 OrderPayManageActivity.actionStart(getActivity(), 0, payOrderItemList, customerUser, 1, totalPrice, 1, 0);
                 // Clears "select all" after opening the payment screen.
