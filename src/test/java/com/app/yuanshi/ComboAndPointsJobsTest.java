@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11: buying a combination set from a product's detail, and exchanging points for a gift. */
+/** Buying a combination set from a product's detail, and exchanging points for a gift. */
 @RunWith(RobolectricTestRunner.class)
 public class ComboAndPointsJobsTest {
 

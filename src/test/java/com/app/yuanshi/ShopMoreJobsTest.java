@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the home feed's load-more and refresh, search in a store with suggestions, more of the product detail, the pending-payment banner. */
+/** The home feed's load-more and refresh, search in a store with suggestions, more of the product detail, the pending-payment banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMoreJobsTest {
 

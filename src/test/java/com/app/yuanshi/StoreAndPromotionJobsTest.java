@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: points, coupons, promotions, menu lists, combinations, stores and the pharmacists' phones. */
+/** Points, coupons, promotions, menu lists, combinations, stores and the pharmacists' phones. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndPromotionJobsTest {
 
