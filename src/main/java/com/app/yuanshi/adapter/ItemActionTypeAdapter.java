@@ -58,7 +58,7 @@ public class ItemActionTypeAdapter extends BaseRecyclerViewAdapter<ActivityData>
 
     @Override
     public void convert(final BaseRecyclerViewHolder holder, final ActivityData data, final int position) {
-        if (showType == 0) {//满减
+        if (showType == ITEM_MANJIAN_SHOW) {//满减
             updateManjianLayout(holder, data, position);
         } else {//特价
 

@@ -27,7 +27,7 @@ public class ItemConfirmProductAdapter extends BaseRecyclerViewAdapter<OrderItem
     private boolean isJifenChange;
     public static final int ORDER_SIMPLE_SHOW = 0;
     public static final int ORDER_NOMAL_SHOW = 1;
-    private int showType = 1;
+    private int showType = ORDER_NOMAL_SHOW;
 
     public void setJifenChange(boolean jifenChange) {
         isJifenChange = jifenChange;

@@ -192,7 +192,7 @@ private boolean isShowOrderBtn;
         // A new inner adapter is built per bind, and its clicks are forwarded to this adapter's
         // listener with the whole order.
         ItemOrderItemAdapter productAdaper = new ItemOrderItemAdapter(mContext, bean.getOrderItems());
-        productAdaper.setShowType(1);
+        productAdaper.setShowType(ItemOrderItemAdapter.ORDER_NOMAL_SHOW);
 
         // Jifen orders are flagged so the inner list can show points instead of prices.
         if(!TextUtils.isEmpty(bean.getPaytype())&&bean.getPaytype().equals("jifen")){

@@ -27,7 +27,7 @@ public class ItemOrderItemAdapter extends BaseRecyclerViewAdapter<OrderItemBean>
     public static final int ORDER_NOMAL_SHOW = 1;
     public static final int ORDER_SIMPLE_SHOW = 0;
 
-    private int showType = 1;
+    private int showType = ORDER_NOMAL_SHOW;
     private boolean isShowItemButton = false;
     private int priceType = getApp().getSalePriceType();
     private boolean isJifenChange;

@@ -148,7 +148,7 @@ public class ItemRefundorderAdapter extends BaseRecyclerViewAdapter<RefundBean> 
            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
            recyclerView.setLayoutManager(linearLayoutManager);
            ItemOrderitemExchangeAdapter itemAdapter = new ItemOrderitemExchangeAdapter(mContext, exOrderItemBeans);
-           itemAdapter.setShowType(1);
+           itemAdapter.setShowType(ItemOrderitemExchangeAdapter.ORDER_NOMAL_SHOW);
            recyclerView.setAdapter(itemAdapter);
            recyclerView.setVisibility(View.VISIBLE);
         }

@@ -273,7 +273,7 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         productsRv.setLayoutManager(manager);
         ItemConfirmProductAdapter pAdapter = new ItemConfirmProductAdapter(mContext, mlist);
-        pAdapter.setShowType(1);
+        pAdapter.setShowType(ItemConfirmProductAdapter.ORDER_NOMAL_SHOW);
         pAdapter.setJifenChange(isJifenChange);
         productsRv.setAdapter(pAdapter);
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.app.baseframe.base.BaseFragment;
 import com.app.baseframe.http.HttpRequestManage;
+import com.app.yuanshi.adapter.ItemProductShowViewAdapter;
 import com.app.yuanshi.data.HttpDataRequest;
 import com.app.yuanshi.data.JsonResultData;
 import com.app.yuanshi.data.Notice;
@@ -101,7 +102,7 @@ public class HomeJijianAppBarFragment extends BaseFragment {
                 if (page == 1) {
                     productList.clear();
                     productList.addAll(list);
-                    productShowLayout.initData(0, app.getUserInfo().getAudittype() == 1, app.isMergeCompany(), app.isSupportBuy());
+                    productShowLayout.initData(ItemProductShowViewAdapter.ITEM_LINERLAYOUT_SHOW, app.getUserInfo().getAudittype() == 1, app.isMergeCompany(), app.isSupportBuy());
                     productShowLayout.notifyDataSetChanged();
                 } else if (list.size() > 0) {
                     int pos = productList.size();

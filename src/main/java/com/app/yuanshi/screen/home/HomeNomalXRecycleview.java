@@ -573,7 +573,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
         } else {
             productShowViewAdapter.setShowPrice(true);
         }
-        productShowViewAdapter.setShowType(1);
+        productShowViewAdapter.setShowType(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW);
         productShowViewAdapter.setShowscqy(app.isMergeCompany());
         productShowViewAdapter.setHomeShow(true);
         // Points are shown only for companies other than 1. The store integral is passed on only

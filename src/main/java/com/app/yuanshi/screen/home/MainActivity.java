@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
         cartBadgeView.setTextColor(Color.WHITE);
         cartBadgeView.setBadgeBackgroundColor(Color.RED);
         cartBadgeView.setTextSize(8);
-        cartBadgeView.setBadgePosition(5);
+        cartBadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
 
 
         // The margins are halved with integer division, so an odd pixel count loses its remainder.

@@ -234,21 +234,21 @@ public class UserCenterFragment extends BaseFragment {
         waitPay_BadgeView.setTextColor(Color.RED);
         waitPay_BadgeView.setBackground(mContext.getDrawable(R.drawable.selectframe_red));
         waitPay_BadgeView.setTextSize(8);
-        waitPay_BadgeView.setBadgePosition(5);
+        waitPay_BadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
         waitPay_BadgeView.setBadgeMargin(x / 2, y / 2);
 
         waitDelivery_BadgeView = new BadgeView(mContext, waitDelivery_BadgeBtn);//new一个BadgeView
         waitDelivery_BadgeView.setTextColor(Color.RED);
         waitDelivery_BadgeView.setBackground(mContext.getDrawable(R.drawable.selectframe_red));
         waitDelivery_BadgeView.setTextSize(8);
-        waitDelivery_BadgeView.setBadgePosition(5);
+        waitDelivery_BadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
         waitDelivery_BadgeView.setBadgeMargin(x / 2, y / 2);
 
         waitConfirm_BadgeView = new BadgeView(mContext, waitConfirm_BadgeBtn);//new一个BadgeView
         waitConfirm_BadgeView.setTextColor(Color.RED);
         waitConfirm_BadgeView.setBackground(mContext.getDrawable(R.drawable.selectframe_red));
         waitConfirm_BadgeView.setTextSize(8);
-        waitConfirm_BadgeView.setBadgePosition(5);
+        waitConfirm_BadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
         waitConfirm_BadgeView.setBadgeMargin(x / 2, y / 2);
 
         if (app.isSupportReviews()) {
@@ -259,7 +259,7 @@ public class UserCenterFragment extends BaseFragment {
             orderReview_BadgeView.setTextColor(Color.RED);
             orderReview_BadgeView.setBackground(mContext.getDrawable(R.drawable.selectframe_red));
             orderReview_BadgeView.setTextSize(8);
-            orderReview_BadgeView.setBadgePosition(5);
+            orderReview_BadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
             orderReview_BadgeView.setBadgeMargin(x / 2, y / 2);
         }
 
@@ -267,7 +267,7 @@ public class UserCenterFragment extends BaseFragment {
         refundOrde_BadgeView.setTextColor(Color.RED);
         refundOrde_BadgeView.setBackground(mContext.getDrawable(R.drawable.selectframe_red));
         refundOrde_BadgeView.setTextSize(8);
-        refundOrde_BadgeView.setBadgePosition(5);
+        refundOrde_BadgeView.setBadgePosition(BadgeView.POSITION_CENTER);
         refundOrde_BadgeView.setBadgeMargin(x / 2, y / 2);
     }
 

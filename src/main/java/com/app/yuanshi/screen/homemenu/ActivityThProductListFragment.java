@@ -115,7 +115,7 @@ public class ActivityThProductListFragment extends BaseFragment
         // this setup runs again.
         if(gridItemDecoration!=null)teCategotyProductRv.removeItemDecoration(gridItemDecoration);
         ItemProductShowViewAdapter productShowViewAdapter = new ItemProductShowViewAdapter(mContext,productList);
-        productShowViewAdapter.setShowType(1);
+        productShowViewAdapter.setShowType(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW);
         teCategotyProductRv.setAdapter(productShowViewAdapter);
         productShowViewAdapter.setUser(app.getUserInfo());
         // Prices show when there is no user or the user's audittype is 1; any other audittype

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.baseframe.base.BaseFragment;
 import com.app.baseframe.http.HttpRequestManage;
 import com.app.baseframe.http.LoadingDialogUtil;
+import com.app.yuanshi.adapter.ItemProductShowViewAdapter;
 import com.app.yuanshi.data.CategoryHome;
 import com.app.yuanshi.data.HttpDataRequest;
 import com.app.yuanshi.data.JsonResultData;
@@ -144,9 +145,9 @@ public class HomeProductListFragment extends BaseFragment {
                         productList.addAll(newList);
                         // An audittype of 1 passes true to initData; any other value passes false.
                         if(app.getUserInfo().getAudittype()!=1){
-                            productShowLayout.initData(1, false,app.isMergeCompany(),app.isSupportBuy());//初始化数据
+                            productShowLayout.initData(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW, false,app.isMergeCompany(),app.isSupportBuy());//初始化数据
                         }else {
-                            productShowLayout.initData(1, true,app.isMergeCompany(),app.isSupportBuy());//初始化数据
+                            productShowLayout.initData(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW, true,app.isMergeCompany(),app.isSupportBuy());//初始化数据
                         }
                         productShowLayout.notifyDataSetChanged();
                     }else if(page>1){//多页，
@@ -198,9 +199,9 @@ public class HomeProductListFragment extends BaseFragment {
                         productList.clear();
                         productList.addAll(newList);
                         if(app.getUserInfo().getAudittype()!=1){
-                            productShowLayout.initData(1, false,app.isMergeCompany(),app.isSupportBuy());//初始化数据
+                            productShowLayout.initData(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW, false,app.isMergeCompany(),app.isSupportBuy());//初始化数据
                         }else {
-                            productShowLayout.initData(1, true,app.isMergeCompany(),app.isSupportBuy());//初始化数据
+                            productShowLayout.initData(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW, true,app.isMergeCompany(),app.isSupportBuy());//初始化数据
                         }
                         productShowLayout.notifyDataSetChanged();
                     }else if(page>1){//多页，

@@ -627,7 +627,7 @@ public class ProductDetailFragment extends BaseFragment {
         cartNumBadge.setTextColor(Color.WHITE);
         cartNumBadge.setBadgeBackgroundColor(Color.RED);//设置该view的背景色
         cartNumBadge.setTextSize(8);
-        cartNumBadge.setBadgePosition(5);
+        cartNumBadge.setBadgePosition(BadgeView.POSITION_CENTER);
         int horLeft = DensityUtil.dp2px(mContext, 15f);
         int horRight = DensityUtil.dp2px(mContext, 30f);
         final int w = horLeft / 2;

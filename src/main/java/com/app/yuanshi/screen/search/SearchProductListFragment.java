@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.baseframe.base.BaseFragment;
 import com.app.baseframe.http.HttpRequestManage;
 import com.app.baseframe.http.LoadingDialogUtil;
+import com.app.yuanshi.adapter.ItemProductShowViewAdapter;
 import com.app.yuanshi.data.HttpDataRequest;
 import com.app.yuanshi.data.JsonResultData;
 import com.app.yuanshi.data.ProductInfoBean;
@@ -117,7 +118,7 @@ public class SearchProductListFragment extends BaseFragment {
                     if (page == 1) {
                         productList.clear();
                         productList.addAll(newList);
-                        productShowLayout.initData(1, app.getUserInfo().getAudittype() == 1, app.isMergeCompany(), app.isSupportBuy());
+                        productShowLayout.initData(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW, app.getUserInfo().getAudittype() == 1, app.isMergeCompany(), app.isSupportBuy());
                         productShowLayout.notifyDataSetChanged();
                     } else if (newList.size() > 0) {
                         int pos = productList.size();

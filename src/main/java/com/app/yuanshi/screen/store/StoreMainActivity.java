@@ -551,7 +551,7 @@ public class StoreMainActivity extends BaseActivity {
 
     //每行两个item时的item divider
     private void updateGridLayout() {
-        productShowViewAdapter.setShowType(1);
+        productShowViewAdapter.setShowType(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW);
         productshowType.setImageResource(R.drawable.showtype_liner);
         showProductType = 1;
 
@@ -570,7 +570,7 @@ public class StoreMainActivity extends BaseActivity {
      * removes it again before adding a fresh one.
      */
     private void updateLineLayout() {
-        productShowViewAdapter.setShowType(0);
+        productShowViewAdapter.setShowType(ItemProductShowViewAdapter.ITEM_LINERLAYOUT_SHOW);
         productshowType.setImageResource(R.drawable.showtype_grid);
         showProductType = 0;
 
