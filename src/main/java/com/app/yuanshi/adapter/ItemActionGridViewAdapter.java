@@ -80,7 +80,7 @@ public class ItemActionGridViewAdapter extends BaseRecyclerViewAdapter<ActivityF
         if(data.getFulldesContentList() != null && data.getFulldesContentList().size() >0){
             String content = "";
             for(int pos = 0; pos < data.getFulldesContentList().size();pos ++){
-                String cont = (String) data.getFulldesContentList().get(pos);
+                String cont = data.getFulldesContentList().get(pos);
                 if(pos < data.getFulldesContentList().size()-1){
                     cont += ";";
                 }

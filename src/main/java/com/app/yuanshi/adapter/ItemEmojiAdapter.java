@@ -55,7 +55,7 @@ public class ItemEmojiAdapter extends BaseRecyclerViewAdapter<String> {
           // skipped once that Activity is destroyed, and an empty file name hides the image.
           if (!TextUtils.isEmpty(data) && !CommonUtil.isDestroy((Activity) mContext)) {
             String imgUrl = getApp().getAppServerUrl() + "sendPicture/emoji/" + data;
-            Glide.with((Context) mContext).load(imgUrl).into(itemEmojiImg);
+            Glide.with(mContext).load(imgUrl).into(itemEmojiImg);
             itemEmojiImg.setVisibility(View.VISIBLE);
           } else {
             itemEmojiImg.setVisibility(View.GONE);

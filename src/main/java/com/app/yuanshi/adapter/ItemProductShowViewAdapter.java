@@ -707,7 +707,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                             // ["A","B"] gives "A;B". A single entry keeps the red frame, and
                             // several entries drop the background.
                             for (int i = 0; i < activityFullreduction.getFulldesContentList().size(); i++) {
-                                String desContent = (String) activityFullreduction.getFulldesContentList().get(i);
+                                String desContent = activityFullreduction.getFulldesContentList().get(i);
                                 if (i < activityFullreduction.getFulldesContentList().size() - 1) {
                                     desContent += ";";
                                 }
@@ -1110,7 +1110,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
 
                     if (activityFullreduction.getFulldesContentList() != null && activityFullreduction.getFulldesContentList().size() > 0) {
                         for (int i = 0; i < activityFullreduction.getFulldesContentList().size(); i++) {
-                            String desContent = (String) activityFullreduction.getFulldesContentList().get(i);
+                            String desContent = activityFullreduction.getFulldesContentList().get(i);
                             if (i < activityFullreduction.getFulldesContentList().size() - 1) {
                                 desContent += ";";
                             }

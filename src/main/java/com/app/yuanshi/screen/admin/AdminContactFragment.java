@@ -1,6 +1,5 @@
 package com.app.yuanshi.screen.admin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -147,7 +146,7 @@ public class AdminContactFragment extends BaseFragment {
                     String headImage = tAdmin.getAvatarName();
                     if (headImage != null && !TextUtils.isEmpty(headImage)) {
                         String headUrl = app.getAppServerUrl() + "avatar/admin/" + headImage;
-                        Glide.with((Context) mContext).load(headUrl).into(contact_companyhead);
+                        Glide.with(mContext).load(headUrl).into(contact_companyhead);
                         contact_companyhead.setVisibility(View.VISIBLE);
                     }
                     businessphone.setText(tAdmin.getPhone());

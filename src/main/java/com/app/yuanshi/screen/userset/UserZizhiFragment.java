@@ -1,6 +1,5 @@
 package com.app.yuanshi.screen.userset;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -87,7 +86,7 @@ public class UserZizhiFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(lunbotu.getImgpath())) {
                             String realPath = imgurl + lunbotu.getImgpath();
                             imageLoadStarted = true;
-                            Glide.with((Context) mContext).asBitmap().load(realPath).into(new CustomTarget<Bitmap>() {
+                            Glide.with(mContext).asBitmap().load(realPath).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
