@@ -89,18 +89,18 @@ public class StoreActivity extends BaseActivity {
         // Toolbar gets a white background once scrolled down past 200px and loses it when scrolled back up
         action_ScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int y, int i2, int i3) {
-                // The last argument is the previous vertical offset, so y > i3 means scrolling
+            public void onScrollChange(View view, int i, int y, int i2, int oldY) {
+                // The last argument is the previous vertical offset, so y > oldY means scrolling
                 // down. The background appears only while moving down past 200 and clears only
                 // while moving up below 200; between those points the look is kept.
-                if(y > i3 && y > 200){
+                if(y > oldY && y > 200){
                     if(!hasToolBarBg){
                         action_toolBar.setBackgroundColor(Color.parseColor("#ffffff"));
                         action_toolBar.setLeftButtonColor(Color.BLACK);
                         hasToolBarBg = true;
                     }
                 }
-                if(y < i3 && y < 200){
+                if(y < oldY && y < 200){
                     if(hasToolBarBg){
                         action_toolBar.setBackground(null);
                         action_toolBar.setLeftButtonColor(Color.WHITE);
