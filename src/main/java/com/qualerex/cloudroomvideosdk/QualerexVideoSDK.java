@@ -9,7 +9,7 @@ import android.util.Log;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.qualerex.cloudroomvideosdk.model.SDK_LOG_LEVEL_DEF;
 import com.qualerex.cloudroomvideosdk.model.SdkInitDat;
-import com.qualerex.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinker;
 import com.norravo.tool.AndroidTool;
 import com.norravo.tool.CRGLEnv;
 import com.norravo.tool.CROESPreviewerMgr;
