@@ -124,8 +124,7 @@ public class MeetingHelper {
 
     private int GetCurrentProcessId()//+CR_CPP+
     {
-        int pid = android.os.Process.myPid();
-        return pid;
+        return android.os.Process.myPid();
     }
 
     public int getAudioStreanType(){//+CR_CPP+
@@ -285,8 +284,7 @@ public class MeetingHelper {
                 return false;
             }
             if(bluetoothAdapter.isEnabled()) {
-                boolean isConnected = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
-                return isConnected;
+                return bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
             }
         }catch (Exception e){
             return false;

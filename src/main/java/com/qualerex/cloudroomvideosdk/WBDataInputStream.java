@@ -77,8 +77,7 @@ final class WBDataInputStream extends DataInputStream {
             if(buf.length >= 20 * 1000 * 1000) {
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(buf, 0, buf.length);
         }catch(Exception ex)
         {
             CRLog.i("readBitmap ex:" + ex);

@@ -195,8 +195,7 @@ public class KaifangServiceFragment extends BaseFragment {
      * the wire.
      */
     private String sendMsg(DzcfChatMessage chatMessage) {
-        String jsonString = JSON.toJSONString(chatMessage);
-        return jsonString;
+        return JSON.toJSONString(chatMessage);
     }
 
     private void initChatMessageRv() {
