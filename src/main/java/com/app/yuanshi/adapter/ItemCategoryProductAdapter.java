@@ -368,9 +368,9 @@ public class ItemCategoryProductAdapter extends BaseRecyclerViewAdapter<ProductI
             }
 
             @Override
-            public void failed(String error, String msg) {
-                // The failed callback shows error, not msg.
-                Toast.makeText(mContext,error,Toast.LENGTH_SHORT).show();
+            public void failed(String msg, String value) {
+                // The failed callback shows the message, not the value.
+                Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
 
@@ -397,8 +397,8 @@ public class ItemCategoryProductAdapter extends BaseRecyclerViewAdapter<ProductI
             }
 
             @Override
-            public void failed(String error, String msg) {
-                Toast.makeText(mContext,error,Toast.LENGTH_SHORT).show();
+            public void failed(String msg, String value) {
+                Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
 

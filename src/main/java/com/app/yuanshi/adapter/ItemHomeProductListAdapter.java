@@ -142,11 +142,11 @@ public class ItemHomeProductListAdapter extends BaseRecyclerViewAdapter<ProductI
                                 }
 
                                 @Override
-                                public void failed(String code, String desMsg) {
+                                public void failed(String msg, String value) {
 
                                     // On failure or error the loading dialog closes but the popup
-                                    // stays open. This branch shows the code, not desMsg.
-                                    MyToast.show(code);
+                                    // stays open. This branch shows the message, not the value.
+                                    MyToast.show(msg);
                                     LoadingDialogUtil.getInstance().closeLoadingDialog();
 
                                 }

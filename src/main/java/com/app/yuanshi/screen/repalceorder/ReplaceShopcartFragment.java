@@ -644,11 +644,11 @@ public class ReplaceShopcartFragment extends BaseFragment {
                 updateRecyclerView();
             }
             @Override
-            public void failed(String resultCode,String resultMsg) {
-                // The result code itself is what the user sees.
-                MyToast.show(resultCode);
-                if (resultCode.contains("库存")||resultCode.contains("限购")){
-                    if (!TextUtils.isEmpty(resultMsg)) {
+            public void failed(String msg,String value) {
+                // The message itself is what the user sees.
+                MyToast.show(msg);
+                if (msg.contains("库存")||msg.contains("限购")){
+                    if (!TextUtils.isEmpty(value)) {
 
                     }
                 }
