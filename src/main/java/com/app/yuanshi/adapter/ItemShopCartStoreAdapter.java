@@ -53,10 +53,6 @@ public class ItemShopCartStoreAdapter extends BaseRecyclerViewAdapter<TbAdminBea
         void onSlideDeleteListener(OrderItemBean orderItemBean,int productPosition);
     }
 
-    /**
-     * A single field shared by all rows, holding only the most recently created decoration.
-     */
-    StaggerDecoration productGridItemDecoration;
     private UserBean user;
 
     /**
@@ -130,8 +126,7 @@ public class ItemShopCartStoreAdapter extends BaseRecyclerViewAdapter<TbAdminBea
         // Span count 1 with vertical orientation gives a single-column list.
         StaggeredGridLayoutManager productLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         productsRecycler.setLayoutManager(productLayoutManager);
-        productGridItemDecoration = new StaggerDecoration();
-        productsRecycler.addItemDecoration(productGridItemDecoration);
+        productsRecycler.addItemDecoration(new StaggerDecoration());
 
         // A new adapter is created on each bind over this store's own item list, so every
         // productPosition indexes data.getOrderItemList().

@@ -77,11 +77,6 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
         this.productClickListener = productClickListener;
     }
 
-    /**
-     * The most recently added spacing. Each list's previous spacing is removed before a new one is
-     * added. Without that, each rebind would stack more spacing.
-     */
-    SpaceItemDecoration gridItemDecoration;
     @Override
     public void convert(BaseRecyclerViewHolder holder, final ActivityDiscount data, int position) {
         TextView discountTitleDes = (TextView)holder.getView(R.id.discountTitleDes);
@@ -192,12 +187,13 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
                         }
                     }
                 });
+                // Each list's previous spacing is removed before a new one is added. Without that,
+                // each rebind would stack more spacing.
                 while(productRv2.getItemDecorationCount()>0){
                     productRv2.removeItemDecorationAt(0);
                 }
                 // Spacing is 5 for three columns and 10 for two.
-                gridItemDecoration = new SpaceItemDecoration(mContext,spanCount==3?5:10,spanCount);
-                productRv2.addItemDecoration(gridItemDecoration);
+                productRv2.addItemDecoration(new SpaceItemDecoration(mContext,spanCount==3?5:10,spanCount));
                 productRv2.setAdapter(adapter);
 
                 // The list part takes 5 items plus the remainder, so the grid gets a multiple of
@@ -246,8 +242,7 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
             while(productRv1.getItemDecorationCount()>0){
                 productRv1.removeItemDecorationAt(0);
             }
-            gridItemDecoration = new SpaceItemDecoration(mContext,5,3);
-            productRv1.addItemDecoration(gridItemDecoration);
+            productRv1.addItemDecoration(new SpaceItemDecoration(mContext,5,3));
             productRv1.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             productRv1.setVisibility(View.VISIBLE);
