@@ -2,6 +2,7 @@ package com.app.yuanshi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -117,6 +118,7 @@ public class CustomerChatJobsTest {
         assertEquals(14, Phone.rows("chatNotes", n -> n.getIntValue("uid") == 2 && n.getIntValue("companyID") == 25).size());
 
         phone.back();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
         phone.tap("home_serviceIcon");
         connect(phone);
         RecyclerView list = (RecyclerView) phone.find("customer_contentList");
@@ -130,6 +132,13 @@ public class CustomerChatJobsTest {
         assertEquals(14, list.getAdapter().getItemCount());
         history = chat(phone);
         assertTrue(history, history.contains("tv_mine_content \"请问阿莫西林有货吗\""));
+
+        // With the network gone the chat gets no socket address, and leaving it goes back home.
+        phone.back();
+        server.StubServer.stop();
+        phone.tap("home_serviceIcon");
+        phone.back();
+        assertTrue(phone.show().contains("home_serviceIcon"));
     }
 
     @Test

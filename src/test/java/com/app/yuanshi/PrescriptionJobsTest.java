@@ -3,6 +3,7 @@ package com.app.yuanshi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
@@ -14,6 +15,7 @@ import com.app.yuanshi.screen.repalceorder.RepalceOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -100,6 +102,12 @@ public class PrescriptionJobsTest {
         assertTrue(phone.show().contains("toast: 请填写正确的身份证号码"));
         assertEquals(ChufangAddPeopleActivity.class, phone.top().getClass());
         assertEquals(users, Phone.rows("prescriptionUsers", u -> true).size());
+
+        // Leaving the prescription screen lets its socket service go.
+        phone.back();
+        phone.back();
+        assertFalse(phone.top() instanceof PrescriptionActivity);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -1197,8 +1197,12 @@ public class CustomerActivity extends BaseActivity implements SelectImageUtils.t
             unregisterReceiver(chatMessageReceiver);
         }
         // The connection is closed and the heartbeat removed together; a still-queued heartbeat
-        // would otherwise re-create the connection after the screen is gone.
-        getjWebSClientService().closeConnect();
+        // would otherwise re-create the connection after the screen is gone. The service is there
+        // only once the bind has answered.
+        if (getjWebSClientService() != null) {
+            getjWebSClientService().closeConnect();
+            unbindService(serviceConnection);
+        }
         mHandler.removeCallbacks(heartBeatRunnable);
     }
 

@@ -507,6 +507,7 @@ public class PrescriptionActivity extends BaseActivity {
         // tick runs against a torn-down activity.
         if (getjWebSClientService() != null) {
             getjWebSClientService().closeConnect();
+            unbindService(serviceConnection);
         }
         mHandler.removeCallbacks(heartBeatRunnable);
 
