@@ -2,6 +2,7 @@ package com.app.yuanshi;
 
 import static com.app.yuanshi.OrderJobsTest.lastOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** Buy-now, picking an address, each way of the pay screen, and the confirm screen's refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,7 @@ public class PayJobsTest {
         String pay = phone.show();
         assertTrue(pay, pay.contains("qrcode_Ly"));
 
+        Set<Thread> timers = timers();
         phone.tap("confirmPay");
         phone.run(2000);
 
@@ -122,6 +126,21 @@ public class PayJobsTest {
         assertNotNull(code.getDrawable());
         assertEquals("waitPay", lastOrder().getString("status"));
         assertEquals("李业务", lastOrder().getString("receiver"));
+
+        // The code's screen asks after the payment until it is left.
+        Set<Thread> polling = timers();
+        polling.removeAll(timers);
+        assertEquals(1, polling.size());
+        phone.back();
+        for (Thread timer : polling) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    /** The java.util.Timer threads now running. */
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     @Test

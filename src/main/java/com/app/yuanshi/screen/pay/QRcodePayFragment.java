@@ -48,6 +48,8 @@ public class QRcodePayFragment extends BaseFragment {
 
     String orderCode;
     private int retryCount;
+    /** The polling timer, cancelled when the screen goes. */
+    private Timer timer;
 
     @Override
     public void initView(View view) {
@@ -104,7 +106,7 @@ public class QRcodePayFragment extends BaseFragment {
 
         final long timeStart = System.currentTimeMillis();
 
-        final Timer timer = new Timer();
+        timer = new Timer();
 
         // Timer runs each tick on its own background thread, not the UI thread.
         TimerTask task = new TimerTask() {
@@ -161,6 +163,9 @@ public class QRcodePayFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
