@@ -29,12 +29,16 @@ public class AfterSaleJobsTest {
     @Test
     public void refundForAShippedOrdersItemIsListedAsWaitingForTheGoods() throws Exception {
         Phone phone = clinicOnMyPage();
+        // The two 布洛芬 (39.60) were sold below their original 25.00 each: the form shows the 10.40 off.
+        Phone.rows("orders", o -> o.getIntValue("id") == 1).get(0).getJSONArray("orderItems").getJSONObject(0).put("originalprice", 25f);
         phone.tap("dispatchedBtn");
         phone.tap("医用外科口罩 10只/包");
         phone.tap("orderproduct_return");
         assertTrue(phone.show().contains("选择退款商品"));
         phone.tap("nextBtn");
         assertEquals(OrderRefundManageActivity.class, phone.top().getClass());
+        String form = phone.show();
+        assertTrue(form, form.contains("refund_activityprice \"¥10.40\""));
         phone.tap("refund_reasonLy");
         phone.tap("货物与描述不符");
         phone.type("refund_reason_more", "盒子破了");

@@ -333,6 +333,7 @@ public class OrderRefundSubmitFragment extends BaseFragment {
         if (omitCouponAndMember > responseTotal) {
             float discount = FloatUtil.sub(omitCouponAndMember, responseTotal);
             refund_activityprice.setPriceText(discount);
+            refund_activityLy.setVisibility(View.VISIBLE);
         } else {
             refund_activityLy.setVisibility(View.GONE);
         }
