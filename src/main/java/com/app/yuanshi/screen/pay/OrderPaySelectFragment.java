@@ -727,11 +727,17 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
                 if (System.currentTimeMillis() - timeStart >= TIMEOUT) {
                     Logger.i("opsQueryOrder loop time out, stop loop ...");
                     timer.cancel();
-                    isPaying = false;
-                    isReturnPaying = true;
-                    confirmPay.setText("去支付");
-                    callback.onResult(3, payOrdercode, "");
-                    LoadingDialogUtil.getInstance().closeLoadingDialog();
+                    // This tick runs on the Timer's thread; the state and the views are the main thread's.
+                    payManageActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isPaying = false;
+                            isReturnPaying = true;
+                            confirmPay.setText("去支付");
+                            callback.onResult(3, payOrdercode, "");
+                            LoadingDialogUtil.getInstance().closeLoadingDialog();
+                        }
+                    });
                 } else if (isPaying) {
                     // Yeepay channels are queried through Yeepay, which answers with the plain
                     // text "SUCCESS" or "FAIL". Anything else counts as "not known yet".
@@ -1089,7 +1095,8 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
     public void onResume() {
         super.onResume();
         // Returning from an external payment app with a payment still open and no result delivered
-        // restarts polling. In every other case the button and loading dialog are reset.
+        // restarts polling. A result that has already started polling (isPaying and isReturnPaying
+        // both set) leaves it running; in every other case the button and loading dialog are reset.
         if (yeepay && isPaying && !isReturnPaying) {
             queryOrderByOps(orderPayCode, new DesPayCallback() {
                 @Override
@@ -1097,7 +1104,7 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
 
                 }
             });
-        } else {
+        } else if (!isPaying || !isReturnPaying) {
             isPaying = false;
             confirmPay.setText("去支付");
             LoadingDialogUtil.getInstance().closeLoadingDialog();
