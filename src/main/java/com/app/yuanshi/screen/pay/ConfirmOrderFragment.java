@@ -988,9 +988,9 @@ public class ConfirmOrderFragment extends BaseFragment {
                 if (buyUser.getOurcompanytype().contains("个人") || buyUser.getOurcompanytype().contains("业务员")) {
                     int companyid = orderList.get(0).getProduct().getCompanyid();
                     String radius = "2";
-                    GeoCodingHelper.getLatLng(mContext, receiverAddress);
-                    double cenlat = 0;
-                    double cenlng = 0;
+                    double[] latLng = GeoCodingHelper.getLatLng(mContext, receiverAddress);
+                    double cenlat = latLng == null ? 0 : latLng[0];
+                    double cenlng = latLng == null ? 0 : latLng[1];
                     HttpDataRequest.getSFTSprecreateorder(companyid, cenlat, cenlng, receiverAddress, 1L, Integer.parseInt(radius), new HttpRequestManage.httpCallback() {
                         @Override
                         public void success(String result, int id) {
