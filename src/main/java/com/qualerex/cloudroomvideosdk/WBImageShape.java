@@ -129,14 +129,11 @@ final class WBImageShape extends WBShapeData
     /**
      * Returns 1 when the file is already on disk, which also sets imgPercent to 100. Returns -1
      * with no resource id, and 0 while a download is pending or has just been requested.
-     * bFileTraning stops repeated calls from starting another download, and this class does not
-     * clear it.
+     * bFileTraning stops repeated calls from starting another download until the file is there,
+     * and this class does not clear it.
      */
     public int getFile(String filePath)
     {
-        if (this.bFileTraning)
-            return 0;
-
         if(TextUtils.isEmpty(this.imgResourceID))
             return -1;
 
@@ -147,6 +144,8 @@ final class WBImageShape extends WBShapeData
             imgPercent = 100;
             return 1;
         }
+        if (this.bFileTraning)
+            return 0;
         int fileLevel = 1;
         CRLog.i("WBImageElement getFile fileID:%s imgFilePath:%s fileLevel:%d", imgResourceID, imgFilePath, fileLevel);
         QualerexVideoMeeting.getInstance().downloadNetDiskFile(imgResourceID, imgFilePath);

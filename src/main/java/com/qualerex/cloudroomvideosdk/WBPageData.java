@@ -55,8 +55,6 @@ final class WBPageData implements WBDrawInterface {
 	 */
 	public int getFile(String locFilePath ) {
 		
-		if(bFileTraning) return 0;
-		
 		if (android.text.TextUtils.isEmpty(fileId)) {
 			return -1;
 		}
@@ -69,6 +67,9 @@ final class WBPageData implements WBDrawInterface {
         	return 1;
         }
         
+		if(bFileTraning) return 0;
+		
+        
         int fileLevel = 1;
         
         CRLog.i("PageData getFile fileID:%s imgFilePath:%s fileLevel:%d", fileId, imgFilePath, fileLevel);
@@ -76,7 +77,7 @@ final class WBPageData implements WBDrawInterface {
 		QualerexVideoMeeting.getInstance().downloadNetDiskFile(fileId, imgFilePath);
 		
 		// Set only after the download request, so later calls return 0 and issue no second
-		// download while the flag stays set.
+		// download until the file is there.
 		bFileTraning = true;
 		
 		return 0;
