@@ -1,7 +1,7 @@
 package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * Constants are built in declaration order. ASLT_INCLUDE(0) leaves the shared counter at 1, so
+ * Constants are built in declaration order. ASLT_INCLUDE(0) leaves its counter at 1, so
  * ASLT_EXCLUDE gets 1.
  */
 public enum ASUBSCRIB_LISTTYPE {
@@ -11,10 +11,10 @@ public enum ASUBSCRIB_LISTTYPE {
 	private int value;
 	ASUBSCRIB_LISTTYPE(int value){
 		this.value = value;
-		CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF = value +1;
+		CREnumHelper.ASUBSCRIB_LISTTYPE_BUFF = value +1;
 	}
 	ASUBSCRIB_LISTTYPE(){
-		this.value = CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF ++;
+		this.value = CREnumHelper.ASUBSCRIB_LISTTYPE_BUFF ++;
 	}
 	 public int value(){
 		 return value;

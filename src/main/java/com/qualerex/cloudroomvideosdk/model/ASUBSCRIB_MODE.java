@@ -1,7 +1,7 @@
 package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * ASM_MIXED(0) leaves the shared counter at 1, so ASM_SEPARATE takes 1.
+ * ASM_MIXED(0) leaves its counter at 1, so ASM_SEPARATE takes 1.
  */
 public enum ASUBSCRIB_MODE {
     ASM_MIXED(0),    //混音
@@ -10,10 +10,10 @@ public enum ASUBSCRIB_MODE {
     private int value;
 	ASUBSCRIB_MODE(int value){
 		this.value = value;
-		CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF = value +1;
+		CREnumHelper.ASUBSCRIB_MODE_BUFF = value +1;
 	}
 	ASUBSCRIB_MODE(){
-		this.value = CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF ++;
+		this.value = CREnumHelper.ASUBSCRIB_MODE_BUFF ++;
 	}
 	 public int value(){
 		 return value;

@@ -1,7 +1,7 @@
 package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * Both constants carry explicit values, -1 and 0, so their numbers never come from the shared
+ * Both constants carry explicit values, -1 and 0, so their numbers never come from the
  * counter.
  */
 public enum AUDIO_FORMAT {
@@ -11,10 +11,10 @@ public enum AUDIO_FORMAT {
 	private int value;
 	AUDIO_FORMAT(int value){
 		this.value = value;
-		CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF = value +1;
+		CREnumHelper.AUDIO_FORMAT_BUFF = value +1;
 	}
 	AUDIO_FORMAT(){
-		this.value = CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF ++;
+		this.value = CREnumHelper.AUDIO_FORMAT_BUFF ++;
 	}
 	 public int value(){
 		 return value;

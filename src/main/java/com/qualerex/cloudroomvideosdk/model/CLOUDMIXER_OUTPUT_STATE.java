@@ -23,11 +23,11 @@ public enum CLOUDMIXER_OUTPUT_STATE {
 
 		CLOUDMIXER_OUTPUT_STATE(int value) {
 			this.value = value;
-			CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF = value + 1;
+			CREnumHelper.CLOUDMIXER_OUTPUT_STATE_BUFF = value + 1;
 		}
 
 		CLOUDMIXER_OUTPUT_STATE() {
-			this.value = CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF++;
+			this.value = CREnumHelper.CLOUDMIXER_OUTPUT_STATE_BUFF++;
 		}
 
 		/**

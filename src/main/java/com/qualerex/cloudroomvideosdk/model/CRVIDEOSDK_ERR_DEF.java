@@ -144,7 +144,7 @@ public enum CRVIDEOSDK_ERR_DEF {
     
 	private int value;
 	/**
-	 * Sets the shared counter to value + 1, so the next no-argument constant continues from this
+	 * Sets its counter to value + 1, so the next no-argument constant continues from this
 	 * one.
 	 */
 	CRVIDEOSDK_ERR_DEF(int value){

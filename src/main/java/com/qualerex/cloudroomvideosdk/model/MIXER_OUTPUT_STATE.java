@@ -1,7 +1,7 @@
 package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * OUTPUT_NONE is -1 and leaves the shared counter at 0. So OUTPUT_CREATED is 0 and OUTPUT_ERR is
+ * OUTPUT_NONE is -1 and leaves its counter at 0. So OUTPUT_CREATED is 0 and OUTPUT_ERR is
  * 3.
  */
 public enum MIXER_OUTPUT_STATE {
@@ -15,11 +15,11 @@ public enum MIXER_OUTPUT_STATE {
 
 	MIXER_OUTPUT_STATE(int value) {
 		this.value = value;
-		CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF = value + 1;
+		CREnumHelper.MIXER_OUTPUT_STATE_BUFF = value + 1;
 	}
 
 	MIXER_OUTPUT_STATE() {
-		this.value = CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF++;
+		this.value = CREnumHelper.MIXER_OUTPUT_STATE_BUFF++;
 	}
 
 	public int value() {

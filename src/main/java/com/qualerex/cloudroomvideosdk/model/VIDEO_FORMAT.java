@@ -21,12 +21,12 @@ public enum VIDEO_FORMAT {
 
     VIDEO_FORMAT(int value) {
         this.value = value;
-        // An explicit value resets the shared counter to value + 1, so constants without an
+        // An explicit value resets its counter to value + 1, so constants without an
         // argument continue from there: VFMT_ARGB32 is 1, VFMT_H264 3, VFMT_ABGR32 12.
-        CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF = value + 1;
+        CREnumHelper.VIDEO_FORMAT_BUFF = value + 1;
     }
     VIDEO_FORMAT() {
-        this.value = CREnumHelper.CRVIDEOSDK_ERR_DEF_BUFF++;
+        this.value = CREnumHelper.VIDEO_FORMAT_BUFF++;
     }
 
     public int value() {
