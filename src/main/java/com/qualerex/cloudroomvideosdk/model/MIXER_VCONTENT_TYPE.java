@@ -30,7 +30,7 @@ public enum MIXER_VCONTENT_TYPE {
 	/**
 	 * Unmatched values fall back to MIXVTP_VIDEO.
 	 */
-	private static MIXER_VCONTENT_TYPE valueOf(int value) {
+	protected static MIXER_VCONTENT_TYPE valueOf(int value) {
 		MIXER_VCONTENT_TYPE type = MIXVTP_VIDEO;
 		for (MIXER_VCONTENT_TYPE item : values()) {
 			if (item.value() == value) {

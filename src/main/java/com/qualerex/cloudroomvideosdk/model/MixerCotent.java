@@ -50,9 +50,8 @@ public class MixerCotent {
 		return this.type.value();
 	}
 	private void setTypeInt(int val){
-		// Indexes by declaration order; a value outside 0..count-1 throws
-		// ArrayIndexOutOfBoundsException.
-		this.type = MIXER_VCONTENT_TYPE.values()[val];
+		// By code, as getTypeInt gives it (MIXVTP_TEXT is 10).
+		this.type = MIXER_VCONTENT_TYPE.valueOf(val);
 	}
 	
 	/** 加载视频画面
