@@ -68,7 +68,6 @@ final class WBPageData implements WBDrawInterface {
         }
         
 		if(bFileTraning) return 0;
-		
         
         int fileLevel = 1;
         
