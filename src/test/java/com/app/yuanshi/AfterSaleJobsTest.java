@@ -29,12 +29,14 @@ public class AfterSaleJobsTest {
     @Test
     public void refundForAShippedOrdersItemIsListedAsWaitingForTheGoods() throws Exception {
         Phone phone = clinicOnMyPage();
-        // The two 布洛芬 (39.60) were sold below their original 25.00 each: the form shows the 10.40 off.
+        // The two 布洛芬 (39.60) were sold below their original 25.00 each, the ten masks at full price:
+        // the form for both shows the 10.40 off.
         Phone.rows("orders", o -> o.getIntValue("id") == 1).get(0).getJSONArray("orderItems").getJSONObject(0).put("originalprice", 25f);
         phone.tap("dispatchedBtn");
         phone.tap("医用外科口罩 10只/包");
         phone.tap("orderproduct_return");
         assertTrue(phone.show().contains("选择退款商品"));
+        phone.tap("refundAllCheck");
         phone.tap("nextBtn");
         assertEquals(OrderRefundManageActivity.class, phone.top().getClass());
         String form = phone.show();
@@ -49,9 +51,9 @@ public class AfterSaleJobsTest {
         assertTrue(list, list.contains("退款/售后"));
         assertTrue(list, list.contains("item_refundOrder_ProName \"布洛芬缓释胶囊 0.3g*20粒\""));
         assertTrue(list, list.contains("item_refundOrder_state \"待退货\""));
-        JSONObject refund = last("refunds");
-        assertEquals(101, refund.getIntValue("oiid"));
-        assertEquals("货物与描述不符 盒子破了", refund.getString("cause"));
+        for (int oiid : new int[]{101, 102}) {
+            assertEquals("货物与描述不符 盒子破了", Phone.rows("refunds", r -> r.getIntValue("oiid") == oiid).get(0).getString("cause"));
+        }
     }
 
     @Test

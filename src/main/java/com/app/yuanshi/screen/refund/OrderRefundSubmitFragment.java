@@ -314,10 +314,13 @@ public class OrderRefundSubmitFragment extends BaseFragment {
             }
 
             responseTotal = FloatUtil.add(responseTotal, itemTotal);
-            // Only items sold below their original price count toward the original value.
+            // Items sold below their original price count at that price toward the original
+            // value. The others count at their refund, so they never change the discount.
             if (responseItem.getOriginalprice() > responseItem.getPromoteprice()) {
                 omitCouponAndMember = FloatUtil.add(omitCouponAndMember,
                         FloatUtil.mul(responseItem.getOriginalprice(), refundNumber));
+            } else {
+                omitCouponAndMember = FloatUtil.add(omitCouponAndMember, itemTotal);
             }
             List<OrderItemBean> exchangeItemList = responseItem.getExchangeItemList();
             if (exchangeItemList != null && exchangeItemList.size() > 0) {
