@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
@@ -91,6 +94,8 @@ public class AfterSaleJobsTest {
         phone.tap("mergeReview");
         assertEquals(ReviewActivity.class, phone.top().getClass());
         phone.type("review_contents", "包装完好，效果不错");
+        ViewGroup stars = (ViewGroup) phone.find("review_starts");
+        stars.getChildAt(2).performClick();
         phone.tap("addPhotoLy");
         phone.tap("selectPhoto");
         phone.allow();
@@ -102,6 +107,10 @@ public class AfterSaleJobsTest {
         phone.pick(picture);
         phone.run(500);
         assertTrue(phone.show().contains("licenceImg"));
+        // The rows are drawn again with the photo: the first keeps its three stars.
+        stars = (ViewGroup) phone.find("review_starts");
+        assertEquals(0xFFDDDDDD, ((GradientDrawable) ((ImageView) stars.getChildAt(3)).getDrawable()).getColor().getDefaultColor());
+        assertTrue(phone.show().contains("review_starts_state \"一般\""));
         phone.tap("提交");
         phone.run(1000);
 
@@ -115,6 +124,7 @@ public class AfterSaleJobsTest {
         JSONObject first = Phone.rows("reviews", r -> r.getIntValue("oiid") == 201).get(0);
         assertEquals("包装完好，效果不错", first.getString("content"));
         assertFalse(first.getString("reviewpic").isEmpty());
+        assertEquals(3, first.getIntValue("productscore"));
         assertEquals(2, Phone.rows("reviews", r -> r.getIntValue("oid") == 2).size());
     }
 

@@ -65,8 +65,10 @@ public class ItemProductToReviewAdapter extends BaseRecyclerViewAdapter<OrderIte
     public void convert(BaseRecyclerViewHolder holder, OrderItemBean data, int position) {
         ImageView reviewProImage=holder.getView(R.id.review_proImage);
         RatingBar ratingBar=holder.getView(R.id.review_starts);
-        ratingBar.setStar(5);
+        // A bind shows the item's own score, which a recycled row or a redraw would otherwise reset.
+        ratingBar.setStar(data.getReview().getProductscore());
         TextView review_starts_state=holder.getView(R.id.review_starts_state);
+        review_starts_state.setText(reviewState[data.getReview().getProductscore()-1]);
         EditText contentEdit=holder.getView(R.id.review_contents);
         RelativeLayout addPhotoLy=holder.getView(R.id.addPhotoLy);
         RecyclerView reviewImageRv=holder.getView(R.id.reviewImageRv);
