@@ -76,6 +76,10 @@ final class WBImageShape extends WBShapeData
         {
             WBDataOutputStream os = (WBDataOutputStream) dos;
             os.writeRect(rect);
+            // The resource id as parseData reads it back: its length, then its UTF-8 bytes.
+            byte[] resourceId = imgResourceID.getBytes("UTF-8");
+            os.writeInt(resourceId.length);
+            os.write(resourceId);
             return true;
         }
         catch (Exception e)
