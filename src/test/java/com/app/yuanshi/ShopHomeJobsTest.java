@@ -1,7 +1,10 @@
 package com.app.yuanshi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.app.yuanshi.data.ProductInfoBean;
 import com.app.yuanshi.host.Phone;
@@ -36,6 +39,7 @@ public class ShopHomeJobsTest {
         assertTrue(home, home.contains("ResultantproName \"布洛芬缓释胶囊\""));
         assertTrue(home, home.contains("homeActivityThemeName \"春季健康节\""));
         assertTrue(home, home.contains("hometejia_ProPrice \"¥12.50\""));
+        assertNotNull(((ImageView) phone.find("hometejia_ProImg")).getDrawable());
         assertTrue(home, !home.contains("您还未登录，登录后可查看价格和下单"));
     }
 

@@ -37,6 +37,7 @@ public class ItemTejiaHomeProductAdapter extends BaseRecyclerViewAdapter<Product
         ImageView proImg = holder.getView(R.id.hometejia_ProImg);
         TextView proName = holder.getView(R.id.hometejia_ProName);
         PriceTextView proPrice = holder.getView(R.id.hometejia_ProPrice);
+        ProductInfoBean.glideProductImage(mContext, getApp().getAppServerUrl(), data.getFirstProductImageName(), proImg, 0);
 
        // Company 15 passes false to getSyntheticalName; every other company passes true.
        if (data.getCompanyid()==15){
