@@ -133,10 +133,14 @@ public class CustomerChatJobsTest {
         history = chat(phone);
         assertTrue(history, history.contains("tv_mine_content \"请问阿莫西林有货吗\""));
 
-        // With the network gone the chat gets no socket address, and leaving it goes back home.
+        // With the network gone the chat gets no socket address: a picture is refused, and leaving it goes back home.
         phone.back();
         server.StubServer.stop();
         phone.tap("home_serviceIcon");
+        phone.tap("btn_addPicture");
+        phone.tap("take_picture");
+        phone.pick(picture);
+        assertTrue(phone.show().contains("toast: 连接已断开，正在重新连接，请稍后"));
         phone.back();
         assertTrue(phone.show().contains("home_serviceIcon"));
     }
@@ -175,5 +179,14 @@ public class CustomerChatJobsTest {
         String history = chat(phone);
         assertTrue(history, history.contains("right_orderCode \"订单号：202502111000000001\""));
         assertTrue(history, history.contains("right_productName \"阿莫西林胶囊\""));
+
+        // An order of freight and packing entries alone still gets its card.
+        phone.back();
+        phone.back();
+        Phone.rows("products", p -> p.getIntValue("id") == 2 || p.getIntValue("id") == 9).forEach(p -> p.put("productcoding", "wxyf"));
+        phone.tap("order_pro_name");
+        phone.tap("orderDetail_serviceLy");
+        connect(phone);
+        assertTrue(phone.show().contains("orderContent \"共2件商品：合计¥124.6\""));
     }
 }

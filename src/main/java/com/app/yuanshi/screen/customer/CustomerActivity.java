@@ -342,7 +342,7 @@ public class CustomerActivity extends BaseActivity implements SelectImageUtils.t
             //取第一个非运费、非包装的商品
             ProductInfoBean mprodcut = null;
             // Item order decides which product's image is shown. mprodcut stays null when every
-            // item has one of the two skipped codes.
+            // item has one of the two skipped codes, and the card then shows the default image.
             for(OrderItemBean bean:userOrderInfo.getOrderItems()) {
                 ProductInfoBean product = bean.getProduct();
                 if(product.getProductcoding().equals("wxyf")||product.getProductcoding().equals("wxpack")){
@@ -352,7 +352,7 @@ public class CustomerActivity extends BaseActivity implements SelectImageUtils.t
                     break;
                 }
             }
-            ProductInfoBean.glideProductImage(mContext,app.getAppServerUrl(),mprodcut.getFirstProductImageName(),cus_orderImg,0);
+            ProductInfoBean.glideProductImage(mContext,app.getAppServerUrl(),mprodcut == null ? null : mprodcut.getFirstProductImageName(),cus_orderImg,0);
             // For example, 3 items totalling 59.9 show as "共3件商品：合计¥59.9".
             orderContent.setText("共" + userOrderInfo.getOrdernumber() + "件商品："+"合计¥" +userOrderInfo.getTotal());
             cus_orderClose.setOnClickListener(new View.OnClickListener() {
@@ -1064,14 +1064,14 @@ public class CustomerActivity extends BaseActivity implements SelectImageUtils.t
     @Override
     public void pictureResult(Bitmap bitmap, File imageFile) {
         //判断当前连接是否正常
-        if (!getSocketClient().isOpen()) {
+        if (getSocketClient() != null && !getSocketClient().isOpen()) {
             try {
                 getSocketClient().reconnectBlocking();
             } catch (Exception e) {
             }
         }
         //先判断当前连接是否存在
-        if (getjWebSClientService() != null && getSocketClient().isOpen()) {
+        if (getjWebSClientService() != null && getSocketClient() != null && getSocketClient().isOpen()) {
             final ChatMessage message = new ChatMessage();
             message.setBitmap(bitmap);
             message.setMessage_type(1);
