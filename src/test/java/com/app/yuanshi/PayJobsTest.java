@@ -7,14 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.data.OrderItemBean;
 import com.app.yuanshi.data.ProductInfoBean;
+import com.app.yuanshi.data.UserOrderInfoBean;
 import com.app.yuanshi.host.Phone;
+import com.app.yuanshi.screen.home.MainActivity;
 import com.app.yuanshi.screen.order.OrderManageActivity;
 import com.app.yuanshi.screen.pay.OrderPayManageActivity;
+import com.dsyl.ylyt.drugshop.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +130,11 @@ public class PayJobsTest {
         assertNotNull(code.getDrawable());
         assertEquals("waitPay", lastOrder().getString("status"));
         assertEquals("李业务", lastOrder().getString("receiver"));
+        // The pay screen behind the code holds its countdown while it is hidden.
+        TextView left = phone.top().findViewById(R.id.waitPayFinishTime);
+        String leftThen = left.getText().toString();
+        phone.run(1500);
+        assertEquals(leftThen, left.getText().toString());
 
         // The code's screen asks after the payment until it is left.
         Set<Thread> polling = timers();
@@ -141,6 +150,26 @@ public class PayJobsTest {
     /** The java.util.Timer threads now running. */
     private static Set<Thread> timers() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void payScreenWhoseOrderDidNotLoadPaysNothingAndStillLetsTheUserLeave() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        // An unpaid order that the server no longer has.
+        UserOrderInfoBean gone = new UserOrderInfoBean();
+        gone.setId(999);
+        gone.setStatus("waitPay");
+        gone.setOrderItems(new ArrayList<>());
+        MainApplication app = (MainApplication) phone.top().getApplication();
+        OrderPayManageActivity.actionStart_Pay(phone.top(), new ArrayList<>(List.of(gone)), app.getUserInfo(), 0, 10f, false);
+        phone.run(2000);
+
+        phone.tap("confirmPay");
+        assertEquals(OrderPayManageActivity.class, phone.top().getClass());
+        phone.tap("baseframe_toolbar_leftButton");
+        assertTrue(phone.show().contains("订单尚未支付，确定要离开吗？"));
+        phone.tap("dialog_sure");
+        assertEquals(MainActivity.class, phone.top().getClass());
     }
 
     @Test

@@ -77,6 +77,9 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
     EnjoyshopToolBar appPay_ToolBar;
     private TextView waitPayFinishTime, goBargainBtn;
     CountDownTimerView countDownTimer;
+    // When the unpaid order is cancelled, and the latest payment polling.
+    private long payDeadline;
+    private Timer queryTimer;
     /**
      * 整单支付 微信
      */
@@ -230,9 +233,9 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
         appPay_ToolBar.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // orderList is filled asynchronously in initData. The back button and pay() both
-                // assume it is loaded and non-empty.
-                payManageActivity.showPayBackDialog(orderList.get(0));
+                // orderList is filled asynchronously in initData, and stays null when loading
+                // fails; the dialog then has no order to return to.
+                payManageActivity.showPayBackDialog(orderList == null ? null : orderList.get(0));
             }
         });
         //前往议价
@@ -378,10 +381,10 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
     /**
      * Starts payment on the selected channel. It builds the pay code, re-checks order status, then
      * dispatches to one channel. Each branch sets isPaying and the button text itself, and the
-     * early returns leave isPaying false.
+     * early returns leave isPaying false. Nothing is paid while the orders are not loaded.
      */
     private void pay() {
-        if (isPaying) {
+        if (isPaying || orderList == null) {
             return;
         }
         // Several orders are paid under one code: the first order code, an underscore, then whole
@@ -718,6 +721,7 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
         final long timeStart = System.currentTimeMillis();
         final Timer timer = new Timer();
+        queryTimer = timer;
         TimerTask timerTask = new TimerTask() {
             private boolean flag = false;
 
@@ -982,7 +986,8 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
                                         // 30-minute allowance leaves 1,200,000 ms. Zero or less
                                         // cancels the order right away. createDate is parsed in
                                         // the device's default time zone.
-                                        long cancelTime = pastTime + second - currentTimeMillis;
+                                        payDeadline = pastTime + second;
+                                        long cancelTime = payDeadline - currentTimeMillis;
                                         if (cancelTime > 0) {
                                             countDownTimer = new CountDownTimerView(cancelTime, 1000, waitPayFinishTime);
                                             countDownTimer.setCountDownTimerListener(new CountDownTimerView.countDownTimerListener() {
@@ -1081,10 +1086,18 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (hidden) {
             if (countDownTimer != null) countDownTimer.cancel();
-        } else {
-            if (countDownTimer != null) countDownTimer.start();
+        } else if (countDownTimer != null) {
+            // start() would count the whole first span again, so a new countdown takes what is left.
+            countDownTimer = new CountDownTimerView(Math.max(payDeadline - System.currentTimeMillis(), 0), 1000, waitPayFinishTime);
+            countDownTimer.setCountDownTimerListener(new CountDownTimerView.countDownTimerListener() {
+                @Override
+                public void timeFinish() {
+                    cancelOrder();
+                }
+            });
+            countDownTimer.start();
         }
     }
 
@@ -1124,6 +1137,9 @@ public class OrderPaySelectFragment extends BaseFragment implements IPayChangeLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Neither the countdown nor the polling outlives the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (queryTimer != null) queryTimer.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
