@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.yuanshi.host.Phone;
+import com.app.yuanshi.screen.login.MainLoginActivity;
 import com.app.yuanshi.screen.order.OrderLogisticsActivity;
 import com.app.yuanshi.screen.order.OrderManageActivity;
 
@@ -74,6 +75,27 @@ public class OrderJobsTest {
 
         assertTrue(phone.show().contains("orderdetail_state \"订单已取消\""));
         assertEquals("payCancel", lastOrder().getString("status"));
+    }
+
+    @Test
+    public void screensLeftBeforeAnUnpaidOrdersTimeRunsOutCancelNothingAfterTheUserLogsOut() throws Exception {
+        Phone phone = Phone.startLoggedIn("13800000001", "123456");
+        checkoutIbuprofen(phone);
+        phone.tap("submitOrderBtn");
+        phone.back();
+        phone.tap("dialog_sure");
+        phone.back();
+        // "my" page counts the unpaid order down as well.
+        phone.tap("userBtn");
+        assertTrue(phone.show().contains("waitPay_leftTime"));
+        phone.tap("center_set");
+        phone.tap("set_exit");
+        assertEquals(MainLoginActivity.class, phone.top().getClass());
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        phone.run(2000);
+        assertEquals("waitPay", lastOrder().getString("status"));
+        assertEquals(MainLoginActivity.class, phone.top().getClass());
     }
 
     @Test

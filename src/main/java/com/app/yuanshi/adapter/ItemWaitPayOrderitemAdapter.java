@@ -21,6 +21,7 @@ import com.dsyl.ylyt.drugshop.R;
 import com.youth.banner.adapter.BannerAdapter;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -33,6 +34,7 @@ public class ItemWaitPayOrderitemAdapter extends BannerAdapter<UserOrderInfoBean
     private MainApplication app;
     private int priceType;
     private waitPayOrderListener orderListener;
+    private final List<BannerViewHolder> holders = new ArrayList<>();
 
     public void setOrderListener(waitPayOrderListener orderListener) {
         this.orderListener = orderListener;
@@ -50,7 +52,21 @@ public class ItemWaitPayOrderitemAdapter extends BannerAdapter<UserOrderInfoBean
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_waitpayorderitem, parent, false);
-        return new BannerViewHolder(view);
+        BannerViewHolder holder = new BannerViewHolder(view);
+        holders.add(holder);
+        return holder;
+    }
+
+    /**
+     * Stops every page's countdown, for a screen that goes away: a timer left running would later
+     * cancel its order from there.
+     */
+    public void cancelTimers() {
+        for (BannerViewHolder holder : holders) {
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
+        }
     }
 
     @Override

@@ -783,4 +783,11 @@ public class UserCenterFragment extends BaseFragment {
             updateInfo();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The unpaid orders' countdowns end with the screen.
+        ((ItemWaitPayOrderitemAdapter) waitPayBanner.getAdapter()).cancelTimers();
+    }
 }
